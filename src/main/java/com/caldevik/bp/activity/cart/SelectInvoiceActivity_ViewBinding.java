@@ -1,0 +1,41 @@
+package com.caldevik.bp.activity.cart;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.caldevik.bp.R;
+import com.caldevik.bp.ui.refresh.MySwipeToLoadLayout;
+
+import org.renberix.view.MyRecyclerView;
+
+/**
+ * Binds swipeTarget and swipeLoad from the activity's content view. A missing id or a view of the
+ * wrong type throws at bind time.
+ */
+public class SelectInvoiceActivity_ViewBinding<T extends SelectInvoiceActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SelectInvoiceActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.swipeTarget = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'swipeTarget'", MyRecyclerView.class);
+    target.swipeLoad = Utils.findRequiredViewAsType(source, R.id.swipeLoad, "field 'swipeLoad'", MySwipeToLoadLayout.class);
+  }
+
+  @Override
+  @CallSuper public void unbind() {
+    T target = this.target;
+    // A second unbind throws, since target is cleared at the end.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.swipeTarget = null;
+    target.swipeLoad = null;
+
+    this.target = null;
+  }
+}

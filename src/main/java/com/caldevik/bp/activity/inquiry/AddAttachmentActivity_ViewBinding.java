@@ -1,0 +1,37 @@
+package com.caldevik.bp.activity.inquiry;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.caldevik.bp.R;
+import com.caldevik.bp.ui.refresh.MySwipeToLoadLayout;
+
+import org.renberix.view.MyRecyclerView;
+
+public class AddAttachmentActivity_ViewBinding<T extends AddAttachmentActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public AddAttachmentActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.swipeTarget = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'swipeTarget'", MyRecyclerView.class);
+    target.swipeLoad = Utils.findRequiredViewAsType(source, R.id.swipeLoad, "field 'swipeLoad'", MySwipeToLoadLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.swipeTarget = null;
+    target.swipeLoad = null;
+
+    this.target = null;
+  }
+}

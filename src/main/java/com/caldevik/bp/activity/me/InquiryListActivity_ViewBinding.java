@@ -1,0 +1,36 @@
+package com.caldevik.bp.activity.me;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.caldevik.bp.R;
+import com.flyco.tablayout.SlidingTabLayout;
+
+public class InquiryListActivity_ViewBinding<T extends InquiryListActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public InquiryListActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.stlTab = Utils.findRequiredViewAsType(source, R.id.stlTab, "field 'stlTab'", SlidingTabLayout.class);
+    target.vpContent = Utils.findRequiredViewAsType(source, R.id.vpContent, "field 'vpContent'", ViewPager.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.stlTab = null;
+    target.vpContent = null;
+
+    this.target = null;
+  }
+}

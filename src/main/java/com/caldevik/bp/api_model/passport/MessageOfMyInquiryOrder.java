@@ -1,0 +1,15 @@
+package com.caldevik.bp.api_model.passport;
+
+import com.caldevik.bp.api_model.BaseMessage;
+
+import java.util.List;
+
+/**
+ * item may be null or empty; check before indexing.
+ */
+public class MessageOfMyInquiryOrder extends BaseMessage {
+//    my inquiry order
+
+    public List<MyInquiryOrder> item;
+
+}
