@@ -7,7 +7,7 @@ import com.torvero.yst.util.Logger;
 
 import org.jivesoftware.smack.PacketListener;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.ah;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketFilter;
 import org.jivesoftware.smack.packet.Packet;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ public class XmlPacketReceiver {
 	
 	Context context;
 	ResultCallback callback;
-	ah connection;
+	XMPPConnection connection;
 
 	public XmlPacketReceiver(Context context, ResultCallback callback)
 			throws XMPPException {

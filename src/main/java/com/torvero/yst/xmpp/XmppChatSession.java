@@ -13,7 +13,7 @@ import org.jivesoftware.smack.ChatManager;
 import org.jivesoftware.smack.ChatManagerListener;
 import org.jivesoftware.smack.MessageListener;
 import org.jivesoftware.smack.XMPPException;
-import org.jivesoftware.smack.ah;
+import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
 
 /**
@@ -27,7 +27,7 @@ public class XmppChatSession implements ChatManagerListener {
 	Context context;
 	MessageCallback callback;
 
-	private ah connection;
+	private XMPPConnection connection;
 
 	private ChatManager chatManager;
 

@@ -7,14 +7,14 @@ import com.torvero.yst.dao.stats.ParamDao;
 import com.torvero.yst.util.Logger;
 
 import org.jivesoftware.smack.ConnectionListener;
-import org.jivesoftware.smack.ah;
+import org.jivesoftware.smack.XMPPConnection;
 
 /**
  * xmpp连接监听管理类
  */
 public class XmppConnectionHelper {
 
-	private ah connection;
+	private XMPPConnection connection;
 	Context context;
 	ErrorCallback callback;
 	/**

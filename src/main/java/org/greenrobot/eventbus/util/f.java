@@ -1,6 +1,6 @@
 package org.greenrobot.eventbus.util;
 
-public class f implements e {
+public class f implements HasExecutionScope {
     protected final Throwable a;
     protected final boolean b;
     /**

@@ -3,7 +3,7 @@ package com.caldevik.bp.activity.cart;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -158,7 +158,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity {
                     setCartTitle(carNum);
                 }
             });
-            vpContent.setAdapter(new ah(getSupportFragmentManager()) {
+            vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     return fragments.get(position);

@@ -2,7 +2,7 @@ package com.caldevik.bp.activity.home;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public class MyCarStoreActivity extends BaseFragmentActivity {
         // Fragments must be added before the adapter is set, because getCount and getItem read
         // this list.
         addFragments();
-        vpContent.setAdapter(new ah(getSupportFragmentManager()) {
+        vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {
@@ -87,7 +87,7 @@ public class MyCarStoreActivity extends BaseFragmentActivity {
         if (contentView == null) {
             contentView = inflateView(R.layout.common_sliding_tab_view_pager);
             ButterKnife.bind(this, contentView);
-            vpContent.addOnPageChangeListener(new ViewPager.d() {
+            vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -3,7 +3,7 @@ package com.caldevik.bp.activity.home;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -81,7 +81,7 @@ public class SelectCarMainActivity extends BaseFragmentActivity {
         fragments.add(new BrandSelectCarFragment());
         // Pager positions follow the list order: 0 is VIN and 1 is brand, which is the mapping
         // onClick relies on.
-        vpContent.setAdapter(new ah(getSupportFragmentManager()) {
+        vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);

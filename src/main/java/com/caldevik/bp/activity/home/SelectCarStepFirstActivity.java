@@ -3,7 +3,7 @@ package com.caldevik.bp.activity.home;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -100,7 +100,7 @@ public class SelectCarStepFirstActivity extends BaseFragmentActivity {
         fragments.add(selectCarStepFragment);
 
         // The adapter reads the fragments list directly, so the pager has exactly one page.
-        vpContent.setAdapter(new ah(getSupportFragmentManager()) {
+        vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {

@@ -3,7 +3,7 @@ package com.caldevik.bp.activity.home;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -100,7 +100,7 @@ public class SelectCarStepSecondOrOtherActivity extends BaseFragmentActivity {
         selectCarStepFragment.isFromVipProduct(fromVipProduct);
         fragments.add(selectCarStepFragment);
 
-        vpContent.setAdapter(new ah(getSupportFragmentManager()) {
+        vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {

@@ -3,7 +3,7 @@ package com.caldevik.bp.activity.home;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -90,7 +90,7 @@ public class VinSearchActivity extends BaseFragmentActivity {
         VinSearchFragment brandSelectCarFragment = new VinSearchFragment();
         fragments.add(brandSelectCarFragment);
 
-        vpContent.setAdapter(new ah(getSupportFragmentManager()) {
+        vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {

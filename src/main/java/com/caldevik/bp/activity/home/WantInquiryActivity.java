@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -194,7 +194,7 @@ public class WantInquiryActivity extends BaseFragmentActivity {
 	/**
 	 * 下方fragment PagerAdapter
 	 */
-	ai fragmentPagerAdapter;
+	FragmentStatePagerAdapter fragmentPagerAdapter;
 	int hotClassType = 1;
 
 	@Override
@@ -608,7 +608,7 @@ public class WantInquiryActivity extends BaseFragmentActivity {
 
 		if (fragmentPagerAdapter == null) {
 			d("fragmentPagerAdapter == null ");
-			fragmentPagerAdapter = new ai(getSupportFragmentManager()) {
+			fragmentPagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
 				@Override
 				public int getCount() {

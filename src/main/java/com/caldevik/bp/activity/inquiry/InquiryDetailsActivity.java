@@ -2,7 +2,7 @@ package com.caldevik.bp.activity.inquiry;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,7 +47,7 @@ public class InquiryDetailsActivity extends BaseFragmentActivity {
     MyCustomViewPager vpContent;
     /** 询价单编号 */
     String inquiryOrderId;
-    ai pagerAdapter;
+    FragmentStatePagerAdapter pagerAdapter;
     ArrayList<BaseFragment> fragments = new ArrayList<>();
     /**
      * Sent with every detail request. A reload resets pageIndex to 1.
@@ -284,7 +284,7 @@ public class InquiryDetailsActivity extends BaseFragmentActivity {
 
     private void setupViewPager() {
         // A new adapter is set on every successful load, over the freshly filled list.
-        pagerAdapter = new ai(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

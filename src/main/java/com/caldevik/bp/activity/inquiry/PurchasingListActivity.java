@@ -2,7 +2,7 @@ package com.caldevik.bp.activity.inquiry;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -145,7 +145,7 @@ public class PurchasingListActivity extends BaseFragmentActivity {
                     updateTitle(carNum);
                 }
             });
-            vpContent.setAdapter(new ah(getSupportFragmentManager()) {
+            vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     return fragments.get(position);

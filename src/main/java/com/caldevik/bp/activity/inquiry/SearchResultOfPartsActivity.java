@@ -3,7 +3,7 @@ package com.caldevik.bp.activity.inquiry;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -62,7 +62,7 @@ public class SearchResultOfPartsActivity extends BaseFragmentActivity {
     MyRecyclerView rcvChoice;
 
     TopAdapter topAdapter;
-    ai pagerAdapter;
+    FragmentStatePagerAdapter pagerAdapter;
 
     // 接收的参数
     // 是否来自配件查询首页，
@@ -561,7 +561,7 @@ public class SearchResultOfPartsActivity extends BaseFragmentActivity {
         if (pagerAdapter == null) {
             // Backed directly by fragments, so every change to the list must be followed by
             // notifyDataSetChanged, which the else branch does.
-            pagerAdapter = new ai(getSupportFragmentManager()) {
+            pagerAdapter = new FragmentStatePagerAdapter(getSupportFragmentManager()) {
 
                 @Override
                 public int getCount() {

@@ -3,7 +3,7 @@ package com.caldevik.bp.activity.inquiry;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -33,7 +33,7 @@ public class SearchResultOfSuitabilityActivity extends BaseFragmentActivity {
     ViewPager vpContent;
 
     /* adapter */
-    ah pagerAdapter;
+    FragmentPagerAdapter pagerAdapter;
 
     /* model */
     CarInfo carInfo;
@@ -160,7 +160,7 @@ public class SearchResultOfSuitabilityActivity extends BaseFragmentActivity {
             ButterKnife.bind(this, contentView);
 
             /* page adapter */
-            pagerAdapter = new ah(getSupportFragmentManager()) {
+            pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     return fragments.get(position);

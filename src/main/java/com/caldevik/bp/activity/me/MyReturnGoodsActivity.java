@@ -2,7 +2,7 @@ package com.caldevik.bp.activity.me;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +54,7 @@ public class MyReturnGoodsActivity extends BaseFragmentActivity {
         createFragments();
         // All fragments are created in advance and returned by position, so getItem never builds a
         // new one. The list must be filled before this adapter is set.
-        vpContent.setAdapter(new ah(getSupportFragmentManager()) {
+        vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
             public Fragment getItem(int position) {

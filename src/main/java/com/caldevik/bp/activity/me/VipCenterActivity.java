@@ -2,7 +2,7 @@ package com.caldevik.bp.activity.me;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -101,7 +101,7 @@ public class VipCenterActivity extends BaseFragmentActivity {
         // size.
         initFragments();
 
-        vpContent.setAdapter(new ah(getSupportFragmentManager()) {
+        vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);

@@ -3,7 +3,7 @@ package com.caldevik.bp.fragment.main;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.View;
@@ -158,7 +158,7 @@ public class CartFragment extends ContentFragment {
             pageFragments.add(purchasingCarFragment);
 
             // The child fragment manager keeps the page fragment nested in this fragment.
-            vpContent.setAdapter(new ah(getChildFragmentManager()) {
+            vpContent.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
                 @Override
                 public Fragment getItem(int position) {
                     return pageFragments.get(position);

@@ -3,7 +3,7 @@ package com.caldevik.bp.fragment.main;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +95,7 @@ public class InquiryFragment extends ContentFragment {
     private void setupPager() {
         // This adds four pages on every call, so setupPager must run only once per fragment.
         createListFragments();
-        vpContent.setAdapter(new ah(getChildFragmentManager()) {
+        vpContent.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return listFragments.get(position);
@@ -111,7 +111,7 @@ public class InquiryFragment extends ContentFragment {
                 return listFragments.get(position).getTitle();
             }
         });
-        vpContent.addOnPageChangeListener(new ViewPager.d() {
+        vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

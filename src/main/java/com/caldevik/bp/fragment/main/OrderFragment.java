@@ -3,7 +3,7 @@ package com.caldevik.bp.fragment.main;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +63,7 @@ public class OrderFragment extends ContentFragment {
         addFragments();
         // Uses the child fragment manager, so the pages belong to this fragment rather than to the
         // activity.
-        vpContent.setAdapter(new ah(getChildFragmentManager()) {
+        vpContent.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
@@ -79,7 +79,7 @@ public class OrderFragment extends ContentFragment {
                 return fragments.get(position).getTitle();
             }
         });
-        vpContent.addOnPageChangeListener(new ViewPager.d() {
+        vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
