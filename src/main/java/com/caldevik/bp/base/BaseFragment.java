@@ -9,6 +9,7 @@ import com.caldevik.bp.App;
 import com.caldevik.bp.ui.dialog.LoadingDialogHelper;
 import com.caldevik.bp.utils.NetUtils;
 import com.caldevik.bp.utils.ThreadUtils;
+import com.caldevik.bp.utils.ToastUtils;
 import com.orhanobut.logger.Logger;
 
 public class BaseFragment extends Fragment {
@@ -163,5 +164,19 @@ public class BaseFragment extends Fragment {
         return false;
     }
 
+    public void log(String msg) {
+        i(msg);
+    }
 
+    public void logDebug(String msg) {
+        d(msg);
+    }
+
+    public void logError(String msg) {
+        e(msg);
+    }
+
+    public void showErrorMessage(String msg) {
+        ToastUtils.show(msg);
+    }
 }

@@ -34,6 +34,7 @@ import com.caldevik.bp.ui.dialog.LoadingDialogHelper;
 import com.caldevik.bp.ui.titlebar.CommonTitleBar;
 import com.caldevik.bp.utils.NetUtils;
 import com.caldevik.bp.utils.ThreadUtils;
+import com.caldevik.bp.utils.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 import com.orhanobut.logger.Logger;
 import com.umeng.analytics.MobclickAgent;
@@ -692,4 +693,67 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         return View.inflate(activity, resource, null);
     }
 
+    /**
+     * The page's views: subclasses build them once (createContentView / getContentView) and hand
+     * them to setContentView(view, true).
+     */
+    protected Context context = this;
+    protected View contentView;
+    protected View emptyView;
+    protected View placeholderView;
+
+    protected View createContentView() {
+        return contentView;
+    }
+
+    protected View getContentView() {
+        return contentView;
+    }
+
+    protected View getEmptyView() {
+        return emptyView;
+    }
+
+    protected View getPlaceholderView() {
+        return placeholderView;
+    }
+
+    protected View inflate(int resource) {
+        return inflateView(resource);
+    }
+
+    protected View inflateLayout(int resource) {
+        return inflateView(resource);
+    }
+
+    /**
+     * Watches the network: the no-network bar and the NetStatusListener.
+     */
+    protected void initBase() {
+        registerNetReceiver();
+    }
+
+    public void showMessage(String msg) {
+        ToastUtils.show(msg);
+    }
+
+    public void log(String msg) {
+        i(msg);
+    }
+
+    public void logDebug(String msg) {
+        d(msg);
+    }
+
+    public void logWarn(String msg) {
+        w(msg);
+    }
+
+    public void logError(String msg) {
+        e(msg);
+    }
+
+    public void logE(String msg) {
+        e(msg);
+    }
 }

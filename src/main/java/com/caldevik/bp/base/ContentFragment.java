@@ -163,4 +163,13 @@ public abstract class ContentFragment extends BaseFragment {
         super.onPause();
         MobclickAgent.onPageEnd(tag);
     }
+
+    /**
+     * The page's content: subclasses build it once and hand it to setContentView(view, true).
+     */
+    protected View contentView;
+
+    protected View createContentView() {
+        return contentView;
+    }
 }

@@ -208,7 +208,7 @@ public class HttpUtils {
         final String finalUrl = url;
         logDebug(TAG, finalUrl);
         try {
-            postFormBuilder.url(url).tag(this).build().execute(new StringCallback() {
+            postFormBuilder.url(ServerSetting.rewrite(url)).tag(this).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     if (myStringCallback != null) {
@@ -292,7 +292,7 @@ public class HttpUtils {
      * @param myFileCallBack 回调
      */
     public void getDownFile(String url, FileCallback myFileCallBack) {
-        OkHttpUtils.get().url(url).build().execute(myFileCallBack);
+        OkHttpUtils.get().url(ServerSetting.rewrite(url)).build().execute(myFileCallBack);
 
     }
 
@@ -318,7 +318,7 @@ public class HttpUtils {
      */
     public void postUpFile(String url, String fileType, String fileName, File file, Map<String, String> headersParams, Map<String, String> bodyParams, StringCallback myStringCallback) {
         PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                .url(url)
+                .url(ServerSetting.rewrite(url))
                 .addFile(fileType, fileName, file);
         if (headersParams != null && !headersParams.isEmpty()) {
             for (Map.Entry<String, String> entry : headersParams.entrySet()) {
@@ -357,7 +357,7 @@ public class HttpUtils {
     }
 
     private void uploadImage(String url, String folder, StringCallback myStringCallback, File file) {
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url).addFile("filedata", file.getName(), file);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(ServerSetting.rewrite(url)).addFile("filedata", file.getName(), file);
         String ext = "jpg,png,gif";//扩展名
         long size = 100 * 1024;//限制的大小
         final String token = App.getInstance().getTokenValue();
@@ -447,7 +447,7 @@ public class HttpUtils {
     public void upAvatar(String url, String path, final StringCallback myStringCallback) {
         logInfo(TAG,"url is " + url);
         File file = new File(path);
-        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(url).addFile("filedata", file.getName(), file);
+        PostFormBuilder postFormBuilder = OkHttpUtils.post().url(ServerSetting.rewrite(url)).addFile("filedata", file.getName(), file);
         final String token = App.getInstance().getTokenValue();
         postFormBuilder.addHeader("BMSessionId", App.getInstance().getBMSessionId());
         postFormBuilder.addHeader("BMIPAddress", NetUtils.getWifiIp());
