@@ -37,7 +37,7 @@ public final class VehicleCardOcr {
                 // draw or reuse it after this call.
                 final String imgData = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
-                json.put("uid", CloudOcrClient.CLIENT_ID);
+                json.put("uid", CloudOcrClient.clientId);
                 // The HTTP variants send "lang" and "color" as empty strings. The Secure variants
                 // leave both keys out.
                 json.put("lang", "");
@@ -93,7 +93,7 @@ public final class VehicleCardOcr {
                 final Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
                 final String imgData = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
-                json.put("uid", CloudOcrClient.CLIENT_ID);
+                json.put("uid", CloudOcrClient.clientId);
                 json.put("lang", "");
                 json.put("color", "");
                 json.put("image", imgData);
@@ -128,7 +128,7 @@ public final class VehicleCardOcr {
             try {
                 final String imgData = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
-                json.put("uid", CloudOcrClient.CLIENT_ID);
+                json.put("uid", CloudOcrClient.clientId);
                 json.put("image", imgData);
                 String url = "https://api.ocr-service.example/rt/ws/v1/ocr/vehiclecard/recg?key=" + appkey
                         + "&code=YOUR_VEHICLECARD_CODE&whitelist=" + whitelist;
@@ -169,7 +169,7 @@ public final class VehicleCardOcr {
                 final Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
                 final String imgData = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
-                json.put("uid", CloudOcrClient.CLIENT_ID);
+                json.put("uid", CloudOcrClient.clientId);
                 json.put("image", imgData);
                 String url = "https://api.ocr-service.example/rt/ws/v1/ocr/vehiclecard/recg?key=" + appkey
                         + "&code=YOUR_VEHICLECARD_CODE&whitelist=" + whitelist;
@@ -200,7 +200,7 @@ public final class VehicleCardOcr {
             try {
                 final String imgData = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
-                json.put("uid", CloudOcrClient.CLIENT_ID);
+                json.put("uid", CloudOcrClient.clientId);
                 json.put("lang", "");
                 json.put("color", "");
                 json.put("image", imgData);
@@ -242,7 +242,7 @@ public final class VehicleCardOcr {
                 final Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
                 final String imgData = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
-                json.put("uid", CloudOcrClient.CLIENT_ID);
+                json.put("uid", CloudOcrClient.clientId);
                 json.put("lang", "");
                 json.put("color", "");
                 json.put("image", imgData);
@@ -275,7 +275,7 @@ public final class VehicleCardOcr {
             try {
                 final String imgData = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
-                json.put("uid", CloudOcrClient.CLIENT_ID);
+                json.put("uid", CloudOcrClient.clientId);
                 json.put("image", imgData);
                 String url = "https://api.ocr-service.example/rt/ws/v1/ocr/vehiclecard/cropped/recg?key="
                         + appkey + "&code=YOUR_VEHICLECARD_CROPPED_CODE&whitelist=" + whitelist;
@@ -314,7 +314,7 @@ public final class VehicleCardOcr {
                 final Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
                 final String imgData = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
-                json.put("uid", CloudOcrClient.CLIENT_ID);
+                json.put("uid", CloudOcrClient.clientId);
                 json.put("image", imgData);
                 String url = "https://api.ocr-service.example/rt/ws/v1/ocr/vehiclecard/cropped/recg?key="
                         + appkey + "&code=YOUR_VEHICLECARD_CROPPED_CODE&whitelist=" + whitelist;

@@ -2,6 +2,8 @@ package com.gardanex.util;
 
 import android.util.Log;
 
+import com.caldevik.bp.utils.ServerSetting;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,7 +32,7 @@ public final class HttpUtils {
         HttpURLConnection connection = null;
         StringBuilder result = new StringBuilder();
         try {
-            URL uri = new URL(url);
+            URL uri = new URL(ServerSetting.rewrite(url));
             connection = (HttpURLConnection) uri.openConnection();
             connection.setConnectTimeout(10 * 1000);
             connection.setReadTimeout(10 * 1000);
@@ -72,6 +74,7 @@ public final class HttpUtils {
      * @return String 返回的字符串
      */
     public static String httpsPost(String urlPath, String params) {
+        if (ServerSetting.base() != null) return httpPost(urlPath, params); // the setting's scheme
         HttpsURLConnection connection = null;
         StringBuilder result = new StringBuilder();
         try {
