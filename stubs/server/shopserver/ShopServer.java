@@ -21,6 +21,7 @@ public class ShopServer {
 
     public static ShopServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/rt/ws/v1/", new OcrApi());
         server.start();
         return new ShopServer(server);
     }
