@@ -31,6 +31,10 @@ public class CloudOcrClientTest extends ShopTest {
         return JSON.parseObject(json).getString("result");
     }
 
+    private static int code(String json) {
+        return JSON.parseObject(json).getIntValue("code");
+    }
+
     /** A PNG of random pixels, about 3 bytes a pixel: a face file of the given size. */
     private static String noise(int width, int height) throws IOException {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
@@ -108,11 +112,11 @@ public class CloudOcrClientTest extends ShopTest {
 
     @Test
     public void errors() throws IOException {
-        assertEquals(ErrorCode.PARAM_HAS_NULL.getCode(), JSON.parseObject(new CloudOcrClient(RuntimeEnvironment.getApplication(), null).textLanguage("en", bitmap("A"))).getIntValue("code"));
+        assertEquals(ErrorCode.PARAM_HAS_NULL.getCode(), code(new CloudOcrClient(RuntimeEnvironment.getApplication(), null).textLanguage("en", bitmap("A"))));
         // a card below 854x480 is not scaled and gives no image data
-        assertEquals(ErrorCode.IMAGE_DATA_IS_ERROE.getCode(), JSON.parseObject(client.cardLanguage("en", image(400, 200, "A"))).getIntValue("code"));
-        assertEquals(ErrorCode.IMAGE_DATA_SIZE_IS_ERROE.getCode(), JSON.parseObject(client.faceKplLanguage(image("A"))).getIntValue("code"));
-        assertEquals(ErrorCode.IMAGE_SIZE_IS_ERROE.getCode(), JSON.parseObject(client.faceKplLanguage(noise(200, 200))).getIntValue("code"));
+        assertEquals(ErrorCode.IMAGE_DATA_IS_ERROE.getCode(), code(client.cardLanguage("en", image(400, 200, "A"))));
+        assertEquals(ErrorCode.IMAGE_DATA_SIZE_IS_ERROE.getCode(), code(client.faceKplLanguage(image("A"))));
+        assertEquals(ErrorCode.IMAGE_SIZE_IS_ERROE.getCode(), code(client.faceKplLanguage(noise(200, 200))));
         assertEquals("", client.textLanguage("en", bitmap())); // the server reads nothing: HTTP 500
     }
 }

@@ -74,7 +74,7 @@ public final class HttpUtils {
      * @return String 返回的字符串
      */
     public static String httpsPost(String urlPath, String params) {
-        if (ServerSetting.base() != null) return httpPost(urlPath, params); // the setting's scheme
+        if (ServerSetting.base() != null) return httpPost(urlPath, params); // a set server keeps its own scheme
         HttpsURLConnection connection = null;
         StringBuilder result = new StringBuilder();
         try {
