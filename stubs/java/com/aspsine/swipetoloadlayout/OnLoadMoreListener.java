@@ -1,0 +1,6 @@
+package com.aspsine.swipetoloadlayout;
+
+/** Stand-in for OnLoadMoreListener of the unserved library com.aspsine.swipetoloadlayout. */
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

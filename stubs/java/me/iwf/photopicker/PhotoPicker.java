@@ -1,0 +1,53 @@
+package me.iwf.photopicker;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.ArrayList;
+
+/**
+ * Stand-in for PhotoPicker of the unserved library me.iwf.photopicker 0.9.x: start hands on to the
+ * platform's image picker (ACTION_GET_CONTENT for images, several when more than one photo is
+ * allowed) under the caller's request code. The library's own picker answered with the chosen
+ * file paths in the string-list extra {@link #KEY_SELECTED_PHOTOS}, which is what the app reads
+ * in onActivityResult; the platform picker answers with content URIs in getData/getClipData
+ * instead. Camera, gif, preselection and preview have no counterpart in the platform picker.
+ */
+public class PhotoPicker {
+    public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
+
+    public static PhotoPickerBuilder builder() {
+        return new PhotoPickerBuilder();
+    }
+
+    public static class PhotoPickerBuilder {
+        private int photoCount = 9;
+
+        public PhotoPickerBuilder setPhotoCount(int photoCount) {
+            this.photoCount = photoCount;
+            return this;
+        }
+
+        public PhotoPickerBuilder setShowCamera(boolean showCamera) {
+            return this;
+        }
+
+        public PhotoPickerBuilder setShowGif(boolean showGif) {
+            return this;
+        }
+
+        public PhotoPickerBuilder setSelected(ArrayList<String> selected) {
+            return this;
+        }
+
+        public PhotoPickerBuilder setPreviewEnabled(boolean previewEnabled) {
+            return this;
+        }
+
+        public void start(Activity activity, int requestCode) {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
+                    .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, photoCount > 1);
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+}
