@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
-import org.renberix.view.b_2;
+import org.renberix.view.BaseClickableAdapter;
 
 public class SettingActivity extends BaseFragmentActivity {
     private Activity activity = this;
@@ -139,7 +139,7 @@ public class SettingActivity extends BaseFragmentActivity {
         return personalMenus;
     }
 
-    class SettingAdapter extends b_2<SettingAdapter.ViewHolder> {
+    class SettingAdapter extends BaseClickableAdapter<SettingAdapter.ViewHolder> {
 
         Context context;
 

@@ -386,7 +386,7 @@ public class VinSearchFragment extends BaseFragment {
      * Holds the fragment's carInfos by reference, so the clear and addAll in parseSearchResponse
      * show up here without copying.
      */
-    public class CartAdapter extends org.renberix.view.b_2<CartAdapter.CartViewHolder> {
+    public class CartAdapter extends org.renberix.view.BaseClickableAdapter<CartAdapter.CartViewHolder> {
 
 
         public class CartViewHolder extends RecyclerView.ViewHolder {

@@ -1,0 +1,41 @@
+package org.renberix.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * RecyclerView adapter whose rows are built in two steps (content view, then holder) and report
+ * taps on a row to an OnItemClickListener. A row that sets its own click listener replaces it.
+ */
+public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    private OnItemClickListener onItemClickListener;
+
+    public abstract View onCreateContentView(ViewGroup parent, int viewType);
+
+    public abstract VH onCompatCreateViewHolder(View realContentView, int viewType);
+
+    @Override
+    public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
+        final VH holder = onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = holder.getAdapterPosition();
+                if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                    onItemClickListener.onItemClick(v, position);
+                }
+            }
+        });
+        return holder;
+    }
+
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position);
+    }
+}

@@ -1,0 +1,16 @@
+package org.renberix.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+public class LazyViewPager extends ViewPager {
+
+    public LazyViewPager(Context context) {
+        super(context);
+    }
+
+    public LazyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
