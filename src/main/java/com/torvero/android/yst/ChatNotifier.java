@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.torvero.android.yst.ui.chat.ActivityChat;
-import com.torvero.android.yst.ui.utils.NotificationUtils;
+import com.torvero.android.yst.ui.utils.NotificationHelper;
 import com.torvero.yst.config.SdkConfig;
 import com.torvero.yst.config.YstSdk;
 import com.torvero.yst.dao.BaseDao;
@@ -23,11 +23,11 @@ import com.torvero.yst.util.XmlPrefs;
 import java.text.ParseException;
 
 public class ChatNotifier extends YstSdk {
-	public static int clearNotiId = NotificationUtils.notiId;
+	public static int clearNotiId = NotificationHelper.notiId;
 	/**
 	 * Offset of 999 from the shared notification id, e.g. 1 becomes 1000.
 	 */
-	public static int chatNotiIdBase = NotificationUtils.notiId + 999;
+	public static int chatNotiIdBase = NotificationHelper.notiId + 999;
 	private boolean hasOpenApp = false;
 	private SoundVibrateSetting notiSoundVibrate;
 	
@@ -164,10 +164,10 @@ public class ChatNotifier extends YstSdk {
 	 * @param notiId
 	 */
 	public void postPushNotification(Intent intent, String message,String title, boolean flagSound, boolean flagVibrate, int notiId){
-		NotificationUtils.getInstance(context).postPushNotification(intent, message, title, flagSound, flagVibrate, notiId);
+		NotificationHelper.getInstance(context).postPushNotification(intent, message, title, flagSound, flagVibrate, notiId);
 	}
 	public void postPushNotification(Intent intent, String message,String title, boolean flagSound, boolean flagVibrate){
-		NotificationUtils.getInstance(context).postPushNotification(intent, message, title, flagSound, flagVibrate, 0);
+		NotificationHelper.getInstance(context).postPushNotification(intent, message, title, flagSound, flagVibrate, 0);
 	}
 	/**
 	 * 清除所有通知
@@ -176,7 +176,7 @@ public class ChatNotifier extends YstSdk {
 	public void clearNotification(Context context){
 		// Uses the instance context rather than the argument and cancels every notification, not
 		// just chat ones.
-		NotificationUtils.getInstance(this.context).cancelAll();
+		NotificationHelper.getInstance(this.context).cancelAll();
 	}
 	
 	public interface SoundVibrateSetting {
@@ -242,7 +242,7 @@ public class ChatNotifier extends YstSdk {
 	 * @param listener
 	 */
 	public void bindUid(String user_id, String user_name, String user_photo, String user_tel,
-			String user_qq, String user_email, String user_remarks, BaseDao.DataCallback listener) {
+			String user_qq, String user_email, String user_remarks, BaseDao.ResultCallback listener) {
 		Logger.debug("点对点--绑定..." + user_id);
 		
 		if(context != null){			

@@ -39,6 +39,7 @@ public abstract class BaseDao {
 	public boolean loading;
 	protected String fields;
 	public DbHelper database;
+	protected DbHelper dbUtil = DbHelper.getInstance();
 	public BaseDao(Context context, String tableName, String fields) {
 		super();
 		this.context = context;
@@ -103,6 +104,11 @@ public abstract class BaseDao {
 				}
 			}.start();
 		}
+	}
+
+	// 取查询结果中的字段值
+	protected static String getFieldValue(HashMap<String, String> maps, String key) {
+		return DbHelper.getInstance().getFieldValue(maps, key);
 	}
 
 	// callback http request result

@@ -18,6 +18,7 @@ public class LoginDao2 extends BaseDao {
 	 
 	public void postData(String user, String pwd, ResultCallback callback) {
 		this.user = user;
+		this.accountNo = user;
 		this.password = pwd;
 		loadData(callback);
 	}
@@ -78,7 +79,7 @@ public class LoginDao2 extends BaseDao {
 
 	private String user, password;
 
-	public String loginResult;
+	public String loginResult, accountNo;
 	public String custId, custProp,market, secuId,fundId,
 					custName, custNameFull,orgId,
 					singleFlag,checkPwdFlag,

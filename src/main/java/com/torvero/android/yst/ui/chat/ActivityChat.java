@@ -87,7 +87,7 @@ import com.torvero.yst.dao.ServiceUsersDao;
 import com.torvero.yst.dao.StatisticsEndDao;
 import com.torvero.yst.dao.StatisticsResponseDao;
 import com.torvero.yst.dao.StatisticsStartDao;
-import com.torvero.yst.dao.UidDao;
+import com.torvero.yst.dao.BindUidDao;
 import com.torvero.yst.dao.UserInfoDao;
 import com.torvero.yst.dao.UserInfoDao2;
 import com.torvero.yst.dao.model.ArticleItem;
@@ -111,7 +111,6 @@ import com.torvero.yst.util.XmlPrefs;
 import com.torvero.yst.xmpp.ChatProtocol;
 import com.torvero.yst.xmpp.LoginManager;
 import com.torvero.yst.xmpp.XmppChatSession;
-import com.torvero.yst.xmpp.XmppSender;
 
 import java.io.File;
 import java.text.ParseException;
@@ -402,8 +401,8 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 				peerTell = getIntent().getStringExtra(EXTRA_TELL);
 				peerToId = getIntent().getStringExtra(EXTRA_TOUID);
 
-				myMd5Uid = UidDao.getMyMD5UID(this);
-				myUid = UidDao.getMyUID(this);
+				myMd5Uid = BindUidDao.getMyMD5UID(this);
+				myUid = BindUidDao.getMyUID(this);
 
 				Logger.error("____my md5:" + myUid + ",to openfireid:" + peerId + "," + peerName + "," + peerImg);
 
@@ -439,8 +438,8 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 					peerTell = getIntent().getStringExtra(EXTRA_TELL);
 					peerToId = getIntent().getStringExtra(EXTRA_TOUID);
 
-					myMd5Uid = UidDao.getMyMD5UID(this);
-					myUid = UidDao.getMyUID(this);
+					myMd5Uid = BindUidDao.getMyMD5UID(this);
+					myUid = BindUidDao.getMyUID(this);
 
 					Logger.error("____my md5:" + myUid + ",to openfireid:" + peerId + "," + peerName + "," + peerImg);
 
@@ -2897,7 +2896,7 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 					Logger.info("图片/语音不重发：" + bean.message);
 				} else {
 					logDebug(">>>>重新发：" + bean.message + "," + bean.msgId);
-					XmppSender.getInstance(this).sendMsg(bean.msgId, bean.recUser, bean.message, this.subject, null,
+					com.torvero.yst.xmpp.MessageSender.getInstance(this).sendMsg(bean.msgId, bean.recUser, bean.message, this.subject, null,
 							sessionStamp);
 				}
 

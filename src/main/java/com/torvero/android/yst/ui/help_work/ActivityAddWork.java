@@ -352,7 +352,7 @@ public class ActivityAddWork extends BaseActivity{
 	protected void pickImage(final View view, int index, boolean flag) {
 		// The picker and its callback are built once and reused for every later pick.
 		if(this.photoHelper == null){
-			this.photoHelper = new ImagePicker(this, new ImagePicker.PickCallback(){
+			this.photoHelper = new ImagePicker(this, new ImagePicker.ResultCallback(){
 
 				@Override
 				public void exec(String imageFullFile,String imageFileName) {

@@ -80,8 +80,8 @@ public class ChatUtils {
 		}else{
 			GoodsInfoBean goodsInfoBean = GoodsInfoDao.getInstance(context).getData(goodsId);
 			if(goodsInfoBean!=null){
-				int time = goodsInfoBean.visitTime;
-				int num = goodsInfoBean.visitNum;
+				int time = goodsInfoBean.sumSecond;
+				int num = goodsInfoBean.sumTimes;
 				GlobalGoodsRuleDao.getInstance(context).getShowTipsBean(goodsInfoBean, time, num, true);
 			}
 		}
@@ -109,8 +109,8 @@ public class ChatUtils {
 					// again.
 					return;
 				}
-				int time = goodsInfoBean.visitTime;
-				int num = goodsInfoBean.visitNum;
+				int time = goodsInfoBean.sumSecond;
+				int num = goodsInfoBean.sumTimes;
 				ShowItem globalShowTipsBean = GlobalGoodsRuleDao.getInstance(context).getShowTipsBean(goodsInfoBean, time, num, false);
 				if(globalShowTipsBean!=null){
 					ScreenShotUtils.shotScreenToBmp((Activity) context);
@@ -244,7 +244,7 @@ public class ChatUtils {
 						// On failure a chat opens only if the network is up and adaptiveFlag is
 						// "q". Otherwise nothing opens after the loading dialog closes.
 						if(NetworkUtil.getInstance(context).isNetworkConnected()){// 在有网络的情况下,才采取默认值
-							if("q".equals(McloudServiceDao.adaptiveFlag)){
+							if("q".equals(McloudServiceDao.customerType)){
 								ChatUtils.openRobotChat(McloudServiceDao.ROBOT_TYPE, context,listener);
 								return;
 							}
@@ -254,14 +254,14 @@ public class ChatUtils {
 						hideLoading();
 						// The schedule mode decides robot or human chat. An unknown mode falls
 						// back to adaptiveFlag and then to human service.
-						if(McloudServiceDao.ONLY_ROBOT.equals(McloudServiceDao.scheduleMode)){
+						if(McloudServiceDao.ONLY_ROBOT.equals(McloudServiceDao.showFirst)){
 							openRobotChat(McloudServiceDao.ONLY_ROBOT,context,listener);
-						}else if(McloudServiceDao.ROBOT_TYPE.equals(McloudServiceDao.scheduleMode)){
+						}else if(McloudServiceDao.ROBOT_TYPE.equals(McloudServiceDao.showFirst)){
 							openRobotChat(McloudServiceDao.ROBOT_TYPE,context,listener);
-						}else if(McloudServiceDao.CUSTOMER_TYPE.equals(McloudServiceDao.scheduleMode)){// 如果是真实客服
+						}else if(McloudServiceDao.CUSTOMER_TYPE.equals(McloudServiceDao.showFirst)){// 如果是真实客服
 							showChatByService(context, opId, "", orderID, listener);
-						}else if("q".equals(McloudServiceDao.adaptiveFlag)){// 标志为q时打开机器人聊天
-							if(McloudServiceDao.ONLY_CUSTOMER.equals(McloudServiceDao.scheduleMode)){
+						}else if("q".equals(McloudServiceDao.customerType)){// 标志为q时打开机器人聊天
+							if(McloudServiceDao.ONLY_CUSTOMER.equals(McloudServiceDao.showFirst)){
 								openRobotChat(McloudServiceDao.ONLY_CUSTOMER,context,listener);
 							}else{
 								openRobotChat(McloudServiceDao.ROBOT_TYPE,context,listener);
