@@ -155,6 +155,7 @@ public class NewHomeFragment extends ContentFragment {
         initContentView();
         pageIndex = 1;
         loadData();
+        setRookieGuidePopup();
         ((BaseFragmentActivity) getActivity()).setOnNetStatusListener(new BaseFragmentActivity.NetStatusListener() {
             @Override
             public void isAvailable(boolean isAvailable, int netType) {
