@@ -53,6 +53,7 @@ public class LoginActivity extends BaseFragmentActivity {
     @BindView(R.id.btnLogin)
     Button btnLogin;
     View contentView;
+    final LoginActivity T = this;
     String phone = "", password = "";
     boolean loginSucceeded;
 

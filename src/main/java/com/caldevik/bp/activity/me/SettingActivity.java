@@ -136,6 +136,18 @@ public class SettingActivity extends BaseFragmentActivity {
         };
         personalMenus.add(personalMenu);
 
+        personalMenu = new PersonalMenu();
+        personalMenu.title = "清除缓存";
+        personalMenu.onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCacheInfo();
+                clearCache();
+                ToastUtils.show("缓存已清除");
+            }
+        };
+        personalMenus.add(personalMenu);
+
         return personalMenus;
     }
 
