@@ -6,6 +6,7 @@ import android.os.Process;
 import android.util.Base64;
 
 import com.caldevik.bp.api_model.index.CarInfo;
+import com.caldevik.bp.database.DatabaseManager;
 import com.caldevik.bp.api_model.login_reg.TokenInfo;
 import com.caldevik.bp.global.SpRookieGuide;
 import com.caldevik.bp.utils.AppUpgrader;
@@ -45,6 +46,7 @@ public class App extends AbsSuperApplication {
         sp = getSharedPreferences("app", MODE_PRIVATE);
         ToastUtils.init(this);
         SystemUtils.init(this);
+        DatabaseManager.init(this);
         try {
             CarModelStore.init(this);
         } catch (RuntimeException e) {

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.caldevik.bp.App;
 import com.caldevik.bp.R;
-import com.caldevik.bp.activity.inquiry.AddAttachmentActivity;
 import com.caldevik.bp.api_model.shopping_car.InqCartItem;
 import com.caldevik.bp.ui.content.CommonEmptyContent;
 import com.caldevik.bp.ui.view.NumberView;
@@ -181,7 +180,9 @@ public class PurchasingListAdapter extends BaseClickableAdapter<PurchasingListAd
                         Logger.e("添加辅件");
                         // Both ids are passed as strings, built from the parent item's standardid
                         // and productid.
-                        Intent intent = new Intent(context, AddAttachmentActivity.class);
+                        // The screen is named, not imported: this adapter is reached from the data
+                        // models (InqCartItem), which must not depend on the screens.
+                        Intent intent = new Intent().setClassName(context, "com.caldevik.bp.activity.inquiry.AddAttachmentActivity");
                         intent.putExtra("Standard_id", StringUtils.toString(cartItem.standardid));
                         intent.putExtra("EXTRA_STR_PRIMARY_GOOD_ID", StringUtils.toString(cartItem.productid));
                         context.startActivity(intent);
@@ -198,13 +199,13 @@ public class PurchasingListAdapter extends BaseClickableAdapter<PurchasingListAd
                     // finds childs non-null.
                     if (cartItem.childAdapter==null){
                         cartItem.childAdapter = new PurchasingListChildAdapter(cartItem);
-                        cartItem.childAdapter.setOnParentAllCheckedListener(new PurchasingListChildAdapter.ParentAllCheckedListener() {
+                        cartItem.childAdapter.setOnParentAllCheckedListener(new PurchasingListChildAdapter.OnParentAllCheckedListener() {
                             @Override
                             public void onParentAllCheckedListener() {
                                 isAllChecked();
                             }
                         });
-                        cartItem.childAdapter.setOnAllIsProductListener(new PurchasingListChildAdapter.AllIsProductListener() {
+                        cartItem.childAdapter.setOnAllIsProductListener(new PurchasingListChildAdapter.OnAllIsProductListener() {
                             @Override
                             public void onAllIsProductListener(int isProduct) {
                                 if (childIsProductListener != null) {
@@ -233,13 +234,13 @@ public class PurchasingListAdapter extends BaseClickableAdapter<PurchasingListAd
                 if (cartItem.childs != null) {
                     if (cartItem.childAdapter==null){
                         cartItem.childAdapter = new PurchasingListChildAdapter(cartItem);
-                        cartItem.childAdapter.setOnParentAllCheckedListener(new PurchasingListChildAdapter.ParentAllCheckedListener() {
+                        cartItem.childAdapter.setOnParentAllCheckedListener(new PurchasingListChildAdapter.OnParentAllCheckedListener() {
                             @Override
                             public void onParentAllCheckedListener() {
                                 isAllChecked();
                             }
                         });
-                        cartItem.childAdapter.setOnAllIsProductListener(new PurchasingListChildAdapter.AllIsProductListener() {
+                        cartItem.childAdapter.setOnAllIsProductListener(new PurchasingListChildAdapter.OnAllIsProductListener() {
                             @Override
                             public void onAllIsProductListener(int isProduct) {
                                 if (childIsProductListener != null) {
