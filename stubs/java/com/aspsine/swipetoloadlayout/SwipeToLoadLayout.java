@@ -14,7 +14,7 @@ import com.caldevik.bp.R;
 
 /**
  * Stand-in for SwipeToLoadLayout of the unserved library com.aspsine.swipetoloadlayout.
- * Its children are found by id (declared in the app's res/values/ids.xml): the header
+ * Its children are told apart by id (declared in the app's res/values/ids.xml): the header
  * R.id.swipe_refresh_header sits above the target R.id.swipe_target, the footer
  * R.id.swipe_load_more_footer below it. Pulling the target down (when it is at its top) moves all
  * three at half the finger's speed; released at least the header's height down, it stays there,
@@ -51,11 +51,12 @@ public class SwipeToLoadLayout extends ViewGroup {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        header = findViewById(R.id.swipe_refresh_header);
-        target = findViewById(R.id.swipe_target);
-        footer = findViewById(R.id.swipe_load_more_footer);
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        int id = child.getId();
+        if (id == R.id.swipe_refresh_header) header = child;
+        else if (id == R.id.swipe_target) target = child;
+        else if (id == R.id.swipe_load_more_footer) footer = child;
     }
 
     public void setRefreshEnabled(boolean enable) {

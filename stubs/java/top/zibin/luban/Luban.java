@@ -7,8 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -63,12 +65,12 @@ public class Luban {
     private File compress() throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getPath(), options);
+        decode(options);
         int side = Math.max(options.outWidth, options.outHeight);
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
         while (side / options.inSampleSize > MAX_SIDE) options.inSampleSize *= 2;
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
+        Bitmap bitmap = decode(options);
         if (bitmap == null) throw new IOException("not an image: " + file);
         File out = new File(cacheDir, "luban_" + System.nanoTime() + ".jpg");
         try (OutputStream stream = new FileOutputStream(out)) {
@@ -76,5 +78,11 @@ public class Luban {
         }
         bitmap.recycle();
         return out;
+    }
+
+    private Bitmap decode(BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(file)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 }
