@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import okhttp3.Call;
 
 import org.greenrobot.eventbus.EventBus;
-import org.renberix.view.b_2;
+import org.renberix.view.BaseClickableAdapter;
 
 public class SettingActivity extends BaseFragmentActivity {
     private Activity activity = this;
@@ -136,10 +136,22 @@ public class SettingActivity extends BaseFragmentActivity {
         };
         personalMenus.add(personalMenu);
 
+        personalMenu = new PersonalMenu();
+        personalMenu.title = "清除缓存";
+        personalMenu.onClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showCacheInfo();
+                clearCache();
+                ToastUtils.show("缓存已清除");
+            }
+        };
+        personalMenus.add(personalMenu);
+
         return personalMenus;
     }
 
-    class SettingAdapter extends b_2<SettingAdapter.ViewHolder> {
+    class SettingAdapter extends BaseClickableAdapter<SettingAdapter.ViewHolder> {
 
         Context context;
 
