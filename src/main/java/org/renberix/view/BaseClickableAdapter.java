@@ -4,11 +4,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
+
 /**
  * RecyclerView adapter whose rows are built in two steps (content view, then holder) and report
- * taps on a row to an OnItemClickListener. A row that sets its own click listener replaces it.
+ * taps on a row to an OnItemClickListener. In a SwipeMenuRecyclerView a row holds its swipe menus
+ * around the content. A row that sets its own click listener replaces it.
  */
-public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> extends SwipeMenuAdapter<VH> {
 
     private OnItemClickListener onItemClickListener;
 
@@ -18,7 +21,7 @@ public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> e
 
     @Override
     public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        final VH holder = onCompatCreateViewHolder(onCreateContentView(parent, viewType), viewType);
+        final VH holder = super.onCreateViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ public abstract class SwipeMenuAdapter<VH extends RecyclerView.ViewHolder> exten
     public abstract VH onCompatCreateViewHolder(View realContentView, int viewType);
 
     @Override
-    public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
+    public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = onCreateContentView(parent, viewType);
         if (parent instanceof SwipeMenuRecyclerView && ((SwipeMenuRecyclerView) parent).menuCreator != null) {
             SwipeMenu left = new SwipeMenu(), right = new SwipeMenu();

@@ -86,7 +86,8 @@ class SwipeMenuLayout extends ViewGroup implements Closeable {
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !dragging) {
             float dx = x - downX;
-            if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
+            boolean hasMenu = getScrollX() != 0 || (dx < 0 ? rightMenu : leftMenu).getWidth() > 0;
+            if (hasMenu && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY)) {
                 dragging = true;
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
@@ -96,29 +97,30 @@ class SwipeMenuLayout extends ViewGroup implements Closeable {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                onInterceptTouchEvent(ev);
-                return true;
-            case MotionEvent.ACTION_MOVE:
-                if (!dragging) onInterceptTouchEvent(ev);
-                if (dragging) {
-                    int to = downScrollX - (int) (ev.getX() - downX);
-                    scrollTo(Math.max(-leftMenu.getWidth(), Math.min(rightMenu.getWidth(), to)), 0);
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                int scroll = getScrollX();
-                if (!dragging || scroll == 0) {
-                    smoothCloseMenu();
-                } else if (scroll > 0) {
-                    smoothScrollTo(scroll > rightMenu.getWidth() / 2 ? rightMenu.getWidth() : 0);
-                } else {
-                    smoothScrollTo(-scroll > leftMenu.getWidth() / 2 ? -leftMenu.getWidth() : 0);
-                }
+        int action = ev.getActionMasked();
+        if (!dragging) {
+            onInterceptTouchEvent(ev);
+            if (dragging) {
+                MotionEvent cancel = MotionEvent.obtain(ev);
+                cancel.setAction(MotionEvent.ACTION_CANCEL);
+                super.onTouchEvent(cancel);
+                cancel.recycle();
+            }
+        }
+        if (dragging) {
+            if (action == MotionEvent.ACTION_MOVE) {
+                int to = downScrollX - (int) (ev.getX() - downX);
+                scrollTo(Math.max(-leftMenu.getWidth(), Math.min(rightMenu.getWidth(), to)), 0);
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                int scroll = getScrollX(), open = scroll > 0 ? rightMenu.getWidth() : -leftMenu.getWidth();
+                smoothScrollTo(Math.abs(scroll) > Math.abs(open) / 2 ? open : 0);
                 dragging = false;
-                return true;
+            }
+        } else if (downScrollX != 0) {
+            if (action == MotionEvent.ACTION_UP) smoothCloseMenu();
+        } else {
+            // a closed row is tapped like any view (the adapter's item click)
+            super.onTouchEvent(ev);
         }
         return true;
     }
