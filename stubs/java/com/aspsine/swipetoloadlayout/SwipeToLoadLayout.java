@@ -20,7 +20,8 @@ import com.caldevik.bp.R;
  * three at half the finger's speed; released at least the header's height down, it stays there,
  * tells the header and calls OnRefreshListener; less, it slides back. Pulling up works the same
  * for the footer and OnLoadMoreListener. setRefreshing/setLoadingMore(false) slide back.
- * A header or footer that implements SwipeTrigger is told every step.
+ * A header or footer that implements SwipeTrigger is told every step. Without a header (footer) a
+ * pull of 64dp refreshes (loads more) and the target slides back at once.
  */
 public class SwipeToLoadLayout extends ViewGroup {
     private static final int IDLE = 0, DRAGGING = 1, LOADING = 2, RETURNING = 3;
@@ -32,7 +33,9 @@ public class SwipeToLoadLayout extends ViewGroup {
         public void onReset() { }
     };
 
-    private View header, target, footer, active;
+    private View header, target, footer;
+    /** Whether the current pull or load is at the top (refresh) rather than the bottom (load more). */
+    private boolean top;
     private boolean refreshEnabled = true, loadMoreEnabled = true, complete;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
@@ -76,24 +79,23 @@ public class SwipeToLoadLayout extends ViewGroup {
     }
 
     public void setRefreshing(boolean refreshing) {
-        setLoading(header, refreshing, refreshEnabled);
+        setLoading(true, refreshing, refreshEnabled);
     }
 
     public void setLoadingMore(boolean loadingMore) {
-        setLoading(footer, loadingMore, loadMoreEnabled);
+        setLoading(false, loadingMore, loadMoreEnabled);
     }
 
-    private void setLoading(View end, boolean loading, boolean enabled) {
-        if (end == null) return;
+    private void setLoading(boolean atTop, boolean loading, boolean enabled) {
         if (!loading) {
-            if (status == LOADING && active == end) {
+            if (status == LOADING && top == atTop) {
                 complete = true;
                 status = RETURNING;
                 trigger().onComplete();
                 animateTo(0, this::reset);
             }
         } else if (status == IDLE && enabled) {
-            active = end;
+            top = atTop;
             status = LOADING;
             trigger().onPrepare();
             animateTo(restOffset(), this::startLoading);
@@ -135,10 +137,9 @@ public class SwipeToLoadLayout extends ViewGroup {
             float dy = ev.getY() - downY;
             if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(ev.getX() - downX)) {
                 boolean down = dy > 0;
-                View end = down ? header : footer;
                 boolean enabled = down ? refreshEnabled : loadMoreEnabled;
-                if (end != null && enabled && target != null && !target.canScrollVertically(down ? -1 : 1)) {
-                    active = end;
+                if (enabled && target != null && !target.canScrollVertically(down ? -1 : 1)) {
+                    top = down;
                     status = DRAGGING;
                     trigger().onPrepare();
                 }
@@ -156,9 +157,11 @@ public class SwipeToLoadLayout extends ViewGroup {
         }
         if (action == MotionEvent.ACTION_MOVE) {
             int pulled = (int) ((ev.getY() - downY) / 2);
-            moveTo(active == header ? Math.max(pulled, 0) : Math.min(pulled, 0), false);
+            moveTo(top ? Math.max(pulled, 0) : Math.min(pulled, 0), false);
         } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            if (Math.abs(offset) >= Math.abs(restOffset())) {
+            View end = top ? header : footer;
+            int threshold = end != null ? end.getHeight() : (int) (64 * getResources().getDisplayMetrics().density);
+            if (Math.abs(offset) >= threshold) {
                 status = LOADING;
                 trigger().onRelease();
                 animateTo(restOffset(), this::startLoading);
@@ -172,15 +175,17 @@ public class SwipeToLoadLayout extends ViewGroup {
 
     /** Where the layout rests while refreshing (header height) or loading more (minus footer height). */
     private int restOffset() {
-        return active == header ? header.getHeight() : -footer.getHeight();
+        View end = top ? header : footer;
+        return end == null ? 0 : top ? end.getHeight() : -end.getHeight();
     }
 
     private SwipeTrigger trigger() {
-        return active instanceof SwipeTrigger ? (SwipeTrigger) active : NONE;
+        View end = top ? header : footer;
+        return end instanceof SwipeTrigger ? (SwipeTrigger) end : NONE;
     }
 
     private void startLoading() {
-        if (active == header) {
+        if (top) {
             if (header instanceof SwipeRefreshTrigger) ((SwipeRefreshTrigger) header).onRefresh();
             if (refreshListener != null) refreshListener.onRefresh();
         } else {
