@@ -95,6 +95,11 @@ class Accounts {
         });
         s.on("Api/Passport/NewMsgCount", r ->
                 ok((int) r.user().messages.stream().filter(m -> !m.getBooleanValue("isread")).count()));
+        s.on("Api/Passport/ApppushList", r -> {
+            List<JSONObject> page = r.pageOrFail(r.user().messages);
+            page.forEach(m -> m.put("isread", true));
+            return ok("", page);
+        });
         s.on("Api/Passport/InviteList", r -> ok("", r.pageOrFail(r.user().invites)));
         s.on("Api/Passport/GetCustomerService", r -> service(st, r, r.user().inquiries, "ordernum"));
         s.on("Api/Passport/GetOrderService", r -> service(st, r, r.user().orders, "orderid"));

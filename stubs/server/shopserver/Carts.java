@@ -23,10 +23,12 @@ class Carts {
         s.on("Api/ShoppingCar/GetInCart", r -> ok(summary(r.user(), r.pageOrFail(r.user().cart))));
         s.on("Api/ShoppingCar/GetInCartTotal", r -> ok(summary(r.user(), r.user().cart)));
         s.on("Api/ShoppingCar/SetFJisCheck", r -> {
+            // the accessories (childs) of the item with this productid
             JSONObject last = null;
-            for (JSONObject item : all(r.user())) {
+            for (JSONObject item : r.user().cart) {
                 if (item.getString("productid").equals(r.s("id"))) {
-                    (last = item).put("isproduct", r.i("status") == 1 ? 1 : 0);
+                    last = item;
+                    item.getJSONArray("childs").forEach(c -> ((JSONObject) c).put("isproduct", r.i("status") == 1 ? 1 : 0));
                 }
             }
             return allChecked(r.user(), found(last));
@@ -56,7 +58,8 @@ class Carts {
         s.on("Api/ShoppingCar/DelInCart", r -> {
             List<JSONObject> cart = r.user().cart;
             for (JSONObject arg : r.list()) {
-                JSONObject item = item(r.user(), Req.get(arg, "str"));
+                JSONObject item = all(r.user()).stream().filter(c -> c.getString("cartitemid").equals(String.valueOf(Req.get(arg, "str"))))
+                        .findFirst().orElse(new JSONObject().fluentPut("childs", new JSONArray()));
                 if (Req.num(Req.get(arg, "isdelchild")) == 1) {
                     item.getJSONArray("childs").clear();
                 }

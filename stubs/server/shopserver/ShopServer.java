@@ -113,7 +113,9 @@ public class ShopServer {
                 Req r = new Req(args(p), state, ex.getRequestHeaders().getFirst("Token"), base);
                 JSONObject answer;
                 try {
-                    answer = api.call(r);
+                    synchronized (state) {
+                        answer = api.call(r);
+                    }
                 } catch (Fail f) {
                     answer = reply(f.err, f.getMessage());
                 }
@@ -157,7 +159,9 @@ public class ShopServer {
             if (user == null) {
                 return reply(1, "请先登录");
             }
-            user.info.put("avatar", url);
+            synchronized (state) {
+                user.info.put("avatar", url);
+            }
         }
         return reply(0, url);
     }

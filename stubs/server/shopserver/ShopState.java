@@ -117,7 +117,7 @@ public class ShopState {
     }
 
     void message(User user, String title, String content) {
-        user.messages.add(obj("title", title, "content", content, "isread", false, "addtime", now(),
+        user.messages.add(0, obj("title", title, "content", content, "isread", false, "addtime", now(),
                 "contentid", String.valueOf(nextId()), "contenttype", 1));
     }
 
