@@ -70,6 +70,7 @@ public class ShopServer {
         ShopServer shop = new ShopServer(server, new ShopState());
         server.createContext("/", shop::handle);
         // The other stand-ins on this server, one line each: server.createContext(prefix, handler);
+        server.createContext("/rt/ws/v1/", new OcrApi());
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return shop;
