@@ -30,16 +30,18 @@ public class ImagePreviewActivity extends Activity {
     public static final String TITLE = "INTENT_CONST_STRING_TITLE";
 
     /**
-     * Records the size of the thumbnail view and its position in the window.
+     * Records the size of the thumbnail view and its position below the status bar, where this
+     * page's content starts.
      */
     public static void setViewInfo(ImageInfo info, View view) {
         if (view == null) return;
         int[] points = new int[2];
         view.getLocationInWindow(points);
+        int statusBar = view.getResources().getIdentifier("status_bar_height", "dimen", "android");
         info.imageViewWidth = view.getWidth();
         info.imageViewHeight = view.getHeight();
         info.imageViewX = points[0];
-        info.imageViewY = points[1];
+        info.imageViewY = points[1] - (statusBar > 0 ? view.getResources().getDimensionPixelSize(statusBar) : 0);
     }
 
     /**
