@@ -14,6 +14,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> extends SwipeMenuAdapter<VH> {
 
     private OnItemClickListener onItemClickListener;
+    private View emptyView;
 
     public abstract View onCreateContentView(ViewGroup parent, int viewType);
 
@@ -36,6 +37,17 @@ public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> e
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+    }
+
+    /**
+     * The view a subclass shows, as its own view type, while its list is empty.
+     */
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+    }
+
+    public View getEmptyView() {
+        return emptyView;
     }
 
     public interface OnItemClickListener {
