@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.caldevik.bp.fragment.main.HomePageTest;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
@@ -40,9 +42,7 @@ public class StartApp extends ShopTest {
     @Test
     public void start() throws Exception {
         Context app = ApplicationProvider.getApplicationContext();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+        Activity activity = launch();
         waitFor(() -> texts().contains(HomePageTest.HOT_PRODUCT));
         idle(2000);
 
@@ -53,22 +53,35 @@ public class StartApp extends ShopTest {
         System.out.println("Screen saved to " + png.getAbsolutePath());
 
         assertTrue(app instanceof App);
-        assertTrue(activity instanceof MainActivity);
         assertTrue(texts.containsAll(List.of("首页", "询价", "购物车", "订单", "我的", HomePageTest.QUESTION)));
     }
 
+    /** Starts the activity of the app's launcher intent, as Android does. */
+    public static MainActivity launch() throws Exception {
+        Context app = ApplicationProvider.getApplicationContext();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return (MainActivity) Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
+    }
+
+    /** Clicks, then lets the click's debounce reset run. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper with the clock moving on, so delayed UI work happens too. */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Every window's root view, the activity's first, then popups and dialogs. */
-    static List<View> windows() {
+    public static List<View> windows() {
         return new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
     }
 
     /** The texts shown on screen, window by window; advances the clock a little first. */
-    static List<String> texts() {
+    public static List<String> texts() {
         idle(100);
         List<String> texts = new ArrayList<>();
         for (View root : windows()) {

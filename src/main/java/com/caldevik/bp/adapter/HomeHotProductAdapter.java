@@ -71,25 +71,21 @@ public class HomeHotProductAdapter extends BaseClickableAdapter<HomeHotProductAd
     }
 
     /**
-     * linktype 1 (own product) and 3 (outside product) open the product list of the product's standard
-     * ids; 2 (article) and 4 (link) open linkurl in the web view.
+     * linktype 2 (article) and 4 (outside link) open linkurl in the web view; the products (1, 3, or no
+     * linktype) open the product list of their standard ids.
      */
     static void open(Context context, HotsProduct hotsProduct) {
         Intent intent;
-        switch (hotsProduct.linktype) {
-            case 1:
-            case 3:
-                if (TextUtils.isEmpty(hotsProduct.standardids)) {
-                    hotsProduct.standardids = hotsProduct.standardid;
-                }
-                intent = new Intent(context, CommonPartsActivity.class);
-                CommonPartsActivity.setIntent(intent, hotsProduct);
-                break;
-            default:
-                intent = new Intent(context, BaseWebViewActivity.class);
-                BaseWebViewActivity.setUrl(intent, hotsProduct.linkurl);
-                BaseWebViewActivity.setTitle(intent, hotsProduct.titlename);
-                break;
+        if ((hotsProduct.linktype == 2 || hotsProduct.linktype == 4) && !TextUtils.isEmpty(hotsProduct.linkurl)) {
+            intent = new Intent(context, BaseWebViewActivity.class);
+            BaseWebViewActivity.setUrl(intent, hotsProduct.linkurl);
+            BaseWebViewActivity.setTitle(intent, hotsProduct.titlename);
+        } else {
+            if (TextUtils.isEmpty(hotsProduct.standardids)) {
+                hotsProduct.standardids = hotsProduct.standardid;
+            }
+            intent = new Intent(context, CommonPartsActivity.class);
+            CommonPartsActivity.setIntent(intent, hotsProduct);
         }
         context.startActivity(intent);
     }
