@@ -11,12 +11,11 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.caldevik.bp.fragment.main.HomePageTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,7 +40,7 @@ public class StartApp extends ShopTest {
 
     @Test
     public void start() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         Activity activity = launch();
         waitFor(() -> texts().contains(HomePageTest.HOT_PRODUCT));
         idle(2000);
@@ -58,7 +57,7 @@ public class StartApp extends ShopTest {
 
     /** Starts the activity of the app's launcher intent, as Android does. */
     public static MainActivity launch() throws Exception {
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return (MainActivity) Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
