@@ -95,6 +95,15 @@ class Accounts {
         });
         s.on("Api/Passport/NewMsgCount", r ->
                 ok((int) r.user().messages.stream().filter(m -> !m.getBooleanValue("isread")).count()));
+        s.on("Api/Passport/ApppushList", r -> {
+            // The page goes out as it stood; handing it out marks its messages read.
+            List<Object> sent = new ArrayList<>();
+            for (JSONObject m : r.pageOrFail(r.user().messages)) {
+                sent.add(m.clone());
+                m.put("isread", true);
+            }
+            return ok("", sent);
+        });
         s.on("Api/Passport/InviteList", r -> ok("", r.pageOrFail(r.user().invites)));
         s.on("Api/Passport/GetCustomerService", r -> service(st, r, r.user().inquiries, "ordernum"));
         s.on("Api/Passport/GetOrderService", r -> service(st, r, r.user().orders, "orderid"));

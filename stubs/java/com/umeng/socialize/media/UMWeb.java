@@ -21,4 +21,16 @@ public class UMWeb {
     public void setDescription(String description) {
         this.description = description;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String toUrl() {
+        return url;
+    }
 }
