@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.renberix.view.MyCircleImageView;
 
 public class AccountCenterActivity extends BaseFragmentActivity {
+    private static final String TAG = "AccountCenterActivity";
     @BindView(R.id.imgAvatar)
     MyCircleImageView imgAvatar;
     @BindView(R.id.tvCompanyName)
