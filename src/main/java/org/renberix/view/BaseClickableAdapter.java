@@ -34,6 +34,10 @@ public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> e
         return holder;
     }
 
+    /** The row to show when there is no data; adapters that show one keep it. */
+    public void setEmptyView(View emptyView) {
+    }
+
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
