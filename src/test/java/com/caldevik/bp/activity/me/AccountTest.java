@@ -17,7 +17,7 @@ import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public class AccountTest extends MeTest {
         edit.etContactsName.setText("王五");
         edit.etPhone.setText("13955556666");
         click(edit.findViewById(R.id.llSelectLevel));
-        click(ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.tvSure));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvSure));
         click(edit.findViewById(R.id.btnSure));
         waitForToast("请上传营业执照");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
