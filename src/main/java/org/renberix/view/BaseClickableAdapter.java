@@ -12,6 +12,17 @@ public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> e
 
     private OnItemClickListener onItemClickListener;
 
+    private View emptyView;
+
+    /** The row a subclass shows (as view type -1) while it has no data. */
+    public View getEmptyView() {
+        return emptyView;
+    }
+
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+    }
+
     public abstract View onCreateContentView(ViewGroup parent, int viewType);
 
     public abstract VH onCompatCreateViewHolder(View realContentView, int viewType);

@@ -28,7 +28,7 @@ import com.caldevik.bp.utils.StringUtils;
 import java.util.List;
 
 /**
- * Mixed list with three row kinds chosen by PartsMix.type: 1 is a priced part, 2 is a product
+ * Mixed list with three row kinds chosen by PartsMix.itemType: 1 is a priced part, 2 is a product
  * model with no stock, 3 is a divider text. Any other type has no row layout.
  */
 public class SearchResultProductListAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -53,7 +53,7 @@ public class SearchResultProductListAdapter extends  RecyclerView.Adapter<Recycl
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
 
-        // viewType is PartsMix.type from getItemViewType, so each case builds the holder that the
+        // viewType is PartsMix.itemType from getItemViewType, so each case builds the holder that the
         // matching case in onBindViewHolder casts to.
         switch (viewType){
             case 1://配件
@@ -76,7 +76,7 @@ public class SearchResultProductListAdapter extends  RecyclerView.Adapter<Recycl
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         final PartsMix partsMix = partsMixList.get(position);
-        int styleId = partsMix.type;
+        int styleId = partsMix.itemType;
 
         switch (styleId){
             case 1://配件
@@ -137,18 +137,18 @@ public class SearchResultProductListAdapter extends  RecyclerView.Adapter<Recycl
                 String html = "产品型号为“<font color='#e07343'>"+partsMix.productModel.pnum+"</font>” "+brandName + " " +productName;
                 notShelvesModelHolder.tvProductModel.setText(Html.fromHtml(html));
 
-                ImageLoader.load(partsMix.logo).into(notShelvesModelHolder.imgLogo);
+                ImageLoader.load(partsMix.brandImageUrl).into(notShelvesModelHolder.imgLogo);
                 break;
             case 3://分割
                 SplitHolder splitHolder = (SplitHolder) holder;
-                splitHolder.tvSplitTip.setText(partsMix.splitTip);
+                splitHolder.tvSplitTip.setText(partsMix.tip);
                 break;
         }
     }
     @Override
     public int getItemViewType(int position) {
         // This type must be 1, 2 or 3, the values onCreateViewHolder handles.
-        return partsMixList.get(position).type;
+        return partsMixList.get(position).itemType;
     }
 
     class ProductModelHolder extends RecyclerView.ViewHolder {
