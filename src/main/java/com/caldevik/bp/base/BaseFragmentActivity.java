@@ -714,6 +714,11 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         return emptyView;
     }
 
+    /** The view a list shows when it has no rows; subclasses build it once. */
+    protected View createEmptyView() {
+        return emptyView;
+    }
+
     protected View getPlaceholderView() {
         return placeholderView;
     }
