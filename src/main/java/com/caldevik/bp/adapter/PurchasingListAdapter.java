@@ -198,13 +198,13 @@ public class PurchasingListAdapter extends BaseClickableAdapter<PurchasingListAd
                     // finds childs non-null.
                     if (cartItem.childAdapter==null){
                         cartItem.childAdapter = new PurchasingListChildAdapter(cartItem);
-                        cartItem.childAdapter.setOnParentAllCheckedListener(new PurchasingListChildAdapter.ParentAllCheckedListener() {
+                        cartItem.childAdapter.setOnParentAllCheckedListener(new PurchasingListChildAdapter.OnParentAllCheckedListener() {
                             @Override
                             public void onParentAllCheckedListener() {
                                 isAllChecked();
                             }
                         });
-                        cartItem.childAdapter.setOnAllIsProductListener(new PurchasingListChildAdapter.AllIsProductListener() {
+                        cartItem.childAdapter.setOnAllIsProductListener(new PurchasingListChildAdapter.OnAllIsProductListener() {
                             @Override
                             public void onAllIsProductListener(int isProduct) {
                                 if (childIsProductListener != null) {
@@ -233,13 +233,13 @@ public class PurchasingListAdapter extends BaseClickableAdapter<PurchasingListAd
                 if (cartItem.childs != null) {
                     if (cartItem.childAdapter==null){
                         cartItem.childAdapter = new PurchasingListChildAdapter(cartItem);
-                        cartItem.childAdapter.setOnParentAllCheckedListener(new PurchasingListChildAdapter.ParentAllCheckedListener() {
+                        cartItem.childAdapter.setOnParentAllCheckedListener(new PurchasingListChildAdapter.OnParentAllCheckedListener() {
                             @Override
                             public void onParentAllCheckedListener() {
                                 isAllChecked();
                             }
                         });
-                        cartItem.childAdapter.setOnAllIsProductListener(new PurchasingListChildAdapter.AllIsProductListener() {
+                        cartItem.childAdapter.setOnAllIsProductListener(new PurchasingListChildAdapter.OnAllIsProductListener() {
                             @Override
                             public void onAllIsProductListener(int isProduct) {
                                 if (childIsProductListener != null) {
