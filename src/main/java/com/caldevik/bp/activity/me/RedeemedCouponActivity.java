@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.aspsine.swipetoloadlayout.OnLoadMoreListener;
 import com.caldevik.bp.App;
 import com.caldevik.bp.R;
-import com.caldevik.bp.adapter.CouponAdapter;
+import com.caldevik.bp.adapter.MainCouponAdapter;
 import com.caldevik.bp.api_model.login_reg.TokenInfo;
 import com.caldevik.bp.api_model.passport.CoupanBatch;
 import com.caldevik.bp.api_model.passport.MessageOfcoupanbatch;
@@ -54,7 +54,7 @@ public class RedeemedCouponActivity extends BaseFragmentActivity {
      * True while a list request is in flight. It is cleared in both callbacks, and calls made
      * meanwhile are dropped.
      */
-    CouponAdapter adapter;
+    MainCouponAdapter adapter;
     List<CoupanBatch> couponList = new ArrayList<>();
     boolean loading = false;
 
@@ -143,7 +143,7 @@ public class RedeemedCouponActivity extends BaseFragmentActivity {
         // Load-more is off while the list is empty; pull-to-refresh stays on.
         swipeLoad.setLoadMoreEnabled(!isEmpty());
         if (adapter == null) {
-            adapter = new CouponAdapter(getContext(), couponList);
+            adapter = new MainCouponAdapter(getContext(), couponList);
             CommonEmptyContent emptyView = new CommonEmptyContent(getContext());
             emptyView.setText("暂无可兑换优惠券");
             adapter.setEmptyView(emptyView);
