@@ -1,5 +1,6 @@
 package com.torvero.yst.util;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -12,8 +13,9 @@ public class DateUtil {
 		return new Date();
 	}
 
+	/** 今天 */
 	public static Date date() {
-		return parseDate(formatDate(new Date()));
+		return new Date();
 	}
 
 	public static String formatDate(Date date) {
@@ -28,21 +30,16 @@ public class DateUtil {
 		return date == null ? "" : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
 	}
 
-	public static Date parseDate(String value) {
-		return parse(value, DATE);
+	public static Date parseDate(String value) throws ParseException {
+		return new SimpleDateFormat(DATE, Locale.getDefault()).parse(value);
 	}
 
 	/** 日期时间, 只有日期时按日期解析 */
-	public static Date parseDateTime(String value) {
-		Date date = parse(value, DATE_TIME);
-		return date != null ? date : parseDate(value);
-	}
-
-	private static Date parse(String value, String pattern) {
+	public static Date parseDateTime(String value) throws ParseException {
 		try {
-			return new SimpleDateFormat(pattern, Locale.getDefault()).parse(value);
-		} catch (Exception e) {
-			return null;
+			return new SimpleDateFormat(DATE_TIME, Locale.getDefault()).parse(value);
+		} catch (ParseException e) {
+			return parseDate(value);
 		}
 	}
 

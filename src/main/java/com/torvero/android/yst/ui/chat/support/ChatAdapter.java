@@ -136,7 +136,7 @@ public class ChatAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ChatViewHolder h;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "yst_include_chatnew_item_text"), parent, false);
+			convertView = LayoutInflater.from(context).inflate(ResourceUtils.getLayoutId(context, "yst_chat_item"), parent, false);
 			h = new ChatViewHolder();
 			h.tipText = (TextView) find(convertView, "yst_item_tip");
 			h.dateText = (TextView) find(convertView, "yst_item_date");

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvero.android.yst.ui.chat.chatcs.FaceConverter;
-import com.torvero.yst.message.MessageTypeUtils;
+import com.torvero.yst.xmpp.ChatProtocol;
 import com.torvero.yst.dao.model.ContactItem;
 import com.torvero.yst.util.ImageLoader;
 import com.torvero.yst.util.ResourceUtils;
@@ -81,17 +81,17 @@ public class ServiceUsersAdapter extends BaseAdapter{
         // lastMsg must be non-null. Text containing "[" goes to FaceConverter; other text is shown
         // as a type label or verbatim.
         if(lastMsg.indexOf("[") == -1){
-           if (MessageTypeUtils.isImgFile(lastMsg)) {
+           if (ChatProtocol.isImgFile(lastMsg)) {
             	vh.remarkText.setText("图片");
-			} else if (MessageTypeUtils.isAudioFile(lastMsg)) {
+			} else if (ChatProtocol.isAudioFile(lastMsg)) {
             	vh.remarkText.setText("语音");
-			}else if(MessageTypeUtils.isVideoFile(lastMsg)){
+			}else if(ChatProtocol.isVideoFile(lastMsg)){
             	vh.remarkText.setText("视频");
-			}else if(MessageTypeUtils.isMapPos(lastMsg)){
+			}else if(ChatProtocol.isMapPos(lastMsg)){
             	vh.remarkText.setText("位置");
-			}else if(MessageTypeUtils.isGoods(lastMsg)){
+			}else if(ChatProtocol.isGoods(lastMsg)){
 	        	vh.remarkText.setText("商品");
-			}else if(MessageTypeUtils.isOrder(lastMsg)){
+			}else if(ChatProtocol.isOrder(lastMsg)){
 	        	vh.remarkText.setText("订单");
 			}else {
             	vh.remarkText.setText(item.lastMsg);

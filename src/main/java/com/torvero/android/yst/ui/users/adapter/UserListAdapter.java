@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torvero.android.yst.ui.chat.chatcs.FaceConverter;
-import com.torvero.yst.message.MessageTypeUtils;
+import com.torvero.yst.xmpp.ChatProtocol;
 import com.torvero.yst.dao.model.ServiceUser;
 import com.torvero.yst.util.ImageLoader;
 import com.torvero.yst.util.ResourceUtils;
@@ -82,13 +82,13 @@ public class UserListAdapter extends BaseAdapter{
         // lastMsg must be non-null. Text containing "[" goes to FaceConverter; image, audio, video
         // and location get a label.
         if(lastMsg.indexOf("[") == -1){
-           if (MessageTypeUtils.isImgFile(lastMsg)) {
+           if (ChatProtocol.isImgFile(lastMsg)) {
             	vh.remarkText.setText("图片");
-			} else if (MessageTypeUtils.isAudioFile(lastMsg)) {
+			} else if (ChatProtocol.isAudioFile(lastMsg)) {
             	vh.remarkText.setText("语音");
-			}else if(MessageTypeUtils.isVideoFile(lastMsg)){
+			}else if(ChatProtocol.isVideoFile(lastMsg)){
             	vh.remarkText.setText("视频");
-			}else if(MessageTypeUtils.isMapPos(lastMsg)){
+			}else if(ChatProtocol.isMapPos(lastMsg)){
             	vh.remarkText.setText("位置");
 			}else {
             	vh.remarkText.setText(item.lastMsg);
