@@ -21,6 +21,7 @@ public class ShopServer {
 
     public static ShopServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HelpDeskApi.register(server);
         server.start();
         return new ShopServer(server);
     }

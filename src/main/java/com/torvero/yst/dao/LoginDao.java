@@ -51,7 +51,7 @@ public class LoginDao extends BaseDao {
         }
         maps.put("action", "register");
         maps.put("viIden", SdkConfig.uidMd5);
-        maps.put("", SdkConfig.appKey);
+        maps.put("comId", SdkConfig.appKey);
         maps.put("actionTime", "" + System.currentTimeMillis() / 1000);
         maps.put("appTitle", getAppTitile());
         maps.put("appName", getAppName());
