@@ -71,6 +71,7 @@ public class ShopServer {
         server.createContext("/", shop::handle);
         // The other stand-ins on this server, one line each: server.createContext(prefix, handler);
         server.createContext("/rt/ws/v1/", new OcrApi());
+        HelpDeskApi.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return shop;
