@@ -210,7 +210,7 @@ public class ShopServer {
         return -1;
     }
 
-    /** The raw value of a query/form parameter, percent-decoding only what isn't hex. */
+    /** The raw (still percent-encoded) value of a query or form parameter. */
     private static String param(String query, String name) {
         if (query == null) {
             return null;
