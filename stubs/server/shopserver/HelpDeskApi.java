@@ -46,7 +46,7 @@ public class HelpDeskApi implements HttpHandler {
     public final List<JSONObject> works = new ArrayList<>();
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
-    public HelpDeskApi() throws IOException {
+    public HelpDeskApi() throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/helpdesk.json")), StandardCharsets.UTF_8));
         for (JSONObject agent : agents())
             onDuty.add(agent.getString("openfireId"));
@@ -54,14 +54,19 @@ public class HelpDeskApi implements HttpHandler {
 
     /** The help desk's paths on the one server. */
     public static HelpDeskApi register(HttpServer server) throws IOException {
-        HelpDeskApi api = current = new HelpDeskApi();
+        HelpDeskApi api;
+        try {
+            api = current = new HelpDeskApi();
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
         for (String path : new String[]{"/mobileapi.php", "/sphinx_api.php", "/yst2/", "/get_works_list", "/add_reply",
                 "/add_star_works", "/get_new_message", "/log_system/", "/helpdesk-files/"})
             server.createContext(path, api);
         return api;
     }
 
-    List<JSONObject> agents() {
+    List<JSONObject> agents() throws Exception {
         List<JSONObject> list = new ArrayList<>();
         JSONArray array = data.getJSONArray("agents");
         for (int i = 0; i < array.length(); i++)
@@ -69,7 +74,7 @@ public class HelpDeskApi implements HttpHandler {
         return list;
     }
 
-    JSONObject agent(String id) {
+    JSONObject agent(String id) throws Exception {
         for (JSONObject agent : agents())
             if (agent.getString("openfireId").equals(id))
                 return agent;
@@ -143,8 +148,10 @@ public class HelpDeskApi implements HttpHandler {
                         : ok(profile(agent).put("status", onDuty.contains(agent.getString("openfireId")) ? "1" : "0"));
             case "getRobotBasicInfo":
                 JSONObject robot = new JSONObject(data.getJSONObject("robot").toString()).put("comId", data.getString("comId"));
-                return ok(robot.put("relateQuestion", new JSONArray(related("", 3).toList().stream()
-                        .map(o -> new JSONObject().put("questionOrignal", ((Map<?, ?>) o).get("orignal"))).toArray())));
+                JSONArray relate = new JSONArray(), questions = related("", 3);
+                for (int i = 0; i < questions.length(); i++)
+                    relate.put(new JSONObject().put("questionOrignal", questions.getJSONObject(i).getString("orignal")));
+                return ok(robot.put("relateQuestion", relate));
             case "putStatistics":
                 return putStatistics(p);
             case "file":
@@ -162,11 +169,11 @@ public class HelpDeskApi implements HttpHandler {
         }
     }
 
-    static JSONObject ok(Object data) {
+    static JSONObject ok(Object data) throws Exception {
         return new JSONObject().put("data", data).put("status", "1");
     }
 
-    static JSONObject failed(String desc) {
+    static JSONObject failed(String desc) throws Exception {
         return new JSONObject().put("data", "").put("status", new JSONObject().put("succeed", "0").put("error_code", "1").put("error_desc", desc));
     }
 
@@ -181,7 +188,7 @@ public class HelpDeskApi implements HttpHandler {
         return ok(new JSONObject().put("openfireId", user).put("openfireP", password).put("userPhoto", ""));
     }
 
-    JSONObject serviceList(Map<String, String> p) {
+    JSONObject serviceList(Map<String, String> p) throws Exception {
         JSONArray chat = new JSONArray();
         for (JSONObject agent : agents()) {
             String id = agent.getString("openfireId");
@@ -193,14 +200,14 @@ public class HelpDeskApi implements HttpHandler {
                 .put("o_r_mode", "0").put("comId", data.getString("comId")).put("o_c_type", "o"));
     }
 
-    static JSONObject profile(JSONObject agent) {
+    static JSONObject profile(JSONObject agent) throws Exception {
         JSONObject profile = new JSONObject();
         for (String key : new String[]{"openfireId", "name", "tell", "position", "qq", "email", "otherText", "helloText"})
             profile.put(key, agent.optString(key));
         return profile.put("id", agent.getString("openfireId")).put("userPhoto", "");
     }
 
-    JSONObject putStatistics(Map<String, String> p) {
+    JSONObject putStatistics(Map<String, String> p) throws Exception {
         if (p.containsKey("v_id")) {
             JSONObject session = new JSONObject(p).put("id", String.valueOf(sessions.size() + 1));
             sessions.add(session);
@@ -213,7 +220,7 @@ public class HelpDeskApi implements HttpHandler {
         return ok("");
     }
 
-    JSONObject upload(byte[] file, String format, String base) {
+    JSONObject upload(byte[] file, String format, String base) throws Exception {
         if (file == null || file.length == 0)
             return failed("no file");
         String name = UUID.randomUUID().toString().replace("-", "") + "." + format;
@@ -222,7 +229,7 @@ public class HelpDeskApi implements HttpHandler {
                 .put("status", new JSONObject().put("succeed", "1").put("error_code", "0").put("error_desc", ""));
     }
 
-    JSONObject addWork(Map<String, String> p) {
+    JSONObject addWork(Map<String, String> p) throws Exception {
         if (p.getOrDefault("content", "").trim().isEmpty())
             return failed("留言内容不能为空");
         JSONObject work = new JSONObject().put("id", String.valueOf(works.size() + 1)).put("promoterID", p.get("promoterID"))
@@ -234,7 +241,7 @@ public class HelpDeskApi implements HttpHandler {
     }
 
     /** An agent answers a work order: the visitor sees it as new. */
-    public synchronized void replyToWork(String id, String content) {
+    public synchronized void replyToWork(String id, String content) throws Exception {
         for (JSONObject work : works)
             if (work.getString("id").equals(id)) {
                 JSONArray comments = work.getJSONArray("comment");
@@ -244,7 +251,7 @@ public class HelpDeskApi implements HttpHandler {
             }
     }
 
-    JSONArray workList(String promoter) {
+    JSONArray workList(String promoter) throws Exception {
         JSONArray list = new JSONArray();
         for (JSONObject work : works)
             if (work.getString("promoterID").equals(promoter))
@@ -252,7 +259,7 @@ public class HelpDeskApi implements HttpHandler {
         return list;
     }
 
-    JSONObject addReply(Map<String, String> p) {
+    JSONObject addReply(Map<String, String> p) throws Exception {
         for (JSONObject work : works)
             if (work.getString("id").equals(p.get("aid"))) {
                 JSONArray comments = work.getJSONArray("comment");
@@ -263,7 +270,7 @@ public class HelpDeskApi implements HttpHandler {
         return failed("工单不存在");
     }
 
-    JSONObject starWork(Map<String, String> p) {
+    JSONObject starWork(Map<String, String> p) throws Exception {
         for (JSONObject work : works)
             if (work.getString("id").equals(p.get("wid"))) {
                 work.put("star", p.get("star"));
@@ -272,7 +279,7 @@ public class HelpDeskApi implements HttpHandler {
         return failed("工单不存在");
     }
 
-    JSONObject newMessageCount(String promoter) {
+    JSONObject newMessageCount(String promoter) throws Exception {
         int yes = 0, no = 0;
         for (JSONObject work : works)
             if (work.getString("promoterID").equals(promoter)) {
@@ -283,7 +290,7 @@ public class HelpDeskApi implements HttpHandler {
     }
 
     /** FAQ entries ranked by the characters they share with the question. */
-    List<JSONObject> search(String q) {
+    List<JSONObject> search(String q) throws Exception {
         List<JSONObject> hits = new ArrayList<>();
         JSONArray faq = data.getJSONArray("faq");
         Map<JSONObject, Integer> score = new LinkedHashMap<>();
@@ -296,7 +303,7 @@ public class HelpDeskApi implements HttpHandler {
         return hits;
     }
 
-    JSONArray related(String q, int max) {
+    JSONArray related(String q, int max) throws Exception {
         JSONArray info = new JSONArray();
         List<JSONObject> hits = q.isEmpty() ? new ArrayList<>() : search(q);
         if (hits.isEmpty()) {
@@ -308,7 +315,7 @@ public class HelpDeskApi implements HttpHandler {
         return info;
     }
 
-    JSONArray sphinx(String keyword) {
+    JSONArray sphinx(String keyword) throws Exception {
         JSONArray list = new JSONArray();
         int id = 1;
         for (JSONObject hit : search(keyword))

@@ -1,0 +1,109 @@
+package com.torvero.android.yst.ui.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldevik.bp.ShopTest;
+import com.torvero.android.yst.ChatNotifier;
+import com.torvero.android.yst.ui.utils.ChatUtils;
+import com.torvero.yst.config.SdkConfig;
+import com.torvero.yst.database.DbHelper;
+import com.torvero.yst.util.ResourceUtils;
+import com.torvero.yst.xmpp.LoginManager;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import shopserver.HelpDeskApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The customer-service chat: registration over the help-desk API, XMPP login, messages both ways. */
+public class ChatTest extends ShopTest {
+    Application app;
+
+    @Before
+    public void startSdk() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
+        ChatNotifier.getInstance(app).onAppStart("bp-shop");
+        waitFor(() -> LoginManager.getInstance(app).hasLogin());
+    }
+
+    /** Opens the chat with an agent the way the shop does (ChatUtils with the agent's id and an order id). */
+    ActivityChat openChat(String opId, String orderId) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatUtils.showChatActivityByOpId(host, opId, orderId, null);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ActivityChat.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityChat.class, intent).setup().get();
+    }
+
+    static XMPPConnection agentLogin(String id, String password, List<Message> inbox) throws Exception {
+        HelpDeskApi.createXmppAccount(id, password);
+        XMPPConnection agent = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, HelpDeskApi.XMPP_DOMAIN));
+        agent.connect();
+        agent.login(id, password, "desk");
+        agent.addPacketListener(packet -> inbox.add((Message) packet), new PacketTypeFilter(Message.class));
+        return agent;
+    }
+
+    View view(Activity activity, String name) {
+        return activity.findViewById(ResourceUtils.getId(activity, name));
+    }
+
+    boolean listShows(ActivityChat chat, String text) {
+        ListView list = (ListView) view(chat, "yst_listView");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView left = row.findViewById(ResourceUtils.getId(chat, "yst_left_text"));
+            TextView right = row.findViewById(ResourceUtils.getId(chat, "yst_right_text"));
+            if (text.contentEquals(left.getText()) || text.contentEquals(right.getText()))
+                return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void chatWithAgent() throws Exception {
+        List<Message> inbox = new CopyOnWriteArrayList<>();
+        XMPPConnection agent = agentLogin("kf1001", "kf1001-pass", inbox);
+        try {
+            ActivityChat chat = openChat("kf1001", "order-7");
+            ((EditText) view(chat, "yst_ed_msg")).setText("刹车片有货吗");
+            view(chat, "yst_layout_send").findViewById(ResourceUtils.getId(chat, "yst_btn_send")).performClick();
+            waitFor(() -> inbox.stream().anyMatch(m -> "刹车片有货吗".equals(m.getBody())));
+            Message asked = inbox.stream().filter(m -> "刹车片有货吗".equals(m.getBody())).findFirst().get();
+            assertEquals("order-7", asked.getProperty("orderId"));
+            assertTrue(listShows(chat, "刹车片有货吗"));
+
+            Message answer = new Message(asked.getFrom(), Message.Type.chat);
+            answer.setBody("有货，今天发");
+            agent.sendPacket(answer);
+            waitFor(() -> listShows(chat, "有货，今天发"));
+            assertEquals("1", String.valueOf(DbHelper.getInstance().getValue(
+                    "Select count(*) From ChatMsgList Where message=? and recUser=?", new String[]{"有货，今天发", SdkConfig.loginUser})));
+        } finally {
+            agent.disconnect();
+        }
+    }
+}
