@@ -13,13 +13,16 @@ import java.util.Map;
 public class ConfigManager extends SQLiteOpenHelper {
 	private static final String DB_NAME = "yst_sdk.db";
 	private static ConfigManager helper;
+	private final Context appContext;
 
 	private ConfigManager(Context context) {
 		super(context, DB_NAME, null, SchemaMigrations.getTables().size());
+		appContext = context;
 	}
 
+	/** One helper per application */
 	public static synchronized ConfigManager getHelper(Context context) {
-		if (helper == null)
+		if (helper == null || helper.appContext != context.getApplicationContext())
 			helper = new ConfigManager(context.getApplicationContext());
 		return helper;
 	}

@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import com.caldevik.bp.ShopTest;
 import com.torvero.android.yst.ChatNotifier;
+import com.torvero.android.yst.libs.pullView.ListViewEx;
+import com.torvero.android.yst.ui.help_work.ActivityAddWorks;
+import com.torvero.android.yst.ui.help_work.ActivityWorkList;
+import com.torvero.android.yst.ui.help_work.ActivityWorkListChild;
 import com.torvero.android.yst.ui.utils.ChatUtils;
 import com.torvero.yst.config.SdkConfig;
 import com.torvero.yst.database.DbHelper;
@@ -22,7 +26,9 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +41,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The customer-service chat: registration over the help-desk API, XMPP login, messages both ways. */
+/**
+ * The customer-service chat: registration over the help-desk API, XMPP login, messages both ways, work orders.
+ * The SDK keeps singletons for the process, so the test with the XMPP messages runs first, as in a fresh app.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ChatTest extends ShopTest {
     Application app;
 
@@ -48,14 +58,18 @@ public class ChatTest extends ShopTest {
         waitFor(() -> LoginManager.getInstance(app).hasLogin());
     }
 
+    <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
     /** Opens the chat with an agent the way the shop does (ChatUtils with the agent's id and an order id). */
-    ActivityChat openChat(String opId, String orderId) throws Exception {
+    <T extends Activity> T openChat(String opId, String orderId, Class<T> screen) throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ChatUtils.showChatActivityByOpId(host, opId, orderId, null);
-        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(ActivityChat.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ActivityChat.class, intent).setup().get();
+        return next(host, screen);
     }
 
     static XMPPConnection agentLogin(String id, String password, List<Message> inbox) throws Exception {
@@ -77,7 +91,7 @@ public class ChatTest extends ShopTest {
             View row = list.getAdapter().getView(i, null, list);
             TextView left = row.findViewById(ResourceUtils.getId(chat, "yst_left_text"));
             TextView right = row.findViewById(ResourceUtils.getId(chat, "yst_right_text"));
-            if (text.contentEquals(left.getText()) || text.contentEquals(right.getText()))
+            if (left != null && (text.contentEquals(left.getText()) || text.contentEquals(right.getText())))
                 return true;
         }
         return false;
@@ -88,7 +102,7 @@ public class ChatTest extends ShopTest {
         List<Message> inbox = new CopyOnWriteArrayList<>();
         XMPPConnection agent = agentLogin("kf1001", "kf1001-pass", inbox);
         try {
-            ActivityChat chat = openChat("kf1001", "order-7");
+            ActivityChat chat = openChat("kf1001", "order-7", ActivityChat.class);
             ((EditText) view(chat, "yst_ed_msg")).setText("刹车片有货吗");
             view(chat, "yst_layout_send").findViewById(ResourceUtils.getId(chat, "yst_btn_send")).performClick();
             waitFor(() -> inbox.stream().anyMatch(m -> "刹车片有货吗".equals(m.getBody())));
@@ -105,5 +119,33 @@ public class ChatTest extends ShopTest {
         } finally {
             agent.disconnect();
         }
+    }
+
+    @Test
+    public void leaveMessageWhenNobodyOnlineAndReadTheReply() throws Exception {
+        HelpDeskApi desk = HelpDeskApi.current;
+        desk.onDuty.clear();
+        ActivityAddWorks form = openChat("kf1001", "", ActivityAddWorks.class);
+        desk.onDuty.add("kf1001");
+        ((EditText) view(form, "yst_et_content")).setText("想订一套刹车片");
+        ((EditText) view(form, "yst_et_email")).setText("buyer@parts.example");
+        ((EditText) view(form, "yst_et_phone")).setText("13900000000");
+        view(form, "yst_btn_submit").performClick();
+        waitFor(form::isFinishing);
+        assertEquals(1, desk.works.size());
+        assertEquals("想订一套刹车片", desk.works.get(0).getString("content"));
+        assertEquals(SdkConfig.loginUser, desk.works.get(0).getString("promoterID"));
+
+        desk.replyToWork("1", "已为您预留，明天发货");
+        ActivityWorkList list = Robolectric.buildActivity(ActivityWorkList.class).setup().get();
+        ListView rows = (ListView) ((ListViewEx) view(list, "yst_listView")).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        ActivityWorkListChild work = next(list, ActivityWorkListChild.class);
+        assertEquals("想订一套刹车片", ((TextView) view(work, "txt_content")).getText().toString());
+        ListView replies = (ListView) ((ListViewEx) view(work, "yst_listView")).getRefreshableView();
+        waitFor(() -> replies.getAdapter().getCount() > 0);
+        View reply = replies.getAdapter().getView(0, null, replies);
+        assertEquals("已为您预留，明天发货", ((TextView) reply.findViewById(ResourceUtils.getId(work, "content"))).getText().toString());
     }
 }
