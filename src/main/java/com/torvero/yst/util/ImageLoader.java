@@ -67,7 +67,7 @@ public class ImageLoader {
 		this.context = context;
 
 		// 缓存图片占用内存总数为最大内存的 1/8
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		int maxMemory = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory());
 		int mCacheSize = maxMemory / 8;
 		// Cache capacity is in bytes, one eighth of the heap limit; e.g. a 64 MB heap gives an 8
 		// MB cache.

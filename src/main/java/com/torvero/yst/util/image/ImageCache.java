@@ -27,7 +27,7 @@ public class ImageCache {
 	}
 
 	private void initCache() {
-		final int mMaxMemory = (int) Runtime.getRuntime().maxMemory();
+		final int mMaxMemory = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory());
 		// The budget is one eighth of the max heap in bytes, so a 64 MB heap gives 8 MB.
 		final int mCacheSize = mMaxMemory / 8;
 		cache = new LruCache<String, Drawable>(mCacheSize) {

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,7 +13,9 @@ import android.widget.TextView;
 import com.caldevik.bp.ShopTest;
 import com.torvero.android.yst.ChatNotifier;
 import com.torvero.android.yst.libs.pullView.ListViewEx;
+import com.torvero.android.yst.ui.chat.chatcs.CallPhoneDialog;
 import com.torvero.android.yst.ui.help_work.ActivityAddWorks;
+import com.torvero.android.yst.ui.users.ActivityUserInfo;
 import com.torvero.android.yst.ui.help_work.ActivityWorkList;
 import com.torvero.android.yst.ui.help_work.ActivityWorkListChild;
 import com.torvero.android.yst.ui.utils.ChatUtils;
@@ -25,6 +28,7 @@ import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
 import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -147,5 +151,30 @@ public class ChatTest extends ShopTest {
         waitFor(() -> replies.getAdapter().getCount() > 0);
         View reply = replies.getAdapter().getView(0, null, replies);
         assertEquals("已为您预留，明天发货", ((TextView) reply.findViewById(ResourceUtils.getId(work, "content"))).getText().toString());
+    }
+
+    @Test
+    public void seeAgentCardCallAndRateTheSession() throws Exception {
+        ActivityChat chat = openChat("kf1001", "", ActivityChat.class);
+        view(chat, "yst_btn_setting").performClick();
+        ActivityUserInfo card = next(chat, ActivityUserInfo.class);
+        waitFor(() -> ((TextView) view(card, "yst_txt_tell")).getText().toString().equals("电话: 13800000001"));
+        assertEquals("小李", ((TextView) view(card, "yst_txt_name")).getText().toString());
+        view(card, "yst_btn_call").performClick();
+        CallPhoneDialog dialog = next(card, CallPhoneDialog.class);
+        view(dialog, "yst_btn_call").performClick();
+        Intent dial = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
+
+        ((EditText) view(chat, "yst_ed_msg")).setText("谢谢");
+        view(chat, "yst_layout_send").findViewById(ResourceUtils.getId(chat, "yst_btn_send")).performClick();
+        chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view(chat, "yst_endsession_check").performClick();
+        view(chat, "yst_pf_5").performClick();
+        JSONObject session = HelpDeskApi.current.sessions.get(HelpDeskApi.current.sessions.size() - 1);
+        waitFor(() -> "5".equals(session.optString("evaluate")));
+        assertEquals("kf1001", session.getString("opID"));
+        assertTrue(chat.isFinishing());
     }
 }

@@ -34,7 +34,7 @@ public class DrawableCache {
 	 * @Description: 初始化缓存
 	 */
 	private void initCache() {
-		int maxMemory = (int) Runtime.getRuntime().maxMemory();
+		int maxMemory = (int) Math.min(Integer.MAX_VALUE, Runtime.getRuntime().maxMemory());
 		
 		// The budget is in bytes, one eighth of the max heap, e.g. 256 MB gives 32 MB.
 		int mCacheSize = maxMemory / 8;
