@@ -172,4 +172,22 @@ public abstract class ContentFragment extends BaseFragment {
     protected View createContentView() {
         return contentView;
     }
+
+    protected View inflate(int resource) {
+        return inflateView(resource);
+    }
+
+    /**
+     * Shown while the content is built: the plain white background.
+     */
+    protected View createLoadingView() {
+        return createWhiteBackground();
+    }
+
+    /**
+     * Shown without a network; none unless the subclass gives one.
+     */
+    protected View createNotNetView() {
+        return null;
+    }
 }

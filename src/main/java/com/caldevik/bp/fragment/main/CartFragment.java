@@ -134,7 +134,7 @@ public class CartFragment extends ContentFragment {
             contentView = inflate(R.layout.content_view_page);
             ButterKnife.bind(this, contentView);
 
-            purchasingCarFragment.setOnEmptyListener(new PurchasingCarFragment.OnEmptyListener() {
+            purchasingCarFragment.setOnEmptyListener(new PurchasingCarFragment.EmptyListener() {
                 @Override
                 public void isEmpty(boolean empty) {
                     // An empty cart forces status 1, hides the edit button and resets its label to
@@ -148,7 +148,7 @@ public class CartFragment extends ContentFragment {
                     }
                 }
             });
-            purchasingCarFragment.setOnCarNumChangeListener(new PurchasingCarFragment.OnCarNumChangeListener() {
+            purchasingCarFragment.setOnCarNumChangeListener(new PurchasingCarFragment.CarNumChangeListener() {
                 @Override
                 public void onCarNumChangeListener(int number) {
                     updateTitle(number);
