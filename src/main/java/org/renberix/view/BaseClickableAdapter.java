@@ -54,14 +54,4 @@ public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> e
         void onItemClick(View view, int position);
     }
 
-    private View emptyView;
-
-    /** The row shown while there is nothing to list (the subclass's view type -1). */
-    public View getEmptyView() {
-        return emptyView;
-    }
-
-    public void setEmptyView(View emptyView) {
-        this.emptyView = emptyView;
-    }
 }
