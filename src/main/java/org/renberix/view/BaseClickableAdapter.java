@@ -16,6 +16,15 @@ public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> e
     private OnItemClickListener onItemClickListener;
     private View emptyView;
 
+    /** The row a subclass shows (as view type -1) while it has no data. */
+    public View getEmptyView() {
+        return emptyView;
+    }
+
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+    }
+
     public abstract View onCreateContentView(ViewGroup parent, int viewType);
 
     public abstract VH onCompatCreateViewHolder(View realContentView, int viewType);
@@ -39,19 +48,7 @@ public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> e
         this.onItemClickListener = onItemClickListener;
     }
 
-    /**
-     * The view a subclass shows, as its own view type, while its list is empty.
-     */
-    public void setEmptyView(View emptyView) {
-        this.emptyView = emptyView;
-    }
-
-    public View getEmptyView() {
-        return emptyView;
-    }
-
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
-
 }
