@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -118,7 +119,7 @@ public class CameraUtil {
 			File file = new File(dir, fileName);
 			Uri imageUri;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				imageUri = getImageContentUri(activity, file);
+				imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
 			} else {
 				imageUri = Uri.fromFile(file);
 			}
