@@ -2,6 +2,7 @@ package com.caldevik.bp.activity.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -46,6 +47,17 @@ abstract class MeTest extends ShopTest {
     static void click(View v) throws Exception {
         v.performClick();
         waitFor(() -> true);
+    }
+
+    /** Row i of a list, laid out as on a 480x800 screen. */
+    static View row(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getChildAt(i);
+    }
+
+    static int count(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
     /** Taps the confirm button (the last one) of the CustomAlertDialog on screen. */

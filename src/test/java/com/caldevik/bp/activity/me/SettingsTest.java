@@ -21,24 +21,18 @@ import static org.robolectric.Shadows.shadowOf;
 /** Settings, About, agreement, clear cache; my messages. */
 public class SettingsTest extends MeTest {
 
-    View row(SettingActivity setting, int i) throws Exception {
-        setting.swipeTarget.measure(0, 0);
-        setting.swipeTarget.layout(0, 0, 480, 800);
-        return setting.swipeTarget.getChildAt(i);
-    }
-
     @Test
     public void settingRowsOpenAboutAndAgreementAndClearTheCache() throws Exception {
         SettingActivity setting = start(SettingActivity.class);
         assertEquals(View.GONE, setting.btnLogout.getVisibility());
-        click(row(setting, 0));
+        click(row(setting.swipeTarget, 0));
         assertEquals(AboutActivity.class.getName(), opened(setting));
-        click(row(setting, 1));
+        click(row(setting.swipeTarget, 1));
         assertEquals(LicenseActivity.class.getName(), opened(setting));
         File cached = new File(setting.getCacheDir(), "img/a.jpg");
         cached.getParentFile().mkdirs();
         assertTrue(cached.createNewFile());
-        click(row(setting, 3));
+        click(row(setting.swipeTarget, 3));
         assertFalse(cached.exists());
         assertTrue(start(LicenseActivity.class).tvContent.getText().toString().startsWith("第一章总则"));
     }
@@ -67,8 +61,8 @@ public class SettingsTest extends MeTest {
     public void messagesAreListedAndRead() throws Exception {
         loginSeedUser();
         MyMessageActivity messages = start(MyMessageActivity.class);
-        waitFor(() -> messages.swipeTarget.getChildCount() == 1 && server.state().user(PHONE).messages.get(0).getBooleanValue("isread"));
-        assertEquals(1, messages.messages.size());
-        assertEquals("欢迎注册", messages.messages.get(0).title);
+        waitFor(() -> count(messages.swipeTarget) == 1);
+        assertEquals("欢迎注册", ((TextView) row(messages.swipeTarget, 0).findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(server.state().user(PHONE).messages.get(0).getBooleanValue("isread"));
     }
 }

@@ -22,7 +22,7 @@ public class VipTest extends MeTest {
         VipCenterActivity vip = start(VipCenterActivity.class);
         assertEquals("示例汽修厂", vip.tvCompanyName.getText().toString());
         RecyclerView levels = vip.fragments.get(0).getView().findViewById(R.id.swipe_target);
-        waitFor(() -> levels.getAdapter() != null && levels.getAdapter().getItemCount() > 1);
+        waitFor(() -> count(levels) > 1);
     }
 
     @Test
@@ -43,8 +43,8 @@ public class VipTest extends MeTest {
                 .fluentPut("adddate", "2026-12-01 10:00:00").fluentPut("issend", false));
         MyInviteCodeActivity invite = start(MyInviteCodeActivity.class);
         assertEquals(server.state().user(PHONE).info.getString("invitecode"), invite.tvInviteCode.getText().toString());
-        waitFor(() -> invite.swipeTarget.getChildCount() == 1);
-        assertEquals("未发放", ((TextView) invite.swipeTarget.getChildAt(0).findViewById(R.id.tvStatus)).getText().toString());
+        waitFor(() -> count(invite.swipeTarget) == 1);
+        assertEquals("未发放", ((TextView) row(invite.swipeTarget, 0).findViewById(R.id.tvStatus)).getText().toString());
         click(invite.findViewById(R.id.btnShare));
         Intent chooser = shadowOf(invite).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
