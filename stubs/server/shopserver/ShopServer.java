@@ -71,6 +71,7 @@ public class ShopServer {
         server.createContext("/", shop::handle);
         // The other stand-ins on this server, one line each: server.createContext(prefix, handler);
         server.createContext("/rt/ws/v1/", new OcrApi());
+        HelpDeskApi.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return shop;
@@ -210,7 +211,7 @@ public class ShopServer {
         return -1;
     }
 
-    /** The raw value of a query/form parameter, percent-decoding only what isn't hex. */
+    /** The raw (still percent-encoded) value of a query or form parameter. */
     private static String param(String query, String name) {
         if (query == null) {
             return null;

@@ -14,6 +14,16 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> extends SwipeMenuAdapter<VH> {
 
     private OnItemClickListener onItemClickListener;
+    private View emptyView;
+
+    /** The row a subclass shows (as view type -1) while it has no data. */
+    public View getEmptyView() {
+        return emptyView;
+    }
+
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+    }
 
     public abstract View onCreateContentView(ViewGroup parent, int viewType);
 
@@ -32,10 +42,6 @@ public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> e
             }
         });
         return holder;
-    }
-
-    /** The row to show when there is no data; adapters that show one keep it. */
-    public void setEmptyView(View emptyView) {
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
