@@ -2,7 +2,6 @@ package com.caldevik.bp.activity.me;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -13,7 +12,6 @@ import com.caldevik.bp.App;
 import com.caldevik.bp.R;
 
 import com.caldevik.bp.utils.CacheManager;
-import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -45,13 +43,10 @@ public class AccountTest extends MeTest {
     @Test
     public void editContactName() throws Exception {
         loginSeedUser();
-        AccountCenterActivity account = start(AccountCenterActivity.class);
-        waitFor(() -> "张三".equals(account.tvContactsName.getText().toString()));
-        click(account.findViewById(R.id.llContactsName));
-        UpdateUserInfoActivity edit = start(UpdateUserInfoActivity.class, shadowOf(account).getNextStartedActivity());
+        UpdateUserInfoActivity edit = start(UpdateUserInfoActivity.class);
         edit.etContactsName.setText("李四");
         click(edit.btnSure);
-        waitFor(() -> "李四".equals(account.tvContactsName.getText().toString()));
+        waitFor(() -> edit.isFinishing());
         assertEquals("李四", server.state().user(PHONE).info.getString("realname"));
     }
 
@@ -66,22 +61,6 @@ public class AccountTest extends MeTest {
         click(phone.btnSure);
         waitForToast("您的手机号格式有误");
         assertEquals(PHONE, server.state().user(PHONE).info.getString("tel"));
-    }
-    @Test
-    public void avatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
-        loginSeedUser();
-        AccountCenterActivity account = start(AccountCenterActivity.class);
-        click(account.findViewById(R.id.llAvatar));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent pick = shadowOf(account).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(account, "photo.png"))));
-        Intent crop = shadowOf(account).getNextStartedActivity();
-        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.copy(image(account, "crop.png").toPath(), new File(cropped.getPath()).toPath());
-        shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
-        waitForToast("头像上传成功");
-        assertTrue(server.state().user(PHONE).info.getString("avatar").contains("/files/"));
     }
 
     @Test

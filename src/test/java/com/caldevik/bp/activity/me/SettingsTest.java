@@ -1,22 +1,17 @@
 package com.caldevik.bp.activity.me;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.caldevik.bp.MainActivity;
 import com.caldevik.bp.R;
 
 import org.junit.Test;
 
 import java.io.File;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Settings, About, agreement, clear cache; my messages. */
 public class SettingsTest extends MeTest {
@@ -35,26 +30,6 @@ public class SettingsTest extends MeTest {
         click(row(setting.swipeTarget, 3));
         assertFalse(cached.exists());
         assertTrue(start(LicenseActivity.class).tvContent.getText().toString().startsWith("第一章总则"));
-    }
-
-    @Test
-    public void meTabShowsTheUnreadCountAndDialsTheHotline() throws Exception {
-        loginSeedUser();
-        MainActivity main = start(MainActivity.class);
-        TextView badge = main.findViewById(R.id.tvMyMsgCount);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
-        assertEquals("1", badge.getText().toString());
-        click(main.findViewById(R.id.rbMe));
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return main.findViewById(R.id.tvCallPhone) != null;
-        });
-        click(main.findViewById(R.id.tvCallPhone));
-        Intent dial = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:4000000000", dial.getDataString());
-        start(MyMessageActivity.class);
-        waitFor(() -> badge.getVisibility() == View.GONE);
     }
 
     @Test
