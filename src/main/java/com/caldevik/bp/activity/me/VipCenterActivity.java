@@ -129,9 +129,14 @@ public class VipCenterActivity extends BaseFragmentActivity {
         }, 0);
         setContentView(getContentView(), true);
 
-        // The description is requested only after the fragments exist, because the response is
-        // handed to them.
-        loadVipDesc();
+        // The description is requested only after the pager's first layout has made the fragments'
+        // views, because the response is handed to them.
+        vpContent.post(new Runnable() {
+            @Override
+            public void run() {
+                loadVipDesc();
+            }
+        });
     }
 
     private void loadVipDesc() {
