@@ -2,6 +2,7 @@ package com.caldevik.bp.activity.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.caldevik.bp.App;
 import com.caldevik.bp.R;
 
 import com.caldevik.bp.utils.CacheManager;
+import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -61,6 +63,23 @@ public class AccountTest extends MeTest {
         click(phone.btnSure);
         waitForToast("您的手机号格式有误");
         assertEquals(PHONE, server.state().user(PHONE).info.getString("tel"));
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
+        loginSeedUser();
+        AccountCenterActivity account = start(AccountCenterActivity.class);
+        click(account.findViewById(R.id.llAvatar));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(account).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image(account, "photo.png"))));
+        Intent crop = shadowOf(account).getNextStartedActivity();
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(image(account, "crop.png").toPath(), new File(cropped.getPath()).toPath());
+        shadowOf(account).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        waitForToast("头像上传成功");
+        assertTrue(server.state().user(PHONE).info.getString("avatar").contains("/files/"));
     }
 
     @Test
