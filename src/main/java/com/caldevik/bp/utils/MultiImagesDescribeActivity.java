@@ -32,6 +32,7 @@ public class MultiImagesDescribeActivity extends BaseFragmentActivity {
     ArrayList<String> picDescs;
     ViewPager viewPager;
     ShowLargeImagePopup imagePopup;
+    MultiImagesDescribeActivity currentActivity;
 
     public static void setIntent(Intent intent, int position, ArrayList<String> paths, ArrayList<String> picDescs, String title) {
         intent.putExtra(EXTRA_POSITION, position);
