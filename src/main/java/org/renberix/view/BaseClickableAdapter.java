@@ -14,7 +14,6 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> extends SwipeMenuAdapter<VH> {
 
     private OnItemClickListener onItemClickListener;
-    private View emptyView;
 
     private View emptyView;
 
@@ -46,37 +45,11 @@ public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> e
         return holder;
     }
 
-    /** The row to show when there is no data; adapters that show one keep it. */
-    public void setEmptyView(View emptyView) {
-    }
-
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
-    /**
-     * The view a subclass shows, as its own view type, while its list is empty.
-     */
-    public void setEmptyView(View emptyView) {
-        this.emptyView = emptyView;
-    }
-
-    public View getEmptyView() {
-        return emptyView;
-    }
-
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
-    }
-
-    private View emptyView;
-
-    /** The row shown while there is nothing to list (the subclass's view type -1). */
-    public View getEmptyView() {
-        return emptyView;
-    }
-
-    public void setEmptyView(View emptyView) {
-        this.emptyView = emptyView;
     }
 }
