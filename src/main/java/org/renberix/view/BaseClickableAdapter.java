@@ -15,8 +15,6 @@ public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> e
 
     private OnItemClickListener onItemClickListener;
 
-    private View emptyView;
-
     /** The row a subclass shows (as view type -1) while it has no data. */
     public View getEmptyView() {
         return emptyView;
