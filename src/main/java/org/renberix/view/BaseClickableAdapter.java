@@ -14,6 +14,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> extends SwipeMenuAdapter<VH> {
 
     private OnItemClickListener onItemClickListener;
+    private View emptyView;
 
     /** The row a subclass shows (as view type -1) while it has no data. */
     public View getEmptyView() {
