@@ -220,6 +220,7 @@ public class HelpDeskApi implements HttpHandler {
         return ok("");
     }
 
+    /** Stores the file and answers its URL. */
     JSONObject upload(byte[] file, String format, String base) throws Exception {
         if (file == null || file.length == 0)
             return failed("no file");
@@ -337,7 +338,7 @@ public class HelpDeskApi implements HttpHandler {
                 int next = indexOf(body, boundary, start + boundary.length);
                 if (headEnd < 0 || next < 0) break;
                 String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-                String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+                String name = head.replaceAll("(?s).*?\\bname=\"([^\"]*)\".*", "$1");
                 byte[] value = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
                 if (head.contains("filename=")) files.put(name, value);
                 else p.put(name, new String(value, StandardCharsets.UTF_8));

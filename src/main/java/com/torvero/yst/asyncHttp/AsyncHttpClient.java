@@ -8,24 +8,23 @@ import com.caldevik.bp.utils.ServerSetting;
 import org.apache.http.Header;
 import org.apache.http.message.BasicHeader;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.FormBody;
-import okhttp3.MediaType;
-import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
- * 异步HTTP客户端: 在后台线程提交(有文件时为multipart), 结果回到主线程
+ * 异步HTTP客户端: 在后台线程提交表单(有文件时为multipart/form-data), 结果回到主线程
  */
 public class AsyncHttpClient {
-	private static final OkHttpClient client = new OkHttpClient.Builder().connectTimeout(15, TimeUnit.SECONDS)
-			.readTimeout(60, TimeUnit.SECONDS).build();
+	private static final String BOUNDARY = "----yst-form-boundary-7d4a";
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
 	public void post(final String url, final RequestParams params, final ResponseHandler responseHandler) {
@@ -33,23 +32,35 @@ public class AsyncHttpClient {
 			@Override
 			public void run() {
 				try {
-					final RequestBody body = buildBody(params);
-					Response response = client
-							.newCall(new Request.Builder().url(ServerSetting.rewrite(url)).post(body).build()).execute();
-					final int code = response.code();
-					final byte[] bytes = response.body().bytes();
-					final Header[] headers = new Header[response.headers().size()];
-					for (int i = 0; i < headers.length; i++)
-						headers[i] = new BasicHeader(response.headers().name(i), response.headers().value(i));
-					response.close();
+					byte[] body = buildBody(params);
+					HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.rewrite(url)).openConnection();
+					conn.setConnectTimeout(15000);
+					conn.setReadTimeout(60000);
+					conn.setDoOutput(true);
+					conn.setRequestMethod("POST");
+					conn.setRequestProperty("Content-Type", params.files.isEmpty()
+							? "application/x-www-form-urlencoded; charset=UTF-8" : "multipart/form-data; boundary=" + BOUNDARY);
+					conn.setFixedLengthStreamingMode(body.length);
+					OutputStream out = conn.getOutputStream();
+					out.write(body);
+					out.close();
+					final int code = conn.getResponseCode();
+					InputStream in = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+					final byte[] bytes = in == null ? new byte[0] : readAll(in);
+					List<Header> list = new ArrayList<Header>();
+					for (Map.Entry<String, List<String>> e : conn.getHeaderFields().entrySet())
+						if (e.getKey() != null)
+							for (String value : e.getValue())
+								list.add(new BasicHeader(e.getKey(), value));
+					final Header[] headers = list.toArray(new Header[0]);
+					final int length = body.length;
+					conn.disconnect();
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
 							if (code >= 200 && code < 300) {
-								if (responseHandler instanceof AsyncHttpResponseHandler) {
-									int len = (int) contentLength(body);
-									((AsyncHttpResponseHandler) responseHandler).onProgress(len, len);
-								}
+								if (responseHandler instanceof AsyncHttpResponseHandler)
+									((AsyncHttpResponseHandler) responseHandler).onProgress(length, length);
 								responseHandler.onSuccess(code, headers, bytes);
 							} else {
 								responseHandler.onFailure(code, headers, bytes, new Exception("HTTP " + code));
@@ -68,27 +79,33 @@ public class AsyncHttpClient {
 		}.start();
 	}
 
-	private static long contentLength(RequestBody body) {
-		try {
-			return body.contentLength();
-		} catch (Exception e) {
-			return 0;
+	private static byte[] buildBody(RequestParams params) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		if (params.files.isEmpty()) {
+			for (Map.Entry<String, String> e : params.params.entrySet())
+				out.write(((out.size() > 0 ? "&" : "") + URLEncoder.encode(e.getKey(), "UTF-8") + "="
+						+ URLEncoder.encode(e.getValue(), "UTF-8")).getBytes("UTF-8"));
+			return out.toByteArray();
 		}
+		for (Map.Entry<String, String> e : params.params.entrySet())
+			out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n"
+					+ e.getValue() + "\r\n").getBytes("UTF-8"));
+		for (Map.Entry<String, File> e : params.files.entrySet()) {
+			out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
+					+ e.getValue().getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			out.write(readAll(new FileInputStream(e.getValue())));
+			out.write("\r\n".getBytes("UTF-8"));
+		}
+		out.write(("--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
+		return out.toByteArray();
 	}
 
-	private static RequestBody buildBody(RequestParams params) {
-		if (params.files.isEmpty()) {
-			FormBody.Builder form = new FormBody.Builder();
-			for (Map.Entry<String, String> e : params.params.entrySet())
-				form.add(e.getKey(), e.getValue());
-			return form.build();
-		}
-		MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
-		for (Map.Entry<String, String> e : params.params.entrySet())
-			multipart.addFormDataPart(e.getKey(), e.getValue());
-		for (Map.Entry<String, File> e : params.files.entrySet())
-			multipart.addFormDataPart(e.getKey(), e.getValue().getName(),
-					RequestBody.create(MediaType.parse("application/octet-stream"), e.getValue()));
-		return multipart.build();
+	private static byte[] readAll(InputStream in) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;)
+			out.write(buf, 0, n);
+		in.close();
+		return out.toByteArray();
 	}
 }

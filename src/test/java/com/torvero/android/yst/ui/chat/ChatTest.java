@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.torvero.android.yst.ui.utils.ChatUtils;
 import com.torvero.yst.config.SdkConfig;
 import com.torvero.yst.database.DbHelper;
 import com.torvero.yst.util.ResourceUtils;
+import com.torvero.yst.xmpp.ChatProtocol;
 import com.torvero.yst.xmpp.LoginManager;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -36,6 +39,8 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -176,5 +181,29 @@ public class ChatTest extends ShopTest {
         waitFor(() -> "5".equals(session.optString("evaluate")));
         assertEquals("kf1001", session.getString("opID"));
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void sendAPictureThroughTheHelpDeskUpload() throws Exception {
+        List<Message> inbox = new CopyOnWriteArrayList<>();
+        XMPPConnection agent = agentLogin("kf1001", "kf1001-pass", inbox);
+        try {
+            ActivityChat chat = openChat("kf1001", "", ActivityChat.class);
+            view(chat, "yst_layout_img").performClick();
+            Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            Uri photo = Uri.parse("content://media/external/images/media/7");
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+            shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+
+            waitFor(() -> inbox.stream().anyMatch(m -> ChatProtocol.getImgFile(m.getBody()).startsWith("http")));
+            String url = ChatProtocol.getImgFile(inbox.stream().filter(m -> ChatProtocol.getImgFile(m.getBody()).startsWith("http")).findFirst().get().getBody());
+            assertTrue(url, url.startsWith(server.baseUrl() + "/helpdesk-files/"));
+            assertTrue(HelpDeskApi.current.uploads.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+        } finally {
+            agent.disconnect();
+        }
     }
 }
