@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -205,5 +207,20 @@ public class ChatTest extends ShopTest {
         } finally {
             agent.disconnect();
         }
+    }
+
+    @Test
+    public void messageFormNeedsAValidEmailAndContent() throws Exception {
+        int works = HelpDeskApi.current.works.size();
+        ActivityAddWorks form = Robolectric.buildActivity(ActivityAddWorks.class).setup().get();
+        String[][] cases = {{"", "想留言", "邮箱必须输入"}, {"buyer", "想留言", "邮箱格式错误"}, {"buyer@parts.example", " ", "内容必须输入"}};
+        for (String[] c : cases) {
+            ((EditText) view(form, "yst_et_email")).setText(c[0]);
+            ((EditText) view(form, "yst_et_content")).setText(c[1]);
+            view(form, "yst_btn_submit").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(!form.isFinishing() && HelpDeskApi.current.works.size() == works);
     }
 }
