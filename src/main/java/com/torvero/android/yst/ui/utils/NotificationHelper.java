@@ -2,6 +2,7 @@ package com.torvero.android.yst.ui.utils;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -74,5 +75,8 @@ public class NotificationHelper {
 		// Plain assignment replaces any earlier flags. Auto-cancel removes the notification when
 		// it is tapped.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		notification.contentIntent = PendingIntent.getActivity(context, vNotiId, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		notificationManager.notify(vNotiId, notification);
 	}
 }
