@@ -1,4 +1,4 @@
--- Stand-in for the chat's XMPP server (an Openfire in the original set-up): Debian's Prosody on
+-- Stand-in for the chat's XMPP server: Debian's Prosody on
 -- this machine, loopback only, for the domain the chat code names. Smack 3 logs in with PLAIN
 -- without TLS; accounts are made by in-band registration (the help-desk stand-in's "register").
 -- Start: prosody -F --config stubs/prosody/prosody.cfg.lua  (data and log under /tmp/bp-prosody)
