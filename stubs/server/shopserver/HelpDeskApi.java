@@ -31,7 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * question search sphinx_api.php, the work-order hosts, uploads):
  * agents, FAQ answers and the robot's texts come from stubs/server/helpdesk.json; visitors, sessions,
  * work orders with their replies and uploaded files are kept in memory. action=register makes the
- * visitor's account on the XMPP server (Prosody on 127.0.0.1:5222) by in-band registration.
+ * visitor's account, and the agents' accounts of the data file, on the XMPP server (Prosody on
+ * 127.0.0.1:5222) by in-band registration.
  */
 public class HelpDeskApi implements HttpHandler {
     public static final String XMPP_DOMAIN = "xmpp-host.example";
@@ -184,6 +185,8 @@ public class HelpDeskApi implements HttpHandler {
         String user = "v" + viIden.substring(0, Math.min(12, viIden.length())).toLowerCase();
         String password = "p" + Integer.toHexString(viIden.hashCode());
         createXmppAccount(user, password);
+        for (JSONObject agent : agents())
+            createXmppAccount(agent.getString("openfireId"), agent.getString("password"));
         visitors.put(viIden, user);
         return ok(new JSONObject().put("openfireId", user).put("openfireP", password).put("userPhoto", ""));
     }

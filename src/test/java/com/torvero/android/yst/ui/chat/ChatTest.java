@@ -84,7 +84,6 @@ public class ChatTest extends ShopTest {
     }
 
     static XMPPConnection agentLogin(String id, String password, List<Message> inbox) throws Exception {
-        HelpDeskApi.createXmppAccount(id, password);
         XMPPConnection agent = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, HelpDeskApi.XMPP_DOMAIN));
         agent.connect();
         agent.login(id, password, "desk");
