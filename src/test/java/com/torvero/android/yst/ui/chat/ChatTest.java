@@ -3,6 +3,9 @@ package com.torvero.android.yst.ui.chat;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -221,5 +224,26 @@ public class ChatTest extends ShopTest {
             assertEquals(c[2], ShadowToast.getTextOfLatestToast());
         }
         assertTrue(!form.isFinishing() && HelpDeskApi.current.works.size() == works);
+    }
+
+    @Test
+    public void notifyAnAgentMessageWhileTheChatIsInTheBackground() throws Exception {
+        XMPPConnection agent = agentLogin("kf1001", "kf1001-pass", new CopyOnWriteArrayList<>());
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ChatUtils.showChatActivityByOpId(host, "kf1001", "", null);
+            waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+            Robolectric.buildActivity(ActivityChat.class, shadowOf(host).getNextStartedActivity()).setup().pause();
+            Message message = new Message(SdkConfig.loginUser + "@" + HelpDeskApi.XMPP_DOMAIN, Message.Type.chat);
+            message.setBody("配件已经发出");
+            agent.sendPacket(message);
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+            Notification notification = shadowOf(manager).getAllNotifications().get(0);
+            assertTrue(String.valueOf(notification.tickerText).contains("配件已经发出"));
+            assertEquals(ActivityChat.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        } finally {
+            agent.disconnect();
+        }
     }
 }
