@@ -701,6 +701,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     protected View contentView;
     protected View emptyView;
     protected View placeholderView;
+    protected Activity currentActivity;
 
     protected View createContentView() {
         return contentView;

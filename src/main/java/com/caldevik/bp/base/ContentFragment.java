@@ -120,7 +120,7 @@ public abstract class ContentFragment extends BaseFragment {
         }
     }
 
-    protected View createLoadingDialog() {
+    protected View createLoadingView() {
         return null;
     }
 
@@ -133,6 +133,10 @@ public abstract class ContentFragment extends BaseFragment {
     }
 
     protected View getLoadingView() {
+        return null;
+    }
+
+    protected View createNotNetView() {
         return null;
     }
 
@@ -171,5 +175,9 @@ public abstract class ContentFragment extends BaseFragment {
 
     protected View createContentView() {
         return contentView;
+    }
+
+    protected View inflate(int resource) {
+        return inflateView(resource);
     }
 }
