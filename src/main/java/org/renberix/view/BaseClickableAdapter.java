@@ -14,6 +14,16 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> extends SwipeMenuAdapter<VH> {
 
     private OnItemClickListener onItemClickListener;
+    private View emptyView;
+
+    /** The row a subclass shows (as view type -1) while it has no data. */
+    public View getEmptyView() {
+        return emptyView;
+    }
+
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+    }
 
     public abstract View onCreateContentView(ViewGroup parent, int viewType);
 
@@ -40,16 +50,5 @@ public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> e
 
     public interface OnItemClickListener {
         void onItemClick(View view, int position);
-    }
-
-    private View emptyView;
-
-    /** The row shown while there is nothing to list (the subclass's view type -1). */
-    public View getEmptyView() {
-        return emptyView;
-    }
-
-    public void setEmptyView(View emptyView) {
-        this.emptyView = emptyView;
     }
 }
