@@ -45,10 +45,13 @@ public class AccountTest extends MeTest {
     @Test
     public void editContactName() throws Exception {
         loginSeedUser();
-        UpdateUserInfoActivity edit = start(UpdateUserInfoActivity.class);
+        AccountCenterActivity account = start(AccountCenterActivity.class);
+        waitFor(() -> "张三".equals(account.tvContactsName.getText().toString()));
+        click(account.findViewById(R.id.llContactsName));
+        UpdateUserInfoActivity edit = start(UpdateUserInfoActivity.class, shadowOf(account).getNextStartedActivity());
         edit.etContactsName.setText("李四");
         click(edit.btnSure);
-        waitFor(() -> edit.isFinishing());
+        waitFor(() -> "李四".equals(account.tvContactsName.getText().toString()));
         assertEquals("李四", server.state().user(PHONE).info.getString("realname"));
     }
 

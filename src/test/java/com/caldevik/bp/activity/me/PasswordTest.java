@@ -3,11 +3,13 @@ package com.caldevik.bp.activity.me;
 import android.content.Intent;
 
 import com.caldevik.bp.App;
+import com.caldevik.bp.R;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Register, reset a forgotten password, change the password. */
 public class PasswordTest extends MeTest {
@@ -78,9 +80,11 @@ public class PasswordTest extends MeTest {
     }
 
     @Test
-    public void changePassword() throws Exception {
+    public void changePasswordLogsOut() throws Exception {
         loginSeedUser();
-        UptPwdActivity upt = start(UptPwdActivity.class);
+        AccountCenterActivity account = start(AccountCenterActivity.class);
+        click(account.findViewById(R.id.llUpdatePwd));
+        UptPwdActivity upt = start(UptPwdActivity.class, shadowOf(account).getNextStartedActivity());
         upt.etPhone.setText("13944445555");
         click(upt.btnNext);
         waitForToast("与注册手机号码不一致");
@@ -90,8 +94,9 @@ public class PasswordTest extends MeTest {
         upd.etCode.setText(server.state().smsCode(PHONE));
         upd.etPwd.setText("new123");
         click(upd.btnSure);
-        waitFor(() -> upd.isFinishing());
+        waitFor(() -> App.getInstance().getTokenInfo() == null);
         assertEquals("new123", server.state().user(PHONE).info.getString("Pass"));
+        assertEquals(LoginActivity.class.getName(), opened(account));
         server.state().user(PHONE).info.put("Pass", PASS);
     }
 }
