@@ -83,6 +83,10 @@ public abstract class ContentFragment extends BaseFragment {
         return View.inflate(getActivity(), resource, null);
     }
 
+    protected View inflate(int resource) {
+        return inflateView(resource);
+    }
+
     /**
      * isSubclass does not change where the view goes. It always replaces the content area, and the
      * inflated view is returned.
@@ -175,5 +179,23 @@ public abstract class ContentFragment extends BaseFragment {
 
     protected View createContentView() {
         return contentView;
+    }
+
+    protected View inflate(int resource) {
+        return inflateView(resource);
+    }
+
+    /**
+     * Shown while the content is built: the plain white background.
+     */
+    protected View createLoadingView() {
+        return createWhiteBackground();
+    }
+
+    /**
+     * Shown without a network; none unless the subclass gives one.
+     */
+    protected View createNotNetView() {
+        return null;
     }
 }

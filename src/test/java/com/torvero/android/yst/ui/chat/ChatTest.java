@@ -1,0 +1,180 @@
+package com.torvero.android.yst.ui.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.caldevik.bp.ShopTest;
+import com.torvero.android.yst.ChatNotifier;
+import com.torvero.android.yst.libs.pullView.ListViewEx;
+import com.torvero.android.yst.ui.chat.chatcs.CallPhoneDialog;
+import com.torvero.android.yst.ui.help_work.ActivityAddWorks;
+import com.torvero.android.yst.ui.users.ActivityUserInfo;
+import com.torvero.android.yst.ui.help_work.ActivityWorkList;
+import com.torvero.android.yst.ui.help_work.ActivityWorkListChild;
+import com.torvero.android.yst.ui.utils.ChatUtils;
+import com.torvero.yst.config.SdkConfig;
+import com.torvero.yst.database.DbHelper;
+import com.torvero.yst.util.ResourceUtils;
+import com.torvero.yst.xmpp.LoginManager;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import shopserver.HelpDeskApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The customer-service chat: registration over the help-desk API, XMPP login, messages both ways, work orders.
+ * The SDK keeps singletons for the process, so the test with the XMPP messages runs first, as in a fresh app.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ChatTest extends ShopTest {
+    Application app;
+
+    @Before
+    public void startSdk() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
+        ChatNotifier.getInstance(app).onAppStart("bp-shop");
+        waitFor(() -> LoginManager.getInstance(app).hasLogin());
+    }
+
+    <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the chat with an agent the way the shop does (ChatUtils with the agent's id and an order id). */
+    <T extends Activity> T openChat(String opId, String orderId, Class<T> screen) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatUtils.showChatActivityByOpId(host, opId, orderId, null);
+        return next(host, screen);
+    }
+
+    static XMPPConnection agentLogin(String id, String password, List<Message> inbox) throws Exception {
+        HelpDeskApi.createXmppAccount(id, password);
+        XMPPConnection agent = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, HelpDeskApi.XMPP_DOMAIN));
+        agent.connect();
+        agent.login(id, password, "desk");
+        agent.addPacketListener(packet -> inbox.add((Message) packet), new PacketTypeFilter(Message.class));
+        return agent;
+    }
+
+    View view(Activity activity, String name) {
+        return activity.findViewById(ResourceUtils.getId(activity, name));
+    }
+
+    boolean listShows(ActivityChat chat, String text) {
+        ListView list = (ListView) view(chat, "yst_listView");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView left = row.findViewById(ResourceUtils.getId(chat, "yst_left_text"));
+            TextView right = row.findViewById(ResourceUtils.getId(chat, "yst_right_text"));
+            if (left != null && (text.contentEquals(left.getText()) || text.contentEquals(right.getText())))
+                return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void chatWithAgent() throws Exception {
+        List<Message> inbox = new CopyOnWriteArrayList<>();
+        XMPPConnection agent = agentLogin("kf1001", "kf1001-pass", inbox);
+        try {
+            ActivityChat chat = openChat("kf1001", "order-7", ActivityChat.class);
+            ((EditText) view(chat, "yst_ed_msg")).setText("刹车片有货吗");
+            view(chat, "yst_layout_send").findViewById(ResourceUtils.getId(chat, "yst_btn_send")).performClick();
+            waitFor(() -> inbox.stream().anyMatch(m -> "刹车片有货吗".equals(m.getBody())));
+            Message asked = inbox.stream().filter(m -> "刹车片有货吗".equals(m.getBody())).findFirst().get();
+            assertEquals("order-7", asked.getProperty("orderId"));
+            assertTrue(listShows(chat, "刹车片有货吗"));
+
+            Message answer = new Message(asked.getFrom(), Message.Type.chat);
+            answer.setBody("有货，今天发");
+            agent.sendPacket(answer);
+            waitFor(() -> listShows(chat, "有货，今天发"));
+            assertEquals("1", String.valueOf(DbHelper.getInstance().getValue(
+                    "Select count(*) From ChatMsgList Where message=? and recUser=?", new String[]{"有货，今天发", SdkConfig.loginUser})));
+        } finally {
+            agent.disconnect();
+        }
+    }
+
+    @Test
+    public void leaveMessageWhenNobodyOnlineAndReadTheReply() throws Exception {
+        HelpDeskApi desk = HelpDeskApi.current;
+        desk.onDuty.clear();
+        ActivityAddWorks form = openChat("kf1001", "", ActivityAddWorks.class);
+        desk.onDuty.add("kf1001");
+        ((EditText) view(form, "yst_et_content")).setText("想订一套刹车片");
+        ((EditText) view(form, "yst_et_email")).setText("buyer@parts.example");
+        ((EditText) view(form, "yst_et_phone")).setText("13900000000");
+        view(form, "yst_btn_submit").performClick();
+        waitFor(form::isFinishing);
+        assertEquals(1, desk.works.size());
+        assertEquals("想订一套刹车片", desk.works.get(0).getString("content"));
+        assertEquals(SdkConfig.loginUser, desk.works.get(0).getString("promoterID"));
+
+        desk.replyToWork("1", "已为您预留，明天发货");
+        ActivityWorkList list = Robolectric.buildActivity(ActivityWorkList.class).setup().get();
+        ListView rows = (ListView) ((ListViewEx) view(list, "yst_listView")).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0 && rows.getAdapter().getItem(0) != null);
+        rows.getAdapter().getView(0, null, rows).performClick();
+        ActivityWorkListChild work = next(list, ActivityWorkListChild.class);
+        assertEquals("想订一套刹车片", ((TextView) view(work, "txt_content")).getText().toString());
+        ListView replies = (ListView) ((ListViewEx) view(work, "yst_listView")).getRefreshableView();
+        waitFor(() -> replies.getAdapter().getCount() > 0);
+        View reply = replies.getAdapter().getView(0, null, replies);
+        assertEquals("已为您预留，明天发货", ((TextView) reply.findViewById(ResourceUtils.getId(work, "content"))).getText().toString());
+    }
+
+    @Test
+    public void seeAgentCardCallAndRateTheSession() throws Exception {
+        ActivityChat chat = openChat("kf1001", "", ActivityChat.class);
+        view(chat, "yst_btn_setting").performClick();
+        ActivityUserInfo card = next(chat, ActivityUserInfo.class);
+        waitFor(() -> ((TextView) view(card, "yst_txt_tell")).getText().toString().equals("电话: 13800000001"));
+        assertEquals("小李", ((TextView) view(card, "yst_txt_name")).getText().toString());
+        view(card, "yst_btn_call").performClick();
+        CallPhoneDialog dialog = next(card, CallPhoneDialog.class);
+        view(dialog, "yst_btn_call").performClick();
+        Intent dial = shadowOf(dialog).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000001", dial.getDataString());
+
+        ((EditText) view(chat, "yst_ed_msg")).setText("谢谢");
+        view(chat, "yst_layout_send").findViewById(ResourceUtils.getId(chat, "yst_btn_send")).performClick();
+        chat.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        view(chat, "yst_endsession_check").performClick();
+        view(chat, "yst_pf_5").performClick();
+        JSONObject session = HelpDeskApi.current.sessions.get(HelpDeskApi.current.sessions.size() - 1);
+        waitFor(() -> "5".equals(session.optString("evaluate")));
+        assertEquals("kf1001", session.getString("opID"));
+        assertTrue(chat.isFinishing());
+    }
+}
