@@ -231,7 +231,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
             toolbarContainer.removeAllViews();
             // A null view leaves the container empty, and its visibility is not changed.
             if (actionBarView != null) {
-                toolbarContainer.addView(actionBarView);
+                // The bar keeps its own height; without these params it would fill the screen.
+                toolbarContainer.addView(actionBarView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
                 showTitleBar();
                 showToolbar();
             }

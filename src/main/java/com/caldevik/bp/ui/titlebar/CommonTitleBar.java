@@ -48,7 +48,8 @@ public class CommonTitleBar extends FrameLayout {
      * therefore set before any setter below can use them.
      */
     private void init() {
-        View view = View.inflate(getContext(), R.layout.common_title_bar, null);
+        // Inflated against this bar (not attached) so the layout keeps its app_bar_height.
+        View view = android.view.LayoutInflater.from(getContext()).inflate(R.layout.common_title_bar, this, false);
         ButterKnife.bind(this, view);
         // Clearing first keeps the inflated layout as the only child.
         removeAllViews();
