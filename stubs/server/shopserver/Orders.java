@@ -86,7 +86,15 @@ class Orders {
             JSONObject o = order(r.user(), r.l("orderid"));
             int status = o.getIntValue("status");
             return ok(obj("id", o.get("soid"), "issend", status == 3 || status == 5, "soid", o.getString("soid"),
-                    "soname", "包裹1", "companyname", "", "shippingcode", "", "list", o.get("lines")));
+                    "soname", "包裹1", "companyname", "", "shippingcode", "", "list", returnable(o)));
+        });
+        s.on("Api/Passport/ConfirmReceipt", r -> {
+            JSONObject o = order(r.user(), r.l("orderid"));
+            if (o.getIntValue("status") != 3) {
+                throw new Fail(1, "订单当前状态不能确认收货");
+            }
+            o.put("status", 5);
+            return reply(0, "确认收货成功");
         });
         returns(s, st);
         coupons(s, st);
@@ -249,7 +257,29 @@ class Orders {
                         "isrefund", status == 2 || status == 3 || status == 5, "isLogistics", status == 3 || status == 5));
     }
 
+    /** The order's lines, each marked isshreturngood while it can still be returned (paid, not all returned). */
+    private static List<JSONObject> returnable(JSONObject o) {
+        int status = o.getIntValue("status");
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject l : o.getJSONArray("lines").toJavaList(JSONObject.class)) {
+            list.add(((JSONObject) l.clone()).fluentPut("isshreturngood", (status == 2 || status == 3 || status == 5)
+                    && l.getIntValue("returncount") < l.getIntValue("buycount")));
+        }
+        return list;
+    }
+
     private static void returns(ShopServer s, ShopState st) {
+        s.on("Api/Passport/CoReturnOrderList", r -> {
+            int[][] tabs = {{}, {1}, {2}, {3}, {10, 98, 99}};
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject ro : r.user().returns) {
+                int[] want = tabs[r.i("status")];
+                if (want.length == 0 || java.util.Arrays.stream(want).anyMatch(x -> x == ro.getIntValue("rostatus"))) {
+                    list.add(ro);
+                }
+            }
+            return ok("", list);
+        });
         s.on("Api/Passport/MyOrderReturnGoods", r -> {
             ShopState.User user = r.user();
             JSONObject o = order(user, r.l("orderid"));

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.caldevik.bp.R;
 import com.caldevik.bp.activity.order.MyOrderDetailActivity;
+import com.caldevik.bp.api_model.passport.OrderList;
 import com.caldevik.bp.base.BaseFragmentActivity;
 import com.caldevik.bp.event.LogicEvent;
 import com.caldevik.bp.ui.content.CommonEmptyContent;
@@ -186,8 +187,10 @@ public class OrderConfirmResultActivity extends BaseFragmentActivity {
         EventBus.getDefault().post(refreshEven);
         //去订单详情页
         Intent intent = new Intent(getContext(), MyOrderDetailActivity.class);
-        intent.putExtra("orderid", StringUtils.toString(orderId));
-        intent.putExtra("soid", StringUtils.toString(soId));
+        OrderList order = new OrderList();
+        order.orderid = StringUtils.toLong(orderId);
+        order.soid = StringUtils.toLong(soId);
+        intent.putExtra(OrderList.ORDER_LIST, order);
         getContext().startActivity(intent);
         finish();
     }
