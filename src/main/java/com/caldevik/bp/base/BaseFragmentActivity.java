@@ -174,7 +174,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
         // Threshold is a quarter of the screen height. For example, on a 1920 px screen, a bottom
         // that moves by more than 480 px counts as the keyboard opening or closing.
         final int keyHeight = screenHeight / 4;
-        // Requires secondExtraView to be set before this is called.
+        // Requires secondExtraView (or the content view) to be set before this is called.
         getSecondExtraView().addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
@@ -567,7 +567,8 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
     }
 
     protected View getSecondExtraView() {
-        return secondExtraView;
+        // Screens that build their view in createContentView (order confirm, return info) listen for the keyboard on it.
+        return secondExtraView != null ? secondExtraView : contentView;
     }
 
     protected View getThirdExtraView() {

@@ -1,0 +1,135 @@
+package com.caldevik.bp.activity.me;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.caldevik.bp.R;
+import com.caldevik.bp.activity.cart.OnlinePayMainActivity;
+import com.caldevik.bp.activity.cart.OrderConfirmActivity;
+import com.caldevik.bp.activity.cart.OrderConfirmResultActivity;
+import com.caldevik.bp.activity.order.CancelOrderActivity;
+import com.caldevik.bp.activity.order.MyOrderDetailActivity;
+import com.caldevik.bp.activity.order.MyOrderProductListActivity;
+import com.caldevik.bp.activity.order.ReturnGoodsActivity;
+import com.caldevik.bp.api_model.passport.OrderList;
+
+import org.junit.Test;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Addresses, confirming and paying an order, the order detail's cancel, and returns, against the server stand-in. */
+public class OrderJobsTest extends MeTest {
+
+    static List<JSONObject> orders() {
+        return server.state().user(PHONE).orders;
+    }
+
+    static void addAddress() throws Exception {
+        NewAddressActivity a = start(NewAddressActivity.class);
+        a.etContactsName.setText("王五");
+        a.etPhone.setText("13900000000");
+        a.tvProvince.setText("北京市");
+        a.tvCity.setText("北京市");
+        a.tvArea.setText("朝阳区");
+        a.etAddressInfo.setText("一号路1号");
+        click(a.findViewById(R.id.btnSure));
+        waitFor(() -> !server.state().user(PHONE).addresses.isEmpty());
+    }
+
+    /** Buys product 1001 now (2 pieces), paying online or cash on delivery; returns the new order. */
+    static JSONObject buyNow(boolean online) throws Exception {
+        int before = orders().size();
+        OrderConfirmActivity a = start(OrderConfirmActivity.class, new Intent().putExtra("ORDER_ICOME", 816)
+                .putExtra("HTTP_ARGS", "{\"id\":\"1001\",\"num\":2,\"icome\":816}"));
+        waitFor(() -> text(a, R.id.tvOrderTotal).length() > 0);
+        if (!online) {
+            click(a.findViewById(R.id.llCollect));
+        }
+        click(a.findViewById(R.id.content_order_confirm));
+        waitFor(() -> orders().size() > before);
+        return orders().get(0);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static OrderList listed(JSONObject order) {
+        OrderList o = new OrderList();
+        o.orderid = order.getLongValue("orderid");
+        o.soid = order.getLongValue("soid");
+        return o;
+    }
+
+    @Test
+    public void newAddressIsSavedAndABadPhoneIsRefused() throws Exception {
+        loginSeedUser();
+        NewAddressActivity a = start(NewAddressActivity.class);
+        a.etContactsName.setText("王五");
+        a.etPhone.setText("1234");
+        click(a.findViewById(R.id.btnSure));
+        waitForToast("电话格式不对");
+        addAddress();
+        assertEquals("王五", server.state().user(PHONE).addresses.get(0).getString("userrealname"));
+    }
+
+    @Test
+    public void orderIsPlacedAndOnlinePaymentStaysUnpaid() throws Exception {
+        loginSeedUser();
+        addAddress();
+        JSONObject order = buyNow(true);
+        assertEquals(90.0, order.getDoubleValue("amount"), 0.001);
+        assertEquals(1, order.getIntValue("status"));
+        OnlinePayMainActivity pay = start(OnlinePayMainActivity.class,
+                new Intent().putExtra("orderid", order.getString("orderid")));
+        click(pay.findViewById(R.id.rlAli));
+        click(pay.findViewById(R.id.btnSure));
+        Intent result = next(pay);
+        assertEquals(OrderConfirmResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getBooleanExtra("IS_PAY_FAIL", false));
+        assertEquals(1, order.getIntValue("status"));
+    }
+
+    @Test
+    public void unpaidOrderIsCancelledFromItsDetail() throws Exception {
+        loginSeedUser();
+        addAddress();
+        JSONObject order = buyNow(true);
+        MyOrderDetailActivity detail = start(MyOrderDetailActivity.class,
+                new Intent().putExtra(OrderList.ORDER_LIST, listed(order)));
+        waitFor(() -> text(detail, R.id.tvOrderId).length() > 0);
+        click(detail.findViewById(R.id.tvCancel));
+        CancelOrderActivity cancel = start(CancelOrderActivity.class, next(detail));
+        click(cancel.findViewById(R.id.btnSure));
+        assertEquals(1, order.getIntValue("status"));
+        ((EditText) cancel.findViewById(R.id.etContent)).setText("不想要了");
+        click(cancel.findViewById(R.id.btnSure));
+        waitFor(() -> order.getIntValue("status") == 4);
+    }
+
+    @Test
+    public void deliveredGoodsAreReturnedFromTheProductList() throws Exception {
+        loginSeedUser();
+        addAddress();
+        JSONObject order = buyNow(false);
+        MyOrderProductListActivity list = start(MyOrderProductListActivity.class,
+                new Intent().putExtra(OrderList.ORDER_LIST, listed(order)));
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        click(rows.getChildAt(0).findViewById(R.id.tvReturnGoods));
+        ReturnGoodsActivity ret = start(ReturnGoodsActivity.class, next(list));
+        ((EditText) ret.findViewById(R.id.etContent)).setText("型号不符");
+        click(ret.findViewById(R.id.btnSure));
+        waitFor(() -> !server.state().user(PHONE).returns.isEmpty());
+        assertEquals(2, server.state().user(PHONE).returns.get(0).getIntValue("rostatus"));
+    }
+}
