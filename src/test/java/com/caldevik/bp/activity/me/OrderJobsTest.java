@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.caldevik.bp.R;
 import com.caldevik.bp.activity.cart.OnlinePayMainActivity;
@@ -18,14 +19,19 @@ import com.caldevik.bp.activity.order.ReturnGoodsActivity;
 import com.caldevik.bp.api_model.passport.OrderList;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Addresses, confirming and paying an order, the order detail's cancel, and returns, against the server stand-in. */
 public class OrderJobsTest extends MeTest {
+
+    /** The screen the order confirm opened after placing the order. */
+    static Intent started;
 
     static List<JSONObject> orders() {
         return server.state().user(PHONE).orders;
@@ -53,12 +59,14 @@ public class OrderJobsTest extends MeTest {
             click(a.findViewById(R.id.llCollect));
         }
         click(a.findViewById(R.id.content_order_confirm));
-        waitFor(() -> orders().size() > before);
+        started = next(a);
+        assertEquals(before + 1, orders().size());
         return orders().get(0);
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        TextView view = a.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     static OrderList listed(JSONObject order) {
@@ -87,8 +95,9 @@ public class OrderJobsTest extends MeTest {
         JSONObject order = buyNow(true);
         assertEquals(90.0, order.getDoubleValue("amount"), 0.001);
         assertEquals(1, order.getIntValue("status"));
-        OnlinePayMainActivity pay = start(OnlinePayMainActivity.class,
-                new Intent().putExtra("orderid", order.getString("orderid")));
+        assertEquals(OnlinePayMainActivity.class.getName(), started.getComponent().getClassName());
+        OnlinePayMainActivity pay = start(OnlinePayMainActivity.class, started);
+        waitFor(() -> pay.findViewById(R.id.rlAli) != null);
         click(pay.findViewById(R.id.rlAli));
         click(pay.findViewById(R.id.btnSure));
         Intent result = next(pay);
@@ -131,5 +140,43 @@ public class OrderJobsTest extends MeTest {
         click(ret.findViewById(R.id.btnSure));
         waitFor(() -> !server.state().user(PHONE).returns.isEmpty());
         assertEquals(2, server.state().user(PHONE).returns.get(0).getIntValue("rostatus"));
+    }
+    @Test
+    public void ordinaryInvoiceIsSavedWithThePickedCity() throws Exception {
+        loginSeedUser();
+        InvoiceInfoActivity a = start(InvoiceInfoActivity.class);
+        waitFor(() -> a.findViewById(R.id.btnSure).isShown());
+        click(a.findViewById(R.id.btnSure));
+        waitForToast("发票抬头不能为空");
+        ((EditText) a.findViewById(R.id.etCompanyName)).setText("示例汽修厂");
+        ((EditText) a.findViewById(R.id.etContactsName)).setText("张三");
+        ((EditText) a.findViewById(R.id.etContactsPhone)).setText(PHONE);
+        ((EditText) a.findViewById(R.id.etAddressInfo)).setText("一号路1号");
+        // Until the city list has arrived a tap only says it is loading; the user taps again.
+        waitFor(() -> a.findViewById(R.id.llCityInfo).performClick()
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSure));
+        click(a.findViewById(R.id.btnSure));
+        waitFor(() -> server.state().user(PHONE).invoices.get(0) != null);
+        assertEquals("示例汽修厂", server.state().user(PHONE).invoices.get(0).getString("companyname"));
+    }
+    @Test
+    public void approvedReturnIsListedAndAsksForTheParcelInfo() throws Exception {
+        loginSeedUser();
+        server.state().user(PHONE).returns.add(new JSONObject().fluentPut("roid", 77).fluentPut("id", 77)
+                .fluentPut("soid", 1).fluentPut("rostatus", 2).fluentPut("rostatustext", "审核通过,请寄回商品")
+                .fluentPut("productname", "博世机油滤清器").fluentPut("returnamount", 1).fluentPut("rtinfolist", new JSONArray()));
+        MyReturnGoodsActivity list = start(MyReturnGoodsActivity.class);
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        click(rows.getChildAt(0));
+        MyReturnGoodsDetailsActivity detail = start(MyReturnGoodsDetailsActivity.class, next(list));
+        waitFor(() -> detail.btnWriteReturnInfo.isShown());
+        click(detail.btnWriteReturnInfo);
+        WriteReturnGoodsInfoActivity write = start(WriteReturnGoodsInfoActivity.class, next(detail));
+        click(write.findViewById(R.id.btnSure));
+        waitForToast("物流公司不能为空");
     }
 }
