@@ -2,6 +2,8 @@ package com.caldevik.bp.activity.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,8 +19,10 @@ import com.caldevik.bp.activity.order.MyOrderDetailActivity;
 import com.caldevik.bp.activity.order.MyOrderProductListActivity;
 import com.caldevik.bp.activity.order.ReturnGoodsActivity;
 import com.caldevik.bp.api_model.passport.OrderList;
+import com.caldevik.bp.fragment.main.OrderFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -178,5 +182,23 @@ public class OrderJobsTest extends MeTest {
         WriteReturnGoodsInfoActivity write = start(WriteReturnGoodsInfoActivity.class, next(detail));
         click(write.findViewById(R.id.btnSure));
         waitForToast("物流公司不能为空");
+    }
+    @Test
+    public void ordersAreListedByStatusAndOpenTheirDetail() throws Exception {
+        loginSeedUser();
+        addAddress();
+        JSONObject order = buyNow(false);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        OrderFragment orders = new OrderFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
+        waitFor(() -> host.findViewById(R.id.vpContent) != null);
+        ((ViewPager) host.findViewById(R.id.vpContent)).setCurrentItem(2);
+        RecyclerView shipping = orders.getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.swipe_target);
+        waitFor(() -> shipping.getAdapter() != null && shipping.getAdapter().getItemCount() == 1);
+        shipping.measure(0, 0);
+        shipping.layout(0, 0, 480, 800);
+        click(shipping.getChildAt(0));
+        OrderList opened = (OrderList) next(host).getSerializableExtra(OrderList.ORDER_LIST);
+        assertEquals(order.getLongValue("orderid"), opened.orderid);
     }
 }
