@@ -201,4 +201,21 @@ public class OrderJobsTest extends MeTest {
         OrderList opened = (OrderList) next(host).getSerializableExtra(OrderList.ORDER_LIST);
         assertEquals(order.getLongValue("orderid"), opened.orderid);
     }
+    @Test
+    public void addressIsMadeDefaultAndDeletedFromTheList() throws Exception {
+        loginSeedUser();
+        addAddress();
+        addAddress();
+        List<JSONObject> saved = server.state().user(PHONE).addresses;
+        AddressActivity list = start(AddressActivity.class);
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 1600);
+        click(rows.getChildAt(1).findViewById(R.id.llDefault));
+        waitFor(() -> saved.get(1).getIntValue("isdefault") == 1);
+        click(rows.getChildAt(0).findViewById(R.id.llDelete));
+        confirmDialog();
+        waitFor(() -> saved.size() == 1);
+    }
 }
