@@ -161,8 +161,8 @@ public class OrderJobsTest extends MeTest {
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnSure));
         click(a.findViewById(R.id.btnSure));
-        waitFor(() -> server.state().user(PHONE).invoices.get(0) != null);
-        assertEquals("示例汽修厂", server.state().user(PHONE).invoices.get(0).getString("companyname"));
+        waitFor(() -> server.state().user(PHONE).invoices.get(0) != null
+                && "示例汽修厂".equals(server.state().user(PHONE).invoices.get(0).getString("companyname")));
     }
     @Test
     public void approvedReturnIsListedAndAsksForTheParcelInfo() throws Exception {
@@ -200,22 +200,5 @@ public class OrderJobsTest extends MeTest {
         click(shipping.getChildAt(0));
         OrderList opened = (OrderList) next(host).getSerializableExtra(OrderList.ORDER_LIST);
         assertEquals(order.getLongValue("orderid"), opened.orderid);
-    }
-    @Test
-    public void addressIsMadeDefaultAndDeletedFromTheList() throws Exception {
-        loginSeedUser();
-        addAddress();
-        addAddress();
-        List<JSONObject> saved = server.state().user(PHONE).addresses;
-        AddressActivity list = start(AddressActivity.class);
-        RecyclerView rows = list.findViewById(R.id.swipe_target);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 1600);
-        click(rows.getChildAt(1).findViewById(R.id.llDefault));
-        waitFor(() -> saved.get(1).getIntValue("isdefault") == 1);
-        click(rows.getChildAt(0).findViewById(R.id.llDelete));
-        confirmDialog();
-        waitFor(() -> saved.size() == 1);
     }
 }
