@@ -79,6 +79,10 @@ public abstract class ContentFragment extends BaseFragment {
         return View.inflate(getActivity(), resource, null);
     }
 
+    protected View inflate(int resource) {
+        return inflateView(resource);
+    }
+
     /**
      * isSubclass does not change where the view goes. It always replaces the content area, and the
      * inflated view is returned.
@@ -171,10 +175,6 @@ public abstract class ContentFragment extends BaseFragment {
 
     protected View createContentView() {
         return contentView;
-    }
-
-    protected View inflate(int resource) {
-        return inflateView(resource);
     }
 
     /**
