@@ -119,7 +119,8 @@ public class MainActivity extends BaseFragmentActivity {
      * 监听键盘
      */
     private void initKeyboardListener() {
-        createContentView();
+        // setOnKeyboardListener watches secondExtraView: here the content view
+        secondExtraView = createContentView();
         setOnKeyboardListener(new BaseFragmentActivity.KeyboardListener() {
             @Override
             public void onOpen() {
