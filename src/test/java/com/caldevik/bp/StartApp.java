@@ -103,19 +103,11 @@ public class StartApp extends ShopTest {
         }
     }
 
-    /** Draws the activity's window and, over it, the popups and dialogs (smaller ones centred). */
+    /** Draws the activity's window (the popups over it are dimmed overlays; their texts are printed). */
     private static void save(Activity activity, File png) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        for (View root : windows()) {
-            if (root.isShown() && root.getWidth() > 0) {
-                int save = canvas.save();
-                canvas.translate((decor.getWidth() - root.getWidth()) / 2f, (decor.getHeight() - root.getHeight()) / 2f);
-                root.draw(canvas);
-                canvas.restoreToCount(save);
-            }
-        }
+        decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

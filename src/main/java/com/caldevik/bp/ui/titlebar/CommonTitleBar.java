@@ -5,6 +5,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -48,7 +49,8 @@ public class CommonTitleBar extends FrameLayout {
      * therefore set before any setter below can use them.
      */
     private void init() {
-        View view = View.inflate(getContext(), R.layout.common_title_bar, null);
+        // inflated against this view, so the bar keeps its own height
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.common_title_bar, this, false);
         ButterKnife.bind(this, view);
         // Clearing first keeps the inflated layout as the only child.
         removeAllViews();
