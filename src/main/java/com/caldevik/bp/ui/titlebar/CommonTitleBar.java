@@ -5,7 +5,6 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.NonNull;
 import android.util.Log;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -49,8 +48,8 @@ public class CommonTitleBar extends FrameLayout {
      * therefore set before any setter below can use them.
      */
     private void init() {
-        // inflated against this view, so the bar keeps its own height
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.common_title_bar, this, false);
+        // Inflated against this bar (not attached) so the layout keeps its app_bar_height.
+        View view = android.view.LayoutInflater.from(getContext()).inflate(R.layout.common_title_bar, this, false);
         ButterKnife.bind(this, view);
         // Clearing first keeps the inflated layout as the only child.
         removeAllViews();

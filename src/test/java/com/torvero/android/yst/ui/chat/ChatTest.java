@@ -3,7 +3,13 @@ package com.torvero.android.yst.ui.chat;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +28,7 @@ import com.torvero.android.yst.ui.utils.ChatUtils;
 import com.torvero.yst.config.SdkConfig;
 import com.torvero.yst.database.DbHelper;
 import com.torvero.yst.util.ResourceUtils;
+import com.torvero.yst.xmpp.ChatProtocol;
 import com.torvero.yst.xmpp.LoginManager;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -35,7 +42,10 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -77,7 +87,6 @@ public class ChatTest extends ShopTest {
     }
 
     static XMPPConnection agentLogin(String id, String password, List<Message> inbox) throws Exception {
-        HelpDeskApi.createXmppAccount(id, password);
         XMPPConnection agent = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, HelpDeskApi.XMPP_DOMAIN));
         agent.connect();
         agent.login(id, password, "desk");
@@ -176,5 +185,65 @@ public class ChatTest extends ShopTest {
         waitFor(() -> "5".equals(session.optString("evaluate")));
         assertEquals("kf1001", session.getString("opID"));
         assertTrue(chat.isFinishing());
+    }
+
+    @Test
+    public void sendAPictureThroughTheHelpDeskUpload() throws Exception {
+        List<Message> inbox = new CopyOnWriteArrayList<>();
+        XMPPConnection agent = agentLogin("kf1001", "kf1001-pass", inbox);
+        try {
+            ActivityChat chat = openChat("kf1001", "", ActivityChat.class);
+            view(chat, "yst_layout_img").performClick();
+            Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+            Uri photo = Uri.parse("content://media/external/images/media/7");
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
+            shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+
+            waitFor(() -> inbox.stream().anyMatch(m -> ChatProtocol.getImgFile(m.getBody()).startsWith("http")));
+            String url = ChatProtocol.getImgFile(inbox.stream().filter(m -> ChatProtocol.getImgFile(m.getBody()).startsWith("http")).findFirst().get().getBody());
+            assertTrue(url, url.startsWith(server.baseUrl() + "/helpdesk-files/"));
+            assertTrue(HelpDeskApi.current.uploads.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+        } finally {
+            agent.disconnect();
+        }
+    }
+
+    @Test
+    public void messageFormNeedsAValidEmailAndContent() throws Exception {
+        int works = HelpDeskApi.current.works.size();
+        ActivityAddWorks form = Robolectric.buildActivity(ActivityAddWorks.class).setup().get();
+        String[][] cases = {{"", "想留言", "邮箱必须输入"}, {"buyer", "想留言", "邮箱格式错误"}, {"buyer@parts.example", " ", "内容必须输入"}};
+        for (String[] c : cases) {
+            ((EditText) view(form, "yst_et_email")).setText(c[0]);
+            ((EditText) view(form, "yst_et_content")).setText(c[1]);
+            view(form, "yst_btn_submit").performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+        }
+        assertTrue(!form.isFinishing() && HelpDeskApi.current.works.size() == works);
+    }
+
+    @Test
+    public void notifyAnAgentMessageWhileTheChatIsInTheBackground() throws Exception {
+        XMPPConnection agent = agentLogin("kf1001", "kf1001-pass", new CopyOnWriteArrayList<>());
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            ChatUtils.showChatActivityByOpId(host, "kf1001", "", null);
+            waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+            Robolectric.buildActivity(ActivityChat.class, shadowOf(host).getNextStartedActivity()).setup().pause();
+            Message message = new Message(SdkConfig.loginUser + "@" + HelpDeskApi.XMPP_DOMAIN, Message.Type.chat);
+            message.setBody("配件已经发出");
+            agent.sendPacket(message);
+            NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+            Notification notification = shadowOf(manager).getAllNotifications().get(0);
+            assertTrue(String.valueOf(notification.tickerText).contains("配件已经发出"));
+            assertEquals(ActivityChat.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        } finally {
+            agent.disconnect();
+        }
     }
 }
