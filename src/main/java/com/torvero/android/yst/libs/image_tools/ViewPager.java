@@ -18,6 +18,33 @@ public class ViewPager extends android.support.v4.view.ViewPager {
         super(context, attrs);
     }
 
+    private android.support.v4.view.PagerAdapter pending;
+
+    /** The adapter is taken on at the first page move or on attach, so its data may be set after this call. */
+    @Override
+    public void setAdapter(android.support.v4.view.PagerAdapter adapter) {
+        pending = adapter;
+    }
+
+    private void takeAdapter() {
+        if (pending != null) {
+            super.setAdapter(pending);
+            pending = null;
+        }
+    }
+
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        takeAdapter();
+        super.setCurrentItem(item, smoothScroll);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        takeAdapter();
+    }
+
     public void setOnPageChangeListener(final OnPageChangeListener listener) {
         addOnPageChangeListener(new android.support.v4.view.ViewPager.OnPageChangeListener() {
             int current = getCurrentItem();
