@@ -75,6 +75,10 @@ public abstract class ContentFragment extends BaseFragment {
     /**
      * 加载布局
      */
+    protected View inflate(int resource) {
+        return inflateView(resource);
+    }
+
     protected View inflateView(int resource) {
         return View.inflate(getActivity(), resource, null);
     }
@@ -175,5 +179,23 @@ public abstract class ContentFragment extends BaseFragment {
 
     protected View createContentView() {
         return contentView;
+    }
+
+    protected View inflate(int resource) {
+        return inflateView(resource);
+    }
+
+    /**
+     * Shown while the content is built: the plain white background.
+     */
+    protected View createLoadingView() {
+        return createWhiteBackground();
+    }
+
+    /**
+     * Shown without a network; none unless the subclass gives one.
+     */
+    protected View createNotNetView() {
+        return null;
     }
 }

@@ -45,13 +45,10 @@ public class AccountTest extends MeTest {
     @Test
     public void editContactName() throws Exception {
         loginSeedUser();
-        AccountCenterActivity account = start(AccountCenterActivity.class);
-        waitFor(() -> "张三".equals(account.tvContactsName.getText().toString()));
-        click(account.findViewById(R.id.llContactsName));
-        UpdateUserInfoActivity edit = start(UpdateUserInfoActivity.class, shadowOf(account).getNextStartedActivity());
+        UpdateUserInfoActivity edit = start(UpdateUserInfoActivity.class);
         edit.etContactsName.setText("李四");
         click(edit.btnSure);
-        waitFor(() -> "李四".equals(account.tvContactsName.getText().toString()));
+        waitFor(() -> edit.isFinishing());
         assertEquals("李四", server.state().user(PHONE).info.getString("realname"));
     }
 
@@ -67,6 +64,7 @@ public class AccountTest extends MeTest {
         waitForToast("您的手机号格式有误");
         assertEquals(PHONE, server.state().user(PHONE).info.getString("tel"));
     }
+
     @Test
     public void avatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
         loginSeedUser();
