@@ -1,0 +1,96 @@
+package com.caldevik.bp.activity.me;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.caldevik.bp.App;
+import com.caldevik.bp.R;
+import com.caldevik.bp.activity.cart.ShoppingCartActivity;
+import com.caldevik.bp.activity.inquiry.AddVirtualProductActivity;
+import com.caldevik.bp.activity.inquiry.CommitInquiryListSuccessActivity;
+import com.caldevik.bp.api_model.index.CarInfo;
+import com.caldevik.bp.ui.view.UpMultiImagesView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A quote request for an unlisted part or a repair list, the purchase list, submitting it as an inquiry. */
+public class PurchaseListTest extends MeTest {
+
+    static List<JSONObject> cart() {
+        return server.state().user(PHONE).cart;
+    }
+
+    static void pickCar() {
+        CarInfo car = new CarInfo();
+        car.brandid = 1;
+        car.brandname = "大众";
+        car.factoryid = 11;
+        car.factoryname = "一汽-大众";
+        car.carmodelid = 111;
+        car.carmodelname = "迈腾";
+        car.caryearid = 1111;
+        car.caryearname = "2017款";
+        App.getInstance().saveSaveCarModel(car);
+    }
+
+    static AddVirtualProductActivity ask(String name) throws Exception {
+        AddVirtualProductActivity a = start(AddVirtualProductActivity.class);
+        ((EditText) a.findViewById(R.id.etProductName)).setText(name);
+        click(a.findViewById(R.id.btnSure));
+        return a;
+    }
+
+    @Test
+    public void quoteRequestGoesOnThePurchaseList() throws Exception {
+        loginSeedUser();
+        pickCar();
+        int before = cart().size();
+        AddVirtualProductActivity empty = ask("");
+        assertEquals("商品名称不能为空", ShadowToast.getTextOfLatestToast());
+        AddVirtualProductActivity a = ask("左前大灯总成");
+        assertEquals(ShoppingCartActivity.class.getName(), opened(a));
+        assertEquals("左前大灯总成", cart().get(cart().size() - 1).getString("productname"));
+
+        AddVirtualProductActivity repair = start(AddVirtualProductActivity.class, new Intent().putExtra("EXTRA_INT_ICOME", 1));
+        click(repair.findViewById(R.id.btnSure));
+        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        File photo = File.createTempFile("repair", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ((UpMultiImagesView) repair.findViewById(R.id.upMediaImg)).addImagePath(photo.getPath());
+        click(repair.findViewById(R.id.btnSure));
+        assertEquals(ShoppingCartActivity.class.getName(), opened(repair));
+        assertEquals(before + 2, cart().size());
+        assertTrue(cart().get(cart().size() - 1).getString("piclist").length() > 0);
+    }
+
+    @Test
+    public void purchaseListIsSubmittedAsAnInquiry() throws Exception {
+        loginSeedUser();
+        pickCar();
+        opened(ask("雨刮片"));
+        int inquiries = server.state().user(PHONE).inquiries.size();
+        ShoppingCartActivity list = start(ShoppingCartActivity.class);
+        TextView submit = list.findViewById(R.id.tvSubmitEdit);
+        waitFor(() -> "提交询价单".equals(submit.getText().toString()));
+        click(submit);
+        Intent done = next(list);
+        assertEquals(CommitInquiryListSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(inquiries + 1, server.state().user(PHONE).inquiries.size());
+        assertEquals(server.state().user(PHONE).inquiries.get(0).getString("ordernum"), done.getStringExtra("EXTRA_STR_INQUIRY_ORDER_ID"));
+    }
+}
