@@ -1,6 +1,8 @@
 package com.caldevik.bp.activity.me;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.caldevik.bp.R;
@@ -8,16 +10,18 @@ import com.caldevik.bp.activity.cart.OrderConfirmActivity;
 import com.caldevik.bp.activity.cart.ShoppingCartActivity;
 import com.caldevik.bp.activity.inquiry.CommitInquiryListSuccessActivity;
 import com.caldevik.bp.activity.inquiry.InquiryDetailsActivity;
+import com.caldevik.bp.fragment.me.InquiryListFragment;
 import com.caldevik.bp.utils.HttpUtils;
 import com.caldevik.bp.utils.RequestParams;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import okhttp3.Call;
 
 import static org.junit.Assert.assertEquals;
 
-/** The purchase list with a listed product and an unlisted part is submitted; the inquiry is quoted, opened from the success screen, and its quoted items are bought. */
+/** My inquiries open their details; a quoted inquiry (a listed product with an unlisted part) is opened from the success screen and its quoted items are bought. */
 public class InquiryTest extends MeTest {
 
     @Test
@@ -53,5 +57,28 @@ public class InquiryTest extends MeTest {
         assertEquals(OrderConfirmActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(900, order.getIntExtra("ORDER_ICOME", 0));
         assertEquals(server.state().user(PHONE).inquiries.get(0).getString("ordernum"), order.getStringExtra("EXTRA_STR_INQUIRY_ORDER_ID"));
+    }
+
+    @Test
+    public void myInquiriesOpenTheirDetails() throws Exception {
+        loginSeedUser();
+        PurchaseListTest.pickCar();
+        opened(PurchaseListTest.ask("刹车片"));
+        ShoppingCartActivity list = start(ShoppingCartActivity.class);
+        waitFor(() -> "提交询价单".equals(((TextView) list.findViewById(R.id.tvSubmitEdit)).getText().toString()));
+        click(list.findViewById(R.id.tvSubmitEdit));
+        next(list);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        InquiryListFragment mine = InquiryListFragment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.setUserVisibleHint(true);
+        RecyclerView rows = mine.getView().findViewById(R.id.swipe_target);
+        waitFor(() -> CouponTest.rows(rows) == server.state().user(PHONE).inquiries.size());
+        click(rows.getChildAt(0));
+        Intent detailIntent = next(host);
+        assertEquals(server.state().user(PHONE).inquiries.get(0).getString("ordernum"), detailIntent.getStringExtra("EXTRA_STR_INQUIRY_ORDER_ID"));
+        InquiryDetailsActivity detail = start(InquiryDetailsActivity.class, detailIntent);
+        waitFor(() -> detail.findViewById(R.id.btnInquiryAgain) != null);
+        assertEquals("无效", ((TextView) detail.findViewById(R.id.tvStatus)).getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -92,5 +93,29 @@ public class PurchaseListTest extends MeTest {
         assertEquals(CommitInquiryListSuccessActivity.class.getName(), done.getComponent().getClassName());
         assertEquals(inquiries + 1, server.state().user(PHONE).inquiries.size());
         assertEquals(server.state().user(PHONE).inquiries.get(0).getString("ordernum"), done.getStringExtra("EXTRA_STR_INQUIRY_ORDER_ID"));
+    }
+
+    @Test
+    public void listQuantityAndDelete() throws Exception {
+        loginSeedUser();
+        pickCar();
+        opened(ask("机油格"));
+        ShoppingCartActivity list = start(ShoppingCartActivity.class);
+        RecyclerView rows = list.findViewById(R.id.swipe_target);
+        waitFor(() -> CouponTest.rows(rows) > 1 && rows.findViewById(R.id.tvAdd) != null);
+        click(rows.findViewById(R.id.tvAdd));
+        waitFor(() -> cart().get(cart().size() - 1).getIntValue("quantity") == 2);
+
+        int before = cart().size();
+        ArrayList<View> edit = new ArrayList<>();
+        list.getWindow().getDecorView().findViewsWithText(edit, "编辑", View.FIND_VIEWS_WITH_TEXT);
+        click(edit.get(0));
+        click(list.findViewById(R.id.cbAllChecked));
+        TextView delete = list.findViewById(R.id.tvSubmitEdit);
+        assertEquals("删除", delete.getText().toString());
+        click(delete);
+        confirmDialog();
+        waitFor(() -> cart().size() < before);
+        assertTrue(cart().isEmpty());
     }
 }
