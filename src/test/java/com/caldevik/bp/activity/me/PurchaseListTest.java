@@ -1,6 +1,7 @@
 package com.caldevik.bp.activity.me;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,6 +15,8 @@ import com.caldevik.bp.activity.cart.ShoppingCartActivity;
 import com.caldevik.bp.activity.inquiry.AddVirtualProductActivity;
 import com.caldevik.bp.activity.inquiry.CommitInquiryListSuccessActivity;
 import com.caldevik.bp.api_model.index.CarInfo;
+import com.caldevik.bp.api_model.order.CommonProduct;
+import com.caldevik.bp.ui.popup.ProductDetailPopup;
 import com.caldevik.bp.ui.view.UpMultiImagesView;
 
 import org.junit.Test;
@@ -32,6 +35,10 @@ public class PurchaseListTest extends MeTest {
 
     static List<JSONObject> cart() {
         return server.state().user(PHONE).cart;
+    }
+
+    static int quantities() {
+        return cart().stream().mapToInt(c -> c.getIntValue("quantity")).sum();
     }
 
     static void pickCar() {
@@ -103,8 +110,9 @@ public class PurchaseListTest extends MeTest {
         ShoppingCartActivity list = start(ShoppingCartActivity.class);
         RecyclerView rows = list.findViewById(R.id.swipe_target);
         waitFor(() -> CouponTest.rows(rows) > 1 && rows.findViewById(R.id.tvAdd) != null);
+        int count = quantities();
         click(rows.findViewById(R.id.tvAdd));
-        waitFor(() -> cart().get(cart().size() - 1).getIntValue("quantity") == 2);
+        waitFor(() -> quantities() == count + 1);
 
         int before = cart().size();
         ArrayList<View> edit = new ArrayList<>();
@@ -117,5 +125,23 @@ public class PurchaseListTest extends MeTest {
         confirmDialog();
         waitFor(() -> cart().size() < before);
         assertTrue(cart().isEmpty());
+    }
+
+    @Test
+    public void productIsAddedFromItsDetail() throws Exception {
+        loginSeedUser();
+        pickCar();
+        int before = cart().size();
+        ShoppingCartActivity host = start(ShoppingCartActivity.class);
+        CommonProduct product = new CommonProduct();
+        product.id = "1001";
+        product.producttitle = "博世机油滤清器";
+        ProductDetailPopup popup = new ProductDetailPopup(host);
+        popup.setProduct(product);
+        popup.setCarmodel(App.getInstance().getSaveCarModel());
+        popup.showAtLocation(host.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        click(popup.getContentView().findViewById(R.id.tvAddShoppingCart));
+        waitFor(() -> cart().size() == before + 1);
+        assertEquals("1001", cart().get(cart().size() - 1).getString("productid"));
     }
 }
