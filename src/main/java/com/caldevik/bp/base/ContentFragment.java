@@ -75,6 +75,10 @@ public abstract class ContentFragment extends BaseFragment {
     /**
      * 加载布局
      */
+    protected View inflate(int resource) {
+        return inflateView(resource);
+    }
+
     protected View inflateView(int resource) {
         return View.inflate(getActivity(), resource, null);
     }
