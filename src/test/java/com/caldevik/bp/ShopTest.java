@@ -3,11 +3,15 @@ package com.caldevik.bp;
 import android.os.Looper;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import shopserver.ShopServer;
 
@@ -23,6 +27,14 @@ public abstract class ShopTest {
     public static void startServer() throws Exception {
         server = ShopServer.start(0);
         System.setProperty("bp.server", server.baseUrl());
+    }
+
+    /** Butterknife re-enables clicks by a message posted after each click, which a test may end before. */
+    @Before
+    public void enableClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     @AfterClass
