@@ -50,6 +50,7 @@ import org.renberix.view.MyRecyclerView;
 import org.json.JSONArray;
 
 public class ShoppingCartContentFragment extends BaseFragment {
+    private static final String TAG = "ShoppingCartContentFragment";
     @BindView(R.id.btnSure)
     Button btnSure;
     @BindView(R.id.tvProductCount)
