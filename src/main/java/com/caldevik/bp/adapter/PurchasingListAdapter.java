@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.caldevik.bp.App;
 import com.caldevik.bp.R;
+import com.caldevik.bp.activity.inquiry.AddAttachmentActivity;
 import com.caldevik.bp.api_model.shopping_car.InqCartItem;
 import com.caldevik.bp.ui.content.CommonEmptyContent;
 import com.caldevik.bp.ui.view.NumberView;
@@ -180,9 +181,7 @@ public class PurchasingListAdapter extends BaseClickableAdapter<PurchasingListAd
                         Logger.e("添加辅件");
                         // Both ids are passed as strings, built from the parent item's standardid
                         // and productid.
-                        // The screen is named, not imported: this adapter is reached from the data
-                        // models (InqCartItem), which must not depend on the screens.
-                        Intent intent = new Intent().setClassName(context, "com.caldevik.bp.activity.inquiry.AddAttachmentActivity");
+                        Intent intent = new Intent(context, AddAttachmentActivity.class);
                         intent.putExtra("Standard_id", StringUtils.toString(cartItem.standardid));
                         intent.putExtra("EXTRA_STR_PRIMARY_GOOD_ID", StringUtils.toString(cartItem.productid));
                         context.startActivity(intent);
