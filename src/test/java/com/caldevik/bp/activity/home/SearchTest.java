@@ -10,6 +10,7 @@ import com.caldevik.bp.App;
 import com.caldevik.bp.R;
 import com.caldevik.bp.ShopTest;
 import com.caldevik.bp.activity.me.LoginActivity;
+import com.caldevik.bp.api_model.index.CarInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -57,5 +58,15 @@ abstract class SearchTest extends ShopTest {
         ((TextView) a.findViewById(R.id.etPwd)).setText("abc123");
         click(a.findViewById(R.id.btnLogin));
         waitFor(() -> App.getInstance().getTokenInfo() != null);
+    }
+
+    /** Saves the seed car (速腾 2019, caryearid 11101) as the chosen one. */
+    static void saveSeedCar() {
+        CarInfo car = new CarInfo();
+        car.brandid = 1;
+        car.factoryid = 11;
+        car.carmodelid = 111;
+        car.caryearid = 11101;
+        App.getInstance().saveSaveCarModel(car);
     }
 }

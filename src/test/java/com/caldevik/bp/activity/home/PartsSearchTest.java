@@ -1,0 +1,32 @@
+package com.caldevik.bp.activity.home;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.caldevik.bp.R;
+import com.caldevik.bp.activity.inquiry.SearchResultOfKeyWordActivity;
+import com.caldevik.bp.activity.inquiry.SearchResultOfProductActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job: search parts by keyword from the search hub; the product list of the car shows the hits. */
+public class PartsSearchTest extends SearchTest {
+
+    @Test
+    public void keywordSearchListsTheProducts() throws Exception {
+        loginSeedUser();
+        saveSeedCar();
+        SearchNavigationActivity nav = start(SearchNavigationActivity.class);
+        click(nav.findViewById(R.id.rlSearch));
+        PartsMainSearchActivity search = follow(nav, PartsMainSearchActivity.class);
+        ((TextView) search.findViewById(R.id.etKeyWord)).setText("06J115403Q");
+        click(search.findViewById(R.id.btnSearch));
+        SearchResultOfKeyWordActivity flag = follow(search, SearchResultOfKeyWordActivity.class);
+        SearchResultOfProductActivity result = follow(flag, SearchResultOfProductActivity.class);
+        RecyclerView list = result.findViewById(R.id.swipe_target);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        assertEquals("机油滤清器", ((TextView) list.getChildAt(0).findViewById(R.id.tvProductName)).getText().toString());
+    }
+}
