@@ -29,4 +29,13 @@ public class PartsSearchTest extends SearchTest {
         waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
         assertEquals("机油滤清器", ((TextView) list.getChildAt(0).findViewById(R.id.tvProductName)).getText().toString());
     }
+
+    @Test
+    public void emptyKeywordIsRefused() throws Exception {
+        saveSeedCar();
+        PartsMainSearchActivity search = start(PartsMainSearchActivity.class);
+        ((TextView) search.findViewById(R.id.etKeyWord)).setText("  ");
+        click(search.findViewById(R.id.btnSearch));
+        waitForToast("请输入查询内容");
+    }
 }

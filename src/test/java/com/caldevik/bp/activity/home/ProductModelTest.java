@@ -24,4 +24,16 @@ public class ProductModelTest extends SearchTest {
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
         assertEquals("38.00", ((TextView) list.getChildAt(0).findViewById(R.id.tvProductPrice)).getText().toString());
     }
+
+    @Test
+    public void queryNeedsThreeCharacters() throws Exception {
+        ProductModelActivity a = start(ProductModelActivity.class);
+        TextView box = a.findViewById(R.id.etSearchKeyWord);
+        box.setText("OC");
+        click(((ViewGroup) a.findViewById(R.id.flTitleBarRight)).getChildAt(0));
+        waitForToast("不能少于3个字符");
+        box.setText(" ");
+        click(((ViewGroup) a.findViewById(R.id.flTitleBarRight)).getChildAt(0));
+        waitForToast("请输入查询内容");
+    }
 }
