@@ -34,7 +34,8 @@ public class CarGarageTest extends SearchTest {
     private static void menu(RecyclerView list, int item) throws Exception {
         ViewGroup row = (ViewGroup) list.getChildAt(0);
         click(((ViewGroup) row.getChildAt(2)).getChildAt(item));
-        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout);
-        click(buttons.getChildAt(buttons.getChildCount() - 1));
+        ViewGroup[] buttons = new ViewGroup[1];
+        waitFor(() -> (buttons[0] = ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout)) != null);
+        click(buttons[0].getChildAt(buttons[0].getChildCount() - 1));
     }
 }
