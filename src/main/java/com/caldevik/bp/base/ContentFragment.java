@@ -75,6 +75,10 @@ public abstract class ContentFragment extends BaseFragment {
     /**
      * 加载布局
      */
+    protected View inflate(int resource) {
+        return inflateView(resource);
+    }
+
     protected View inflateView(int resource) {
         return View.inflate(getActivity(), resource, null);
     }
@@ -120,7 +124,7 @@ public abstract class ContentFragment extends BaseFragment {
         }
     }
 
-    protected View createLoadingView() {
+    protected View createLoadingDialog() {
         return null;
     }
 
@@ -133,10 +137,6 @@ public abstract class ContentFragment extends BaseFragment {
     }
 
     protected View getLoadingView() {
-        return null;
-    }
-
-    protected View createNotNetView() {
         return null;
     }
 
@@ -177,7 +177,17 @@ public abstract class ContentFragment extends BaseFragment {
         return contentView;
     }
 
-    protected View inflate(int resource) {
-        return inflateView(resource);
+    /**
+     * Shown while the content is built: the plain white background.
+     */
+    protected View createLoadingView() {
+        return createWhiteBackground();
+    }
+
+    /**
+     * Shown without a network; none unless the subclass gives one.
+     */
+    protected View createNotNetView() {
+        return null;
     }
 }
