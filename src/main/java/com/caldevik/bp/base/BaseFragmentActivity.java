@@ -697,7 +697,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
      * The page's views: subclasses build them once (createContentView / getContentView) and hand
      * them to setContentView(view, true).
      */
-    protected Context context = this;
+    protected Activity context = this;
     protected View contentView;
     protected View emptyView;
     protected View placeholderView;
