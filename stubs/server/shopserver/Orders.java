@@ -127,7 +127,9 @@ class Orders {
     /** The order lines: buy-now product (816), the checked quotes of an inquiry (900), else the selected priced list items. */
     private static List<JSONObject> lines(ShopState st, ShopState.User user, int icome, long orderid, Req r) {
         List<JSONObject> lines = new ArrayList<>();
-        if (icome == 816) {
+        if (icome == 816 && r.l("id") == 0 && user.pending != null) {
+            return user.pending.getJSONArray("lines").toJavaList(JSONObject.class); // the product list of the buy-now confirmed
+        } else if (icome == 816) {
             JSONObject p = Catalogue.products(st, null, x -> x.getString("id").equals(r.s("id"))).stream().findFirst()
                     .orElseThrow(() -> new Fail(1, "商品不存在"));
             if (Req.num(p.get("bmprice")) <= 0) {

@@ -32,7 +32,7 @@ public abstract class BaseClickableAdapter<VH extends RecyclerView.ViewHolder> e
     @Override
     public final VH onCreateViewHolder(ViewGroup parent, int viewType) {
         final VH holder = super.onCreateViewHolder(parent, viewType);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        if (!holder.itemView.hasOnClickListeners()) holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();

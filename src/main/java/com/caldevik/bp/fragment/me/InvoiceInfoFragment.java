@@ -32,6 +32,7 @@ import com.caldevik.bp.utils.RequestParams;
 import com.caldevik.bp.utils.StringUtils;
 import com.caldevik.bp.utils.ToastUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -531,18 +532,18 @@ public class InvoiceInfoFragment extends BaseFragment {
         invoiceInfoImage = "";
 
         // Local files are uploaded first; anything else is already a server path
-        if (upMediaImgTaxpayer.getImgs().get(0).startsWith("/storage")) {
+        if (new File(upMediaImgTaxpayer.getImgs().get(0)).isFile()) {
             imgPaths.add(upMediaImgTaxpayer.getImgs().get(0));
         } else {
             taxpayerImage = upMediaImgTaxpayer.getImgs().get(0);
         }
-        if (upMediaImgBusinessLicense.getImgs().get(0).startsWith("/storage")) {
+        if (new File(upMediaImgBusinessLicense.getImgs().get(0)).isFile()) {
             imgPaths.add(upMediaImgBusinessLicense.getImgs().get(0));
         } else {
             businessLicenseImage = upMediaImgBusinessLicense.getImgs().get(0);
         }
 
-        if (upMediaImgInvoiceInfo.getImgs().get(0).startsWith("/storage")) {
+        if (new File(upMediaImgInvoiceInfo.getImgs().get(0)).isFile()) {
             imgPaths.add(upMediaImgInvoiceInfo.getImgs().get(0));
         } else {
             invoiceInfoImage = upMediaImgInvoiceInfo.getImgs().get(0);
