@@ -39,13 +39,18 @@ public class AddressInvoiceTest extends MeTest {
         return server.state().user(PHONE).addresses;
     }
 
+    /** A second address, 赵六 (id 601), not the default. */
+    static void secondAddress() {
+        addresses().add(new JSONObject().fluentPut("id", 601).fluentPut("userrealname", "赵六").fluentPut("mobile", "13700000000")
+                .fluentPut("provincename", "北京市").fluentPut("cityname", "北京市").fluentPut("areaname", "海淀区")
+                .fluentPut("addressinfo", "二号路2号").fluentPut("isdefault", 0));
+    }
+
     /** The seed user with the address the app adds and a second one 赵六 (id 601), and the address list showing both. */
     static RecyclerView listTwo() throws Exception {
         loginSeedUser();
         OrderJobsTest.addAddress();
-        addresses().add(new JSONObject().fluentPut("id", 601).fluentPut("userrealname", "赵六").fluentPut("mobile", "13700000000")
-                .fluentPut("provincename", "北京市").fluentPut("cityname", "北京市").fluentPut("areaname", "海淀区")
-                .fluentPut("addressinfo", "二号路2号").fluentPut("isdefault", 0));
+        secondAddress();
         AddressActivity a = start(AddressActivity.class);
         waitFor(() -> a.findViewById(R.id.swipe_target) != null && count(a.findViewById(R.id.swipe_target)) == 2);
         return a.findViewById(R.id.swipe_target);

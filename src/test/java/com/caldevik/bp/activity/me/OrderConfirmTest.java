@@ -41,6 +41,14 @@ public class OrderConfirmTest extends MeTest {
         return a;
     }
 
+    /** An unused coupon of 5 without threshold, C501, in the user's account. */
+    static JSONObject coupon() {
+        JSONObject c = new JSONObject().fluentPut("id", 501).fluentPut("coupannumber", "C501")
+                .fluentPut("coupanvalue", 5).fluentPut("coupan_co_limit", 0).fluentPut("status", 0);
+        server.state().user(PHONE).coupons.add(c);
+        return c;
+    }
+
     /** Opens the sub-screen a row of the confirm screen starts, and taps row i of its list once it has n rows. */
     static void pick(OrderConfirmActivity a, int rowId, Class<? extends Activity> screen, int n, int i) throws Exception {
         click(a.findViewById(rowId));
@@ -53,8 +61,7 @@ public class OrderConfirmTest extends MeTest {
     public void deliveryInvoiceAndCouponPickedGoIntoTheOrder() throws Exception {
         loginSeedUser();
         OrderJobsTest.addAddress();
-        server.state().user(PHONE).coupons.add(new JSONObject().fluentPut("id", 501).fluentPut("coupannumber", "C501")
-                .fluentPut("coupanvalue", 5).fluentPut("coupan_co_limit", 0).fluentPut("status", 0));
+        coupon();
         server.state().user(PHONE).invoices.put(0, new JSONObject().fluentPut("companyname", "示例汽修厂"));
         OrderConfirmActivity a = confirm();
         assertEquals("10.00", text(a, R.id.tvFreight));
@@ -81,8 +88,7 @@ public class OrderConfirmTest extends MeTest {
     public void anotherAddressIsPickedAndTheProductsAreListed() throws Exception {
         loginSeedUser();
         OrderJobsTest.addAddress();
-        server.state().user(PHONE).addresses.add(new JSONObject().fluentPut("id", 601).fluentPut("userrealname", "赵六")
-                .fluentPut("mobile", "13700000000").fluentPut("addressinfo", "二号路2号").fluentPut("isdefault", 0));
+        AddressInvoiceTest.secondAddress();
         OrderConfirmActivity a = confirm();
         assertEquals("王五", text(a, R.id.tvContactsName));
         pick(a, R.id.llContactsInfo, AddressActivity.class, 2, 1);
@@ -119,9 +125,7 @@ public class OrderConfirmTest extends MeTest {
     public void aCouponUsedMeanwhileIsRefusedByTheServer() throws Exception {
         loginSeedUser();
         OrderJobsTest.addAddress();
-        JSONObject coupon = new JSONObject().fluentPut("id", 502).fluentPut("coupannumber", "C502")
-                .fluentPut("coupanvalue", 5).fluentPut("coupan_co_limit", 0).fluentPut("status", 0);
-        server.state().user(PHONE).coupons.add(coupon);
+        JSONObject coupon = coupon();
         OrderConfirmActivity a = confirm();
         pick(a, R.id.llCouponInfo, MyCouponActivity.class, 1, 0);
         waitFor(() -> text(a, R.id.tvOrderTotal).equals("95.00"));
