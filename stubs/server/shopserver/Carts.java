@@ -134,7 +134,7 @@ class Carts {
         inquiries(s, st);
     }
 
-    private static void addInCart(ShopState st, Req r) {
+    static void addInCart(ShopState st, Req r) {
         ShopState.User user = r.user();
         JSONObject product = r.l("id") == 0 ? null : Catalogue.products(st, null, p -> p.getString("id").equals(r.s("id")))
                 .stream().findFirst().orElseThrow(() -> new Fail(1, "商品不存在"));

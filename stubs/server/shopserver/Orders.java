@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** Orders (confirm, freight and money, add, cancel, list, detail, logistics), payment status, returns, coupons and points. */
+/** Orders (confirm, freight and money, add, cancel, list, detail, logistics, buy again), payment status, returns, coupons and points. */
 class Orders {
     static final String[] STATUS = {"全部", "待付款", "待发货", "待收货", "已取消", "已完成"};
 
@@ -95,6 +95,17 @@ class Orders {
             }
             o.put("status", 5);
             return reply(0, "确认收货成功");
+        });
+        s.on("Api/ShoppingCar/BuyAgain", r -> {
+            ShopState.User user = r.user();
+            List<String> ids = new ArrayList<>();
+            for (JSONObject l : order(user, r.l("orderid")).getJSONArray("lines").toJavaList(JSONObject.class)) {
+                Carts.addInCart(st, new Req(obj("id", l.get("prodid"), "num", l.get("buycount")), st, r.token, r.base));
+                ids.add(l.getString("prodid"));
+            }
+            // only the order's goods are checked, so the cart checkout (icome 813) confirms them
+            Carts.all(user).forEach(c -> c.put("isproduct", ids.contains(c.getString("productid")) ? 1 : 0));
+            return ok(obj("icome", 813));
         });
         returns(s, st);
         coupons(s, st);

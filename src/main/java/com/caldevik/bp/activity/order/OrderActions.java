@@ -11,6 +11,8 @@ import com.caldevik.bp.utils.JsonUtils;
 import com.caldevik.bp.utils.RequestParams;
 
 import com.caldevik.bp.activity.cart.OnlinePayMainActivity;
+import com.caldevik.bp.activity.cart.OrderConfirmActivity;
+import com.caldevik.bp.api_model.shopping_car.MessageOfBuyAgain;
 import com.caldevik.bp.api_model.passport.OrderList;
 import com.caldevik.bp.utils.StringUtils;
 import com.caldevik.bp.utils.ToastUtils;
@@ -38,9 +40,9 @@ public class OrderActions {
         activity.startActivity(withIds(new Intent(activity, CancelOrderActivity.class), order));
     }
 
-    /** 立即支付 */
+    /** 立即支付: the pay screen pays by orderid, which it reads only when no soid is given. */
     public void allpay(OrderList order) {
-        activity.startActivity(withIds(new Intent(activity, OnlinePayMainActivity.class), order));
+        activity.startActivity(new Intent(activity, OnlinePayMainActivity.class).putExtra("orderid", StringUtils.toString(order.orderid)));
     }
 
     /** 查看物流 */
@@ -50,9 +52,25 @@ public class OrderActions {
         activity.startActivity(intent);
     }
 
-    /** 再次购买: no call for it is known, so the user is told. */
+    /** 再次购买: the server puts the order's goods back in the cart, checked; the confirm screen orders them (icome). */
     public void buyagain(OrderList order) {
-        ToastUtils.show("暂不支持再次购买");
+        String args = new RequestParams().put("orderid", order.orderid).toString();
+        HttpUtils.getInstance().postArgs("http://api.shop.example/Api/ShoppingCar/BuyAgain", args, new HttpUtils.StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                ToastUtils.show(R.string.net_request_fail);
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                MessageOfBuyAgain result = JsonUtils.fromJson(response, MessageOfBuyAgain.class);
+                if (result != null && result.err == 0 && result.item != null && !result.item.isEmpty()) {
+                    activity.startActivity(new Intent(activity, OrderConfirmActivity.class).putExtra("ORDER_ICOME", result.item.get(0).icome));
+                } else {
+                    ToastUtils.show(result == null ? activity.getString(R.string.net_request_fail) : result.msg);
+                }
+            }
+        });
     }
 
     /** 确认收货, then the order lists reload (code 9). */

@@ -2,7 +2,6 @@ package com.caldevik.bp.activity.me;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -10,7 +9,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.caldevik.bp.MainActivity;
 import com.caldevik.bp.R;
+import com.caldevik.bp.StartApp;
 import com.caldevik.bp.activity.cart.OnlinePayMainActivity;
 import com.caldevik.bp.activity.cart.OrderConfirmActivity;
 import com.caldevik.bp.activity.cart.OrderConfirmResultActivity;
@@ -22,7 +23,6 @@ import com.caldevik.bp.api_model.passport.OrderList;
 import com.caldevik.bp.fragment.main.OrderFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -188,11 +188,12 @@ public class OrderJobsTest extends MeTest {
         loginSeedUser();
         addAddress();
         JSONObject order = buyNow(false);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OrderFragment orders = new OrderFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
-        waitFor(() -> host.findViewById(R.id.vpContent) != null);
-        ((ViewPager) host.findViewById(R.id.vpContent)).setCurrentItem(2);
+        MainActivity host = StartApp.launch();
+        click(host.findViewById(R.id.rbOrder));
+        OrderFragment orders = (OrderFragment) host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderFragment).findFirst().get();
+        waitFor(() -> orders.getView() != null);
+        ((ViewPager) orders.getView().findViewById(R.id.vpContent)).setCurrentItem(2);
         RecyclerView shipping = orders.getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.swipe_target);
         waitFor(() -> shipping.getAdapter() != null && shipping.getAdapter().getItemCount() == 1);
         shipping.measure(0, 0);
