@@ -6,12 +6,11 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 /**
- * Stand-in for PhotoPicker of the unserved library me.iwf.photopicker 0.9.x: start hands on to the
- * platform's image picker (ACTION_GET_CONTENT for images, several when more than one photo is
- * allowed) under the caller's request code. The library's own picker answered with the chosen
- * file paths in the string-list extra {@link #KEY_SELECTED_PHOTOS}, which is what the app reads
- * in onActivityResult; the platform picker answers with content URIs in getData/getClipData
- * instead. Camera, gif, preselection and preview have no counterpart in the platform picker.
+ * Stand-in for PhotoPicker of the unserved library me.iwf.photopicker 0.9.x: start opens the picker
+ * screen ({@link PhotoPickerActivity}) under the caller's request code; it answers with the chosen
+ * file paths in the string-list extra {@link #KEY_SELECTED_PHOTOS}, which is what the app reads in
+ * onActivityResult. Camera, gif, preselection and preview have no counterpart in the platform picker
+ * it hands on to.
  */
 public class PhotoPicker {
     public static final String KEY_SELECTED_PHOTOS = "SELECTED_PHOTOS";
@@ -45,8 +44,7 @@ public class PhotoPicker {
         }
 
         public void start(Activity activity, int requestCode) {
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE)
-                    .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, photoCount > 1);
+            Intent intent = new Intent(activity, PhotoPickerActivity.class).putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, photoCount);
             activity.startActivityForResult(intent, requestCode);
         }
     }

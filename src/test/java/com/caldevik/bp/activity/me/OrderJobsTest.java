@@ -2,6 +2,7 @@ package com.caldevik.bp.activity.me;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -24,8 +25,11 @@ import com.caldevik.bp.fragment.main.OrderFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+
+import me.iwf.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -140,10 +144,20 @@ public class OrderJobsTest extends MeTest {
         rows.layout(0, 0, 480, 800);
         click(rows.getChildAt(0).findViewById(R.id.tvReturnGoods));
         ReturnGoodsActivity ret = start(ReturnGoodsActivity.class, next(list));
+        int before = server.state().user(PHONE).returns.size();
+        // a photo from the gallery, through the picker screen
+        click(row(ret.findViewById(R.id.upMediaImg).findViewById(R.id.rcvContent), 0).findViewById(R.id.ivImage));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent picker = shadowOf(ret).getNextStartedActivity();
+        PhotoPickerActivity pick = start(PhotoPickerActivity.class, picker);
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(AccountTest.image(pick, "broken.png"))));
+        shadowOf(ret).receiveResult(picker, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         ((EditText) ret.findViewById(R.id.etContent)).setText("型号不符");
         click(ret.findViewById(R.id.btnSure));
-        waitFor(() -> !server.state().user(PHONE).returns.isEmpty());
+        waitFor(() -> server.state().user(PHONE).returns.size() > before);
         assertEquals(2, server.state().user(PHONE).returns.get(0).getIntValue("rostatus"));
+        assertTrue(server.state().user(PHONE).returns.get(0).getString("productimglist").startsWith(server.baseUrl() + "/files/qyg/returns/"));
     }
     @Test
     public void ordinaryInvoiceIsSavedWithThePickedCity() throws Exception {
