@@ -22,7 +22,8 @@ import okhttp3.Call;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The bottom-button actions of an order (detail screen): each opens the screen that does the job.
+ * The bottom-button actions of an order (detail screen): cancel, pay and track open their screens; buy again and
+ * confirm receipt ask the server first.
  */
 public class OrderActions {
     Activity activity;
