@@ -28,9 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the chat's help-desk back end (mobileapi.php on its several hosts, the robot
- * question search sphinx_api.php, the work-order hosts, uploads):
+ * question search sphinx_api.php, the robot's answer and correlation hosts at "/", the work-order hosts, uploads):
  * agents, FAQ answers and the robot's texts come from stubs/server/helpdesk.json; visitors, sessions,
- * work orders with their replies and uploaded files are kept in memory. action=register makes the
+ * work orders with their replies, robot sessions and messages and uploaded files are kept in memory. action=register makes the
  * visitor's account, and the agents' accounts of the data file, on the XMPP server (Prosody on
  * 127.0.0.1:5222) by in-band registration.
  */
@@ -46,6 +46,7 @@ public class HelpDeskApi implements HttpHandler {
     public final List<JSONObject> sessions = new ArrayList<>();
     public final List<JSONObject> works = new ArrayList<>();
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    public final List<JSONObject> robotSessions = new ArrayList<>(), robotMsgs = new ArrayList<>();
 
     public HelpDeskApi() throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/helpdesk.json")), StandardCharsets.UTF_8));
@@ -120,6 +121,8 @@ public class HelpDeskApi implements HttpHandler {
 
     Object answer(String path, Map<String, String> p, Map<String, byte[]> files, String base) throws Exception {
         String action = p.getOrDefault("action", "");
+        if (path.equals("/"))
+            return "correlation".equals(p.get("m")) ? correlation(p.getOrDefault("q", "")) : robotAnswer(p);
         if (path.startsWith("/yst2/index.php/Works/add_works"))
             return addWork(p);
         if (path.equals("/get_works_list"))
@@ -155,6 +158,11 @@ public class HelpDeskApi implements HttpHandler {
                 return ok(robot.put("relateQuestion", relate));
             case "putStatistics":
                 return putStatistics(p);
+            case "putRobotStatistics":
+                return putRobotStatistics(p);
+            case "saveRobotMsg":
+                robotMsgs.add(new JSONObject(p));
+                return ok("");
             case "file":
             case "putWorksAttach":
                 return upload(files.get("fileData"), p.getOrDefault("format", "bin"), base);
@@ -221,6 +229,40 @@ public class HelpDeskApi implements HttpHandler {
                 for (Map.Entry<String, String> e : p.entrySet())
                     session.put(e.getKey(), e.getValue());
         return ok("");
+    }
+
+    /** Starts a robot session (answers its id) or updates the one named by id. */
+    JSONObject putRobotStatistics(Map<String, String> p) throws Exception {
+        if (!p.containsKey("id")) {
+            JSONObject session = new JSONObject(p).put("id", String.valueOf(robotSessions.size() + 1));
+            robotSessions.add(session);
+            return ok(session.getString("id"));
+        }
+        for (JSONObject session : robotSessions)
+            if (session.getString("id").equals(p.get("id")))
+                for (Map.Entry<String, String> e : p.entrySet())
+                    session.put(e.getKey(), e.getValue());
+        return ok("");
+    }
+
+    /** The robot's answer: the best FAQ hit as text (code 100000), else its unknownWords (code 300000). */
+    JSONObject robotAnswer(Map<String, String> p) throws Exception {
+        if (!data.getString("comId").equals(p.get("com_id")))
+            return failed("unknown com_id");
+        List<JSONObject> hits = search(p.getOrDefault("q", ""));
+        return new JSONObject().put("code", hits.isEmpty() ? "300000" : "100000").put("data_type", "1")
+                .put("data", hits.isEmpty() ? data.getJSONObject("robot").getString("unknownWords") : hits.get(0).getString("a"));
+    }
+
+    /** FAQ questions like the typed text, with the characters they share as key words. */
+    JSONObject correlation(String q) throws Exception {
+        JSONArray info = new JSONArray();
+        for (JSONObject hit : search(q)) {
+            JSONArray words = new JSONArray();
+            hit.getString("q").chars().distinct().filter(c -> q.indexOf(c) >= 0).forEach(c -> words.put(String.valueOf((char) c)));
+            info.put(new JSONObject().put("orignal", hit.getString("q")).put("key_word", words));
+        }
+        return new JSONObject().put("result", "succ").put("info", info);
     }
 
     /** Stores the file and answers its URL. */

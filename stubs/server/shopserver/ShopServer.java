@@ -55,6 +55,7 @@ public class ShopServer {
     private final HttpServer server;
     private final ShopState state;
     private final Map<String, Api> apis = new HashMap<>();
+    private HelpDeskApi helpDesk;
 
     private ShopServer(HttpServer server, ShopState state) {
         this.server = server;
@@ -71,7 +72,7 @@ public class ShopServer {
         server.createContext("/", shop::handle);
         // The other stand-ins on this server, one line each: server.createContext(prefix, handler);
         server.createContext("/rt/ws/v1/", new OcrApi());
-        HelpDeskApi.register(server);
+        shop.helpDesk = HelpDeskApi.register(server);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         return shop;
@@ -100,6 +101,10 @@ public class ShopServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().equals("/")) { // the chat robot's answer and correlation hosts
+            helpDesk.handle(ex);
+            return;
+        }
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").toLowerCase(Locale.ROOT);
             String host = ex.getRequestHeaders().getFirst("Host");

@@ -26,6 +26,7 @@ import com.torvero.android.yst.ui.help_work.ActivityWorkList;
 import com.torvero.android.yst.ui.help_work.ActivityWorkListChild;
 import com.torvero.android.yst.ui.utils.ChatUtils;
 import com.torvero.yst.config.SdkConfig;
+import com.torvero.yst.dao.McloudServiceDao;
 import com.torvero.yst.database.DbHelper;
 import com.torvero.yst.util.ResourceUtils;
 import com.torvero.yst.xmpp.ChatProtocol;
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -69,7 +71,8 @@ public class ChatTest extends ShopTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
         ChatNotifier.getInstance(app).onAppStart("bp-shop");
-        waitFor(() -> LoginManager.getInstance(app).hasLogin());
+        // The XMPP login outlives a test, the stored account (fresh for each test) comes back with the registration.
+        waitFor(() -> LoginManager.getInstance(app).hasLogin() && !LoginManager.getInstance(app).getLoginId().isEmpty());
     }
 
     <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
@@ -104,7 +107,7 @@ public class ChatTest extends ShopTest {
             View row = list.getAdapter().getView(i, null, list);
             TextView left = row.findViewById(ResourceUtils.getId(chat, "yst_left_text"));
             TextView right = row.findViewById(ResourceUtils.getId(chat, "yst_right_text"));
-            if (left != null && (text.contentEquals(left.getText()) || text.contentEquals(right.getText())))
+            if (left != null && (text.contentEquals(left.getText().toString()) || text.contentEquals(right.getText())))
                 return true;
         }
         return false;
@@ -160,6 +163,34 @@ public class ChatTest extends ShopTest {
         waitFor(() -> replies.getAdapter().getCount() > 0);
         View reply = replies.getAdapter().getView(0, null, replies);
         assertEquals("已为您预留，明天发货", ((TextView) reply.findViewById(ResourceUtils.getId(work, "content"))).getText().toString());
+    }
+
+    @Test
+    public void robotAnswersFromTheFaqAndSavesTheTalk() throws Exception {
+        // The server's mode "robot", which McloudServiceDao.analyseData deliberately overwrites with "customer".
+        McloudServiceDao.showFirst = McloudServiceDao.ROBOT_TYPE;
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            Method open = ChatUtils.class.getDeclaredMethod("openRobotChat", String.class, Context.class, ChatUtils.ChatShowListener.class);
+            open.setAccessible(true);
+            open.invoke(null, McloudServiceDao.ROBOT_TYPE, host, null);
+            ActivityChat chat = next(host, ActivityChat.class);
+            ((EditText) view(chat, "yst_ed_msg2")).setText("订单物流怎么查");
+            waitFor(() -> view(chat, "yst_chat_container_correlation").getVisibility() == View.VISIBLE);
+            view(chat, "yst_btn_send2").performClick();
+            String answer = "在“我的订单”里打开订单详情，点“查看物流”即可。";
+            waitFor(() -> listShows(chat, answer));
+            ((EditText) view(chat, "yst_ed_msg2")).setText("电瓶多少钱");
+            view(chat, "yst_btn_send2").performClick();
+            waitFor(() -> listShows(chat, "抱歉，这个问题我还不会。您可以留言或 转接人工客服。\n"));
+
+            List<JSONObject> saved = HelpDeskApi.current.robotMsgs;
+            assertTrue(saved.stream().anyMatch(m -> m.optString("msg").equals("订单物流怎么查") && m.optString("sender").equals(SdkConfig.loginUser)));
+            assertTrue(saved.stream().anyMatch(m -> m.optString("msg").equals(answer) && m.optString("sender").equals("robot")));
+            assertEquals(SdkConfig.loginUser, HelpDeskApi.current.robotSessions.get(0).getString("v_id"));
+        } finally {
+            McloudServiceDao.showFirst = McloudServiceDao.CUSTOMER_TYPE;
+        }
     }
 
     @Test
