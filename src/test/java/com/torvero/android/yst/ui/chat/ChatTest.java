@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,12 +48,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import shopserver.HelpDeskApi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -237,6 +242,32 @@ public class ChatTest extends ShopTest {
             String url = ChatProtocol.getImgFile(inbox.stream().filter(m -> ChatProtocol.getImgFile(m.getBody()).startsWith("http")).findFirst().get().getBody());
             assertTrue(url, url.startsWith(server.baseUrl() + "/helpdesk-files/"));
             assertTrue(HelpDeskApi.current.uploads.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+        } finally {
+            agent.disconnect();
+        }
+    }
+
+    @Test
+    public void sendAVoiceMessageThroughTheHelpDeskUpload() throws Exception {
+        List<Message> inbox = new CopyOnWriteArrayList<>();
+        XMPPConnection agent = agentLogin("kf1001", "kf1001-pass", inbox);
+        try {
+            ActivityChat chat = openChat("kf1001", "", ActivityChat.class);
+            view(chat, "yk_btn_sound").performClick();
+            View talk = view(chat, "btn_audio_center");
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            File dir = new File(SdkConfig.getProjectPath(chat));
+            waitFor(() -> dir.listFiles((d, n) -> n.endsWith(".mp3")).length > 0);
+            // Robolectric's MediaRecorder writes nothing: the test puts in the sound the microphone would give.
+            byte[] sound = new byte[4096];
+            new Random(7).nextBytes(sound);
+            Files.write(dir.listFiles((d, n) -> n.endsWith(".mp3"))[0].toPath(), sound);
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+
+            waitFor(() -> inbox.stream().anyMatch(m -> ChatProtocol.getAudioFile(m.getBody()).startsWith("http")));
+            String url = ChatProtocol.getAudioFile(inbox.stream().filter(m -> ChatProtocol.getAudioFile(m.getBody()).startsWith("http")).findFirst().get().getBody());
+            assertTrue(url, url.startsWith(server.baseUrl() + "/helpdesk-files/"));
+            assertArrayEquals(sound, HelpDeskApi.current.uploads.get(url.substring(url.lastIndexOf('/') + 1)));
         } finally {
             agent.disconnect();
         }
