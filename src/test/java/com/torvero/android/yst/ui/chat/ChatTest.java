@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.caldevik.bp.ShopTest;
 import com.torvero.android.yst.ChatNotifier;
+import com.torvero.android.yst.libs.image_tools.ActivityImageView;
 import com.torvero.android.yst.libs.pullView.ListViewEx;
 import com.torvero.android.yst.ui.chat.chatcs.CallPhoneDialog;
 import com.torvero.android.yst.ui.help_work.ActivityAddWorks;
@@ -28,6 +29,7 @@ import com.torvero.android.yst.ui.help_work.ActivityWorkListChild;
 import com.torvero.android.yst.ui.utils.ChatUtils;
 import com.torvero.yst.config.SdkConfig;
 import com.torvero.yst.dao.McloudServiceDao;
+import com.torvero.yst.dao.model.ChatMessage;
 import com.torvero.yst.database.DbHelper;
 import com.torvero.yst.util.ResourceUtils;
 import com.torvero.yst.xmpp.ChatProtocol;
@@ -242,6 +244,16 @@ public class ChatTest extends ShopTest {
             String url = ChatProtocol.getImgFile(inbox.stream().filter(m -> ChatProtocol.getImgFile(m.getBody()).startsWith("http")).findFirst().get().getBody());
             assertTrue(url, url.startsWith(server.baseUrl() + "/helpdesk-files/"));
             assertTrue(HelpDeskApi.current.uploads.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+
+            ListView list = (ListView) view(chat, "yst_listView");
+            int row = 0;
+            while (!ChatProtocol.isImgFile(((ChatMessage) list.getAdapter().getItem(row)).message)) row++;
+            View picture = list.getAdapter().getView(row, null, list).findViewById(ResourceUtils.getId(chat, "yst_right_image"));
+            picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            picture.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 5, 0));
+            ActivityImageView viewer = next(chat, ActivityImageView.class);
+            String shown = ChatProtocol.getImgFile(((ChatMessage) list.getAdapter().getItem(row)).message);
+            assertEquals(shown.substring(shown.lastIndexOf('/') + 1), ((TextView) view(viewer, "yst_tv_pic_name")).getText().toString());
         } finally {
             agent.disconnect();
         }

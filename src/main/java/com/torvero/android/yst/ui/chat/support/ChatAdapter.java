@@ -2,6 +2,7 @@ package com.torvero.android.yst.ui.chat.support;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -15,12 +16,15 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.torvero.android.yst.libs.image_tools.ActivityImageView;
+import com.torvero.android.yst.libs.image_tools.ImageData;
 import com.torvero.android.yst.ui.chat.ActivityChat;
 import com.torvero.android.yst.ui.chat.chatcs.AudioPlayer;
 import com.torvero.android.yst.ui.chat.chatcs.ChatPopMenu;
 import com.torvero.android.yst.ui.chat.chatcs.FaceConverter;
 import com.torvero.android.yst.ui.chat.chatcs.LongClickHandler;
 import com.torvero.yst.dao.model.ChatMessage;
+import com.torvero.yst.util.FileUtil;
 import com.torvero.yst.util.ResourceUtils;
 import com.torvero.yst.xmpp.ChatProtocol;
 
@@ -75,6 +79,8 @@ public class ChatAdapter extends BaseAdapter {
 			public void onClickEvent(ChatViewHolder holder, View v, ChatMessage info, int index) {
 				if (ChatProtocol.isAudioFile(info.message))
 					audioPlayer.play(info, holder);
+				else if (ChatProtocol.isImgFile(info.message))
+					showImages(info);
 			}
 
 			@Override
@@ -98,6 +104,19 @@ public class ChatAdapter extends BaseAdapter {
 						});
 			}
 		});
+	}
+
+	/** 看大图: 本会话的全部图片, 从点中的那张开始 */
+	private void showImages(ChatMessage shown) {
+		ImageData data = new ImageData();
+		for (ChatMessage m : messages)
+			if (ChatProtocol.isImgFile(m.message)) {
+				if (m == shown)
+					data.setIndex(data.imageList.size());
+				String url = ChatProtocol.getImgFile(m.message);
+				data.add(FileUtil.getLocalFileName(context, url), url);
+			}
+		context.startActivity(new Intent(context, ActivityImageView.class).putExtra("ImageData", data));
 	}
 
 	public void setUserImg(String userImg) {
