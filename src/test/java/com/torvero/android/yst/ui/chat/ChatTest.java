@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.caldevik.bp.ShopTest;
 import com.torvero.android.yst.ChatNotifier;
+import com.torvero.android.yst.libs.image_tools.ActivityImageView;
 import com.torvero.android.yst.libs.pullView.ListViewEx;
 import com.torvero.android.yst.ui.chat.chatcs.CallPhoneDialog;
 import com.torvero.android.yst.ui.help_work.ActivityAddWorks;
@@ -26,6 +28,8 @@ import com.torvero.android.yst.ui.help_work.ActivityWorkList;
 import com.torvero.android.yst.ui.help_work.ActivityWorkListChild;
 import com.torvero.android.yst.ui.utils.ChatUtils;
 import com.torvero.yst.config.SdkConfig;
+import com.torvero.yst.dao.McloudServiceDao;
+import com.torvero.yst.dao.model.ChatMessage;
 import com.torvero.yst.database.DbHelper;
 import com.torvero.yst.util.ResourceUtils;
 import com.torvero.yst.xmpp.ChatProtocol;
@@ -46,11 +50,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.lang.reflect.Method;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import shopserver.HelpDeskApi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +78,8 @@ public class ChatTest extends ShopTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
         ChatNotifier.getInstance(app).onAppStart("bp-shop");
-        waitFor(() -> LoginManager.getInstance(app).hasLogin());
+        // The XMPP login outlives a test, the stored account (fresh for each test) comes back with the registration.
+        waitFor(() -> LoginManager.getInstance(app).hasLogin() && !LoginManager.getInstance(app).getLoginId().isEmpty());
     }
 
     <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
@@ -104,7 +114,7 @@ public class ChatTest extends ShopTest {
             View row = list.getAdapter().getView(i, null, list);
             TextView left = row.findViewById(ResourceUtils.getId(chat, "yst_left_text"));
             TextView right = row.findViewById(ResourceUtils.getId(chat, "yst_right_text"));
-            if (left != null && (text.contentEquals(left.getText()) || text.contentEquals(right.getText())))
+            if (left != null && (text.contentEquals(left.getText().toString()) || text.contentEquals(right.getText())))
                 return true;
         }
         return false;
@@ -163,6 +173,34 @@ public class ChatTest extends ShopTest {
     }
 
     @Test
+    public void robotAnswersFromTheFaqAndSavesTheTalk() throws Exception {
+        // The server's mode "robot", which McloudServiceDao.analyseData deliberately overwrites with "customer".
+        McloudServiceDao.showFirst = McloudServiceDao.ROBOT_TYPE;
+        try {
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            Method open = ChatUtils.class.getDeclaredMethod("openRobotChat", String.class, Context.class, ChatUtils.ChatShowListener.class);
+            open.setAccessible(true);
+            open.invoke(null, McloudServiceDao.ROBOT_TYPE, host, null);
+            ActivityChat chat = next(host, ActivityChat.class);
+            ((EditText) view(chat, "yst_ed_msg2")).setText("订单物流怎么查");
+            waitFor(() -> view(chat, "yst_chat_container_correlation").getVisibility() == View.VISIBLE);
+            view(chat, "yst_btn_send2").performClick();
+            String answer = "在“我的订单”里打开订单详情，点“查看物流”即可。";
+            waitFor(() -> listShows(chat, answer));
+            ((EditText) view(chat, "yst_ed_msg2")).setText("电瓶多少钱");
+            view(chat, "yst_btn_send2").performClick();
+            waitFor(() -> listShows(chat, "抱歉，这个问题我还不会。您可以留言或 转接人工客服。\n"));
+
+            List<JSONObject> saved = HelpDeskApi.current.robotMsgs;
+            assertTrue(saved.stream().anyMatch(m -> m.optString("msg").equals("订单物流怎么查") && m.optString("sender").equals(SdkConfig.loginUser)));
+            assertTrue(saved.stream().anyMatch(m -> m.optString("msg").equals(answer) && m.optString("sender").equals("robot")));
+            assertEquals(SdkConfig.loginUser, HelpDeskApi.current.robotSessions.get(0).getString("v_id"));
+        } finally {
+            McloudServiceDao.showFirst = McloudServiceDao.CUSTOMER_TYPE;
+        }
+    }
+
+    @Test
     public void seeAgentCardCallAndRateTheSession() throws Exception {
         ActivityChat chat = openChat("kf1001", "", ActivityChat.class);
         view(chat, "yst_btn_setting").performClick();
@@ -206,6 +244,42 @@ public class ChatTest extends ShopTest {
             String url = ChatProtocol.getImgFile(inbox.stream().filter(m -> ChatProtocol.getImgFile(m.getBody()).startsWith("http")).findFirst().get().getBody());
             assertTrue(url, url.startsWith(server.baseUrl() + "/helpdesk-files/"));
             assertTrue(HelpDeskApi.current.uploads.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
+
+            ListView list = (ListView) view(chat, "yst_listView");
+            int row = 0;
+            while (!ChatProtocol.isImgFile(((ChatMessage) list.getAdapter().getItem(row)).message)) row++;
+            View picture = list.getAdapter().getView(row, null, list).findViewById(ResourceUtils.getId(chat, "yst_right_image"));
+            picture.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            picture.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 5, 0));
+            ActivityImageView viewer = next(chat, ActivityImageView.class);
+            String shown = ChatProtocol.getImgFile(((ChatMessage) list.getAdapter().getItem(row)).message);
+            assertEquals(shown.substring(shown.lastIndexOf('/') + 1), ((TextView) view(viewer, "yst_tv_pic_name")).getText().toString());
+        } finally {
+            agent.disconnect();
+        }
+    }
+
+    @Test
+    public void sendAVoiceMessageThroughTheHelpDeskUpload() throws Exception {
+        List<Message> inbox = new CopyOnWriteArrayList<>();
+        XMPPConnection agent = agentLogin("kf1001", "kf1001-pass", inbox);
+        try {
+            ActivityChat chat = openChat("kf1001", "", ActivityChat.class);
+            view(chat, "yk_btn_sound").performClick();
+            View talk = view(chat, "btn_audio_center");
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            File dir = new File(SdkConfig.getProjectPath(chat));
+            waitFor(() -> dir.listFiles((d, n) -> n.endsWith(".mp3")).length > 0);
+            // Robolectric's MediaRecorder writes nothing: the test puts in the sound the microphone would give.
+            byte[] sound = new byte[4096];
+            new Random(7).nextBytes(sound);
+            Files.write(dir.listFiles((d, n) -> n.endsWith(".mp3"))[0].toPath(), sound);
+            talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+
+            waitFor(() -> inbox.stream().anyMatch(m -> ChatProtocol.getAudioFile(m.getBody()).startsWith("http")));
+            String url = ChatProtocol.getAudioFile(inbox.stream().filter(m -> ChatProtocol.getAudioFile(m.getBody()).startsWith("http")).findFirst().get().getBody());
+            assertTrue(url, url.startsWith(server.baseUrl() + "/helpdesk-files/"));
+            assertArrayEquals(sound, HelpDeskApi.current.uploads.get(url.substring(url.lastIndexOf('/') + 1)));
         } finally {
             agent.disconnect();
         }
