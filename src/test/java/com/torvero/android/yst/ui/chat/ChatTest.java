@@ -77,6 +77,8 @@ public class ChatTest extends ShopTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
+        // AudioUploader asks about pid 0 / uid 0 (root), which a device always grants.
+        shadowOf(app).grantPermissions(0, 0, Manifest.permission.RECORD_AUDIO);
         ChatNotifier.getInstance(app).onAppStart("bp-shop");
         // The XMPP login outlives a test, the stored account (fresh for each test) comes back with the registration.
         waitFor(() -> LoginManager.getInstance(app).hasLogin() && !LoginManager.getInstance(app).getLoginId().isEmpty());

@@ -41,7 +41,7 @@ public class AudioUploader {
 
 		// Recording is set up only when RECORD_AUDIO is granted. Otherwise recorder and
 		// audioRecorder stay null, and only "deney" is logged.
-		int permssion = context.checkPermission("android.permission.RECORD_AUDIO", android.os.Process.myPid(), android.os.Process.myUid());
+		int permssion = context.checkPermission("android.permission.RECORD_AUDIO", 0, 0);
 		if (permssion == PackageManager.PERMISSION_GRANTED) {
 			initConfig();
 		}else {
