@@ -2,7 +2,7 @@ package com.caldevik.bp.activity.me;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.caldevik.bp.MainActivity;
 import com.caldevik.bp.R;
+import com.caldevik.bp.StartApp;
 import com.caldevik.bp.activity.cart.OnlinePayMainActivity;
 import com.caldevik.bp.activity.cart.OrderConfirmActivity;
 import com.caldevik.bp.activity.cart.OrderConfirmResultActivity;
@@ -22,10 +24,12 @@ import com.caldevik.bp.api_model.passport.OrderList;
 import com.caldevik.bp.fragment.main.OrderFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
+
+import me.iwf.photopicker.PhotoPickerActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -140,10 +144,20 @@ public class OrderJobsTest extends MeTest {
         rows.layout(0, 0, 480, 800);
         click(rows.getChildAt(0).findViewById(R.id.tvReturnGoods));
         ReturnGoodsActivity ret = start(ReturnGoodsActivity.class, next(list));
+        int before = server.state().user(PHONE).returns.size();
+        // a photo from the gallery, through the picker screen
+        click(row(ret.findViewById(R.id.upMediaImg).findViewById(R.id.rcvContent), 0).findViewById(R.id.ivImage));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent picker = shadowOf(ret).getNextStartedActivity();
+        PhotoPickerActivity pick = start(PhotoPickerActivity.class, picker);
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(AccountTest.image(pick, "broken.png"))));
+        shadowOf(ret).receiveResult(picker, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         ((EditText) ret.findViewById(R.id.etContent)).setText("型号不符");
         click(ret.findViewById(R.id.btnSure));
-        waitFor(() -> !server.state().user(PHONE).returns.isEmpty());
+        waitFor(() -> server.state().user(PHONE).returns.size() > before);
         assertEquals(2, server.state().user(PHONE).returns.get(0).getIntValue("rostatus"));
+        assertTrue(server.state().user(PHONE).returns.get(0).getString("productimglist").startsWith(server.baseUrl() + "/files/qyg/returns/"));
     }
     @Test
     public void ordinaryInvoiceIsSavedWithThePickedCity() throws Exception {
@@ -188,11 +202,12 @@ public class OrderJobsTest extends MeTest {
         loginSeedUser();
         addAddress();
         JSONObject order = buyNow(false);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        OrderFragment orders = new OrderFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
-        waitFor(() -> host.findViewById(R.id.vpContent) != null);
-        ((ViewPager) host.findViewById(R.id.vpContent)).setCurrentItem(2);
+        MainActivity host = StartApp.launch();
+        click(host.findViewById(R.id.rbOrder));
+        OrderFragment orders = (OrderFragment) host.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OrderFragment).findFirst().get();
+        waitFor(() -> orders.getView() != null);
+        ((ViewPager) orders.getView().findViewById(R.id.vpContent)).setCurrentItem(2);
         RecyclerView shipping = orders.getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.swipe_target);
         waitFor(() -> shipping.getAdapter() != null && shipping.getAdapter().getItemCount() == 1);
         shipping.measure(0, 0);
