@@ -103,14 +103,9 @@ public class OrderConfirmTest extends MeTest {
     }
 
     @Test
-    public void withoutAnAddressNoOrderIsPlacedAndAnUnfilledInvoiceTypeOpensItsForm() throws Exception {
+    public void anUnfilledInvoiceTypeOpensItsFormAndNoOrderIsPlacedUntilAnAddressIsAddedThere() throws Exception {
         loginSeedUser();
         OrderConfirmActivity a = confirm();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout) != null);
-        confirmDialog();
-        assertEquals(NewAddressActivity.class.getName(), opened(a));
-        click(a.findViewById(R.id.content_order_confirm));
-        waitForToast("请先添加收货地址");
         click(a.findViewById(R.id.llInvoiceInfo));
         SelectInvoiceActivity invoices = start(SelectInvoiceActivity.class, next(a));
         RecyclerView list = invoices.findViewById(R.id.swipe_target);
@@ -118,7 +113,21 @@ public class OrderConfirmTest extends MeTest {
         click(row(list, 2));
         assertEquals(InvoiceInfoActivity.class.getName(), opened(invoices));
         assertEquals("个人", text(a, R.id.tvInvoiceTypeName));
+        click(a.findViewById(R.id.content_order_confirm));
+        waitForToast("请先添加收货地址");
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout) != null);
+        confirmDialog();
+        NewAddressActivity add = start(NewAddressActivity.class, next(a));
+        add.etContactsName.setText("王五");
+        add.etPhone.setText("13900000000");
+        add.tvProvince.setText("北京市");
+        add.tvArea.setText("朝阳区");
+        add.etAddressInfo.setText("一号路1号");
+        click(add.findViewById(R.id.btnSure));
+        waitFor(() -> text(a, R.id.tvContactsName).equals("王五"));
         assertTrue(server.state().user(PHONE).orders.isEmpty());
+        click(a.findViewById(R.id.content_order_confirm));
+        waitFor(() -> server.state().user(PHONE).orders.size() == 1);
     }
 
     @Test
