@@ -140,9 +140,8 @@ public class OrderJobsTest extends MeTest {
                 new Intent().putExtra(OrderList.ORDER_LIST, listed(order)));
         RecyclerView rows = list.findViewById(R.id.swipe_target);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 800);
-        click(rows.getChildAt(0).findViewById(R.id.tvReturnGoods));
+        waitFor(() -> row(rows, 0) != null);
+        click(row(rows, 0).findViewById(R.id.tvReturnGoods));
         ReturnGoodsActivity ret = start(ReturnGoodsActivity.class, next(list));
         int before = server.state().user(PHONE).returns.size();
         // a photo from the gallery, through the picker screen
@@ -187,9 +186,8 @@ public class OrderJobsTest extends MeTest {
         MyReturnGoodsActivity list = start(MyReturnGoodsActivity.class);
         RecyclerView rows = list.findViewById(R.id.swipe_target);
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 480, 800);
-        click(rows.getChildAt(0));
+        waitFor(() -> row(rows, 0) != null);
+        click(row(rows, 0));
         MyReturnGoodsDetailsActivity detail = start(MyReturnGoodsDetailsActivity.class, next(list));
         waitFor(() -> detail.btnWriteReturnInfo.isShown());
         click(detail.btnWriteReturnInfo);
@@ -210,9 +208,8 @@ public class OrderJobsTest extends MeTest {
         ((ViewPager) orders.getView().findViewById(R.id.vpContent)).setCurrentItem(2);
         RecyclerView shipping = orders.getChildFragmentManager().getFragments().get(2).getView().findViewById(R.id.swipe_target);
         waitFor(() -> shipping.getAdapter() != null && shipping.getAdapter().getItemCount() == 1);
-        shipping.measure(0, 0);
-        shipping.layout(0, 0, 480, 800);
-        click(shipping.getChildAt(0));
+        waitFor(() -> row(shipping, 0) != null);
+        click(row(shipping, 0));
         OrderList opened = (OrderList) next(host).getSerializableExtra(OrderList.ORDER_LIST);
         assertEquals(order.getLongValue("orderid"), opened.orderid);
     }
