@@ -1,11 +1,14 @@
 package com.caldevik.bp.activity.home;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.caldevik.bp.R;
 import com.caldevik.bp.activity.inquiry.SearchResultOfKeyWordActivity;
 import com.caldevik.bp.activity.inquiry.SearchResultOfProductActivity;
+import com.caldevik.bp.activity.inquiry.SearchResultOfSuitabilityActivity;
+import com.caldevik.bp.api_model.product.StandardModel;
 
 import org.junit.Test;
 
@@ -37,5 +40,23 @@ public class PartsSearchTest extends SearchTest {
         ((TextView) search.findViewById(R.id.etKeyWord)).setText("  ");
         click(search.findViewById(R.id.btnSearch));
         waitForToast("请输入查询内容");
+    }
+
+    /** Getflag routes the keyword: one suitability standard opens its result, several are listed to pick from. */
+    @Test
+    public void keywordIsRoutedByTheServersFlag() throws Exception {
+        saveSeedCar();
+        SearchResultOfKeyWordActivity one = start(SearchResultOfKeyWordActivity.class,
+                new Intent().putExtra("keyword", "蓄电池"));
+        SearchResultOfSuitabilityActivity suit = follow(one, SearchResultOfSuitabilityActivity.class);
+        assertEquals(301, ((StandardModel) suit.getIntent().getSerializableExtra("EXTRA_OBJECT_SERIALIZABLE_STANDARD_MODEL")).standardid);
+
+        SearchResultOfKeyWordActivity several = start(SearchResultOfKeyWordActivity.class,
+                new Intent().putExtra("keyword", "滤清器"));
+        RecyclerView list = several.findViewById(R.id.swipe_target);
+        clickRow(list, 2, 1);
+        assertEquals(2, list.getAdapter().getItemCount());
+        SearchResultOfSuitabilityActivity picked = follow(several, SearchResultOfSuitabilityActivity.class);
+        assertEquals("空气滤清器", picked.getIntent().getStringExtra("keyword"));
     }
 }
