@@ -1,7 +1,6 @@
 package com.caldevik.bp.activity.me;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopState;
 
+import static com.caldevik.bp.activity.me.OrderJobsTest.confirm;
 import static com.caldevik.bp.activity.me.OrderJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,13 +32,6 @@ public class OrderConfirmTest extends MeTest {
         user.orders.clear();
         user.coupons.clear();
         user.invoices.clear();
-    }
-
-    static OrderConfirmActivity confirm() throws Exception {
-        OrderConfirmActivity a = start(OrderConfirmActivity.class, new Intent().putExtra("ORDER_ICOME", 816)
-                .putExtra("HTTP_ARGS", "{\"id\":\"1001\",\"num\":2,\"icome\":816}"));
-        waitFor(() -> text(a, R.id.tvOrderTotal).length() > 0);
-        return a;
     }
 
     /** An unused coupon of 5 without threshold, C501, in the user's account. */

@@ -57,12 +57,18 @@ public class OrderJobsTest extends MeTest {
         waitFor(() -> !server.state().user(PHONE).addresses.isEmpty());
     }
 
-    /** Buys product 1001 now (2 pieces), paying online or cash on delivery; returns the new order. */
-    static JSONObject buyNow(boolean online) throws Exception {
-        int before = orders().size();
+    /** The confirm screen of buying product 1001 now (2 pieces), once its money has arrived. */
+    static OrderConfirmActivity confirm() throws Exception {
         OrderConfirmActivity a = start(OrderConfirmActivity.class, new Intent().putExtra("ORDER_ICOME", 816)
                 .putExtra("HTTP_ARGS", "{\"id\":\"1001\",\"num\":2,\"icome\":816}"));
         waitFor(() -> text(a, R.id.tvOrderTotal).length() > 0);
+        return a;
+    }
+
+    /** Buys product 1001 now (2 pieces), paying online or cash on delivery; returns the new order. */
+    static JSONObject buyNow(boolean online) throws Exception {
+        int before = orders().size();
+        OrderConfirmActivity a = confirm();
         if (!online) {
             click(a.findViewById(R.id.llCollect));
         }
