@@ -84,6 +84,14 @@ public class ChatTest extends ShopTest {
         waitFor(() -> LoginManager.getInstance(app).hasLogin() && !LoginManager.getInstance(app).getLoginId().isEmpty());
     }
 
+    /** Waits for the agent to receive a message whose file (as the extractor reads it) was uploaded to the help desk; its URL. */
+    static String uploadedUrl(List<Message> inbox, java.util.function.UnaryOperator<String> file) throws Exception {
+        waitFor(() -> inbox.stream().anyMatch(m -> file.apply(m.getBody()).startsWith("http")));
+        String url = file.apply(inbox.stream().filter(m -> file.apply(m.getBody()).startsWith("http")).findFirst().get().getBody());
+        assertTrue(url, url.startsWith(server.baseUrl() + "/helpdesk-files/"));
+        return url;
+    }
+
     <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -242,9 +250,7 @@ public class ChatTest extends ShopTest {
             shadowOf(app.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(png.toByteArray()));
             shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
 
-            waitFor(() -> inbox.stream().anyMatch(m -> ChatProtocol.getImgFile(m.getBody()).startsWith("http")));
-            String url = ChatProtocol.getImgFile(inbox.stream().filter(m -> ChatProtocol.getImgFile(m.getBody()).startsWith("http")).findFirst().get().getBody());
-            assertTrue(url, url.startsWith(server.baseUrl() + "/helpdesk-files/"));
+            String url = uploadedUrl(inbox, ChatProtocol::getImgFile);
             assertTrue(HelpDeskApi.current.uploads.get(url.substring(url.lastIndexOf('/') + 1)).length > 0);
 
             ListView list = (ListView) view(chat, "yst_listView");
@@ -278,9 +284,7 @@ public class ChatTest extends ShopTest {
             Files.write(dir.listFiles((d, n) -> n.endsWith(".mp3"))[0].toPath(), sound);
             talk.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, 10, 10, 0));
 
-            waitFor(() -> inbox.stream().anyMatch(m -> ChatProtocol.getAudioFile(m.getBody()).startsWith("http")));
-            String url = ChatProtocol.getAudioFile(inbox.stream().filter(m -> ChatProtocol.getAudioFile(m.getBody()).startsWith("http")).findFirst().get().getBody());
-            assertTrue(url, url.startsWith(server.baseUrl() + "/helpdesk-files/"));
+            String url = uploadedUrl(inbox, ChatProtocol::getAudioFile);
             assertArrayEquals(sound, HelpDeskApi.current.uploads.get(url.substring(url.lastIndexOf('/') + 1)));
         } finally {
             agent.disconnect();
