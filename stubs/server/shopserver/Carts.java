@@ -188,7 +188,7 @@ class Carts {
         return obj("cartitemid", String.valueOf(st.nextId()), "productid", p == null ? 0 : p.getLongValue("productid"),
                 "stockid", p == null ? 0 : p.getLongValue("stockid"),
                 "productname", p == null ? r.s("productname") : p.getString("producttitle"),
-                "standardid", p == null ? 0 : p.getIntValue("standardid"), "standardname", p == null ? "" : p.getString("standardname"),
+                "standardid", p == null ? 0 : p.getIntValue("standardid"), "standardname", p == null ? r.s("productname") : p.getString("standardname"),
                 "smallpic", p == null ? r.s("imglist").split(",")[0] : p.getString("smallpic"), "piclist", r.s("imglist"),
                 "bmprice", p == null || virtual ? 0 : Req.num(p.get("bmprice")), "quantity", num, "buycount", num,
                 "remarks", desc, "desc", desc, "goodsbrandid", p == null ? 0 : p.getIntValue("productbrandid"),

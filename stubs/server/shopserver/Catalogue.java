@@ -30,7 +30,9 @@ class Catalogue {
         s.on("Api/Index/GetVipDesc", r -> ok(st.seed.getJSONObject("vipdesc")));
         s.on("Api/Index/CarModel", r -> {
             List<JSONObject> brands = new ArrayList<>();
-            for (JSONObject b : st.list("brands")) {
+            List<JSONObject> byLetter = new ArrayList<>(st.list("brands"));
+            byLetter.sort(Comparator.comparing(b -> b.getString("fir")));
+            for (JSONObject b : byLetter) {
                 brands.add(obj("id", b.get("id"), "name", b.get("name"), "fir", b.get("fir"), "chcode", b.get("chcode"),
                         "icon", b.get("icon"), "pid", 0, "ishot", b.get("ishot")));
             }
@@ -245,9 +247,13 @@ class Catalogue {
         return choices;
     }
 
-    /** Getflag: 1 = a suitability standard, 0 = a product list, 2 = several standards to choose from. */
+    /** Getflag: 1 = a suitability standard, 0 = a product list, 2 = several standards to choose from; for the user's stored car when no car is named. */
     private static JSONObject getflag(ShopState st, Req r) {
         String key = r.s("keywords");
+        ShopState.User user = st.byToken(r.token);
+        if (r.i("carmodelid") == 0 && user != null && user.info.getJSONObject("carmodel") != null) {
+            r.o().put("carmodelid", user.info.getJSONObject("carmodel").get("carmodelid"));
+        }
         List<JSONObject> standards = new ArrayList<>();
         st.standards().forEach((id, name) -> {
             if (id == r.i("Standardid") || (r.i("Standardid") == 0 && !key.isEmpty() && name.contains(key))) {

@@ -91,7 +91,7 @@ public class ShopState {
         return users.get(phone);
     }
 
-    User byToken(String token) {
+    public User byToken(String token) {
         return token == null ? null : tokens.get(token);
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.caldevik.bp.R;
 import com.caldevik.bp.activity.inquiry.SearchResultOfKeyWordActivity;
 import com.caldevik.bp.activity.inquiry.SearchResultOfProductActivity;
@@ -21,15 +22,18 @@ public class PartsSearchTest extends SearchTest {
     public void keywordSearchListsTheProducts() throws Exception {
         loginSeedUser();
         saveSeedCar();
+        // the server knows the user's car (AddCarModelClearInq); the search names none
+        server.state().user(PHONE).info.put("carmodel", new JSONObject().fluentPut("carmodelid", 111));
         SearchNavigationActivity nav = start(SearchNavigationActivity.class);
         click(nav.findViewById(R.id.rlSearch));
         PartsMainSearchActivity search = follow(nav, PartsMainSearchActivity.class);
-        ((TextView) search.findViewById(R.id.etKeyWord)).setText("06J115403Q");
+        ((TextView) search.findViewById(R.id.etKeyWord)).setText("机油");
         click(search.findViewById(R.id.btnSearch));
         SearchResultOfKeyWordActivity flag = follow(search, SearchResultOfKeyWordActivity.class);
         SearchResultOfProductActivity result = follow(flag, SearchResultOfProductActivity.class);
         RecyclerView list = result.findViewById(R.id.swipe_target);
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("机油滤清器", ((TextView) list.getChildAt(0).findViewById(R.id.tvProductName)).getText().toString());
     }
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSONObject;
 import com.caldevik.bp.App;
 import com.caldevik.bp.R;
+import com.caldevik.bp.entity.SortModel;
 
 import org.junit.Test;
 
@@ -26,7 +27,11 @@ public class PickCarTest extends SearchTest {
         VinSelectCarActivity a = start(VinSelectCarActivity.class);
         StickyListHeadersListView brands = fragmentView(a).findViewById(R.id.slhContent);
         waitFor(() -> brands.getCount() > 1);
-        brands.getWrappedList().performItemClick(null, 1, 0);
+        int row = 0;
+        while (!"大众".equals(((SortModel) brands.getAdapter().getItem(row)).getName())) {
+            row++;
+        }
+        brands.getWrappedList().performItemClick(null, row + 1, 0);
         FragmentActivity step = follow(a, SelectCarStepFirstActivity.class);
         clickRow(find(fragmentView(step), R.id.rcvContent), 1, 0);
         for (int i = 2; i <= 4; i++) {

@@ -13,6 +13,7 @@ import com.caldevik.bp.activity.inquiry.InquiryDetailsActivity;
 import com.caldevik.bp.fragment.me.InquiryListFragment;
 import com.caldevik.bp.utils.HttpUtils;
 import com.caldevik.bp.utils.RequestParams;
+import com.torvero.android.yst.ui.chat.ActivityChat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +48,9 @@ public class InquiryTest extends MeTest {
         waitFor(() -> "提交询价单".equals(((TextView) list.findViewById(R.id.tvSubmitEdit)).getText().toString()));
         click(list.findViewById(R.id.tvSubmitEdit));
         CommitInquiryListSuccessActivity done = start(CommitInquiryListSuccessActivity.class, next(list));
+        // 联系客服: the shop's service id names the help desk's agent on duty
+        click(done.findViewById(R.id.btnLeft));
+        assertEquals(ActivityChat.class.getName(), opened(done));
         click(done.findViewById(R.id.btnRight));
         Intent detailIntent = next(done);
         assertEquals(InquiryDetailsActivity.class.getName(), detailIntent.getComponent().getClassName());
