@@ -135,6 +135,7 @@ public class PurchasingCarMainAdapter extends RecyclerView.Adapter<RecyclerView.
                         carInfoViewHolder.llChecked.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                carInfoViewHolder.cbChecked.toggle();
                                 carInfo.isCheckedEdit = carInfoViewHolder.cbChecked.isChecked();
                                 toggleCarChecked(position);
                             }
@@ -144,6 +145,7 @@ public class PurchasingCarMainAdapter extends RecyclerView.Adapter<RecyclerView.
                         carInfoViewHolder.llChecked.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                carInfoViewHolder.cbChecked.toggle();
                                 if (carStatusListener != null) {
                                     carStatusListener.onSetCarStatusListener(position, carInfo, carInfoViewHolder.cbChecked.isChecked() ? 1 : 0);
                                 }

@@ -94,7 +94,7 @@ public class BaseWebViewActivity extends BaseFragmentActivity {
     private void loadUrl() {
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
-        webView.loadUrl(url);
+        webView.loadUrl(ServerSetting.rewrite(url));
         logDebug("url " + url);
     }
 

@@ -186,6 +186,8 @@ public class AccountCenterActivity extends BaseFragmentActivity {
         switch (logicManage.what) {
 
             case 1:
+                signOut();
+
                 // 清空登录信息
                 App.getInstance().clearToken();
 
@@ -193,8 +195,6 @@ public class AccountCenterActivity extends BaseFragmentActivity {
                 startActivity(new Intent(getContext(), LoginActivity.class));
 
                 EventBus.getDefault().post(new LogicEvent(15));
-
-                signOut();
 
                 finish();
 

@@ -82,6 +82,7 @@ public class PasswordTest extends MeTest {
     @Test
     public void changePasswordLogsOut() throws Exception {
         loginSeedUser();
+        String token = App.getInstance().getTokenValue();
         AccountCenterActivity account = start(AccountCenterActivity.class);
         click(account.findViewById(R.id.llUpdatePwd));
         UptPwdActivity upt = start(UptPwdActivity.class, shadowOf(account).getNextStartedActivity());
@@ -94,7 +95,7 @@ public class PasswordTest extends MeTest {
         upd.etCode.setText(server.state().smsCode(PHONE));
         upd.etPwd.setText("new123");
         click(upd.btnSure);
-        waitFor(() -> App.getInstance().getTokenInfo() == null);
+        waitFor(() -> App.getInstance().getTokenInfo() == null && server.state().byToken(token) == null);
         assertEquals("new123", server.state().user(PHONE).info.getString("Pass"));
         assertEquals(LoginActivity.class.getName(), opened(account));
         server.state().user(PHONE).info.put("Pass", PASS);

@@ -17,6 +17,7 @@ import com.caldevik.bp.activity.inquiry.CommitInquiryListSuccessActivity;
 import com.caldevik.bp.api_model.index.CarInfo;
 import com.caldevik.bp.api_model.order.CommonProduct;
 import com.caldevik.bp.ui.popup.ProductDetailPopup;
+import com.caldevik.bp.ui.view.NumberView;
 import com.caldevik.bp.ui.view.UpMultiImagesView;
 
 import org.junit.Test;
@@ -106,13 +107,18 @@ public class PurchaseListTest extends MeTest {
     public void listQuantityAndDelete() throws Exception {
         loginSeedUser();
         pickCar();
+        cart().clear();
         opened(ask("机油格"));
         ShoppingCartActivity list = start(ShoppingCartActivity.class);
         RecyclerView rows = list.findViewById(R.id.swipe_target);
         waitFor(() -> CouponTest.rows(rows) > 1 && rows.findViewById(R.id.tvAdd) != null);
+        assertEquals("机油格", ((TextView) rows.findViewById(R.id.tvName)).getText().toString());
         int count = quantities();
         click(rows.findViewById(R.id.tvAdd));
         waitFor(() -> quantities() == count + 1);
+        // the car row's tick unticks its ticked items
+        click(rows.getChildAt(0).findViewById(R.id.llChecked));
+        waitFor(() -> cart().get(0).getIntValue("isproduct") == 0);
 
         int before = cart().size();
         ArrayList<View> edit = new ArrayList<>();
@@ -140,6 +146,7 @@ public class PurchaseListTest extends MeTest {
         popup.setProduct(product);
         popup.setCarmodel(App.getInstance().getSaveCarModel());
         popup.showAtLocation(host.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        assertEquals(1, ((NumberView) popup.getContentView().findViewById(R.id.numberView)).getViewNum());
         click(popup.getContentView().findViewById(R.id.tvAddShoppingCart));
         waitFor(() -> cart().size() == before + 1);
         assertEquals("1001", cart().get(cart().size() - 1).getString("productid"));

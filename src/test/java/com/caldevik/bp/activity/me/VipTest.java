@@ -2,12 +2,16 @@ package com.caldevik.bp.activity.me;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.caldevik.bp.R;
+import com.caldevik.bp.utils.BaseWebViewActivity;
 
 import org.junit.Test;
+import org.renberix.view.MyWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +27,9 @@ public class VipTest extends MeTest {
         assertEquals("示例汽修厂", vip.tvCompanyName.getText().toString());
         RecyclerView levels = vip.fragments.get(0).getView().findViewById(R.id.swipe_target);
         waitFor(() -> count(levels) > 1);
+        // 提升方法: every way and its detail is laid out
+        RecyclerView ways = vip.fragments.get(1).getView().findViewById(R.id.swipe_target);
+        waitFor(() -> count(ways) == 1 && ((ExpandableListView) row(ways, 0).findViewById(R.id.expList)).getChildCount() == 4);
     }
 
     @Test
@@ -49,5 +56,9 @@ public class VipTest extends MeTest {
         Intent chooser = shadowOf(invite).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/app/invitation/code?p="));
+        // the how-to page comes from the server setting's host
+        click(((ViewGroup) invite.findViewById(R.id.flTitleBarRight)).getChildAt(0));
+        BaseWebViewActivity howTo = start(BaseWebViewActivity.class, shadowOf(invite).getNextStartedActivity());
+        assertEquals(server.baseUrl() + "/Html/Inviteflow.html", ((MyWebView) howTo.findViewById(R.id.webView)).getUrl());
     }
 }
