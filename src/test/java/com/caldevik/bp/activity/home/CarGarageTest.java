@@ -25,7 +25,9 @@ public class CarGarageTest extends SearchTest {
         RecyclerView history = a.fragments.get(1).getView().findViewById(R.id.swprcv);
         waitFor(() -> history.getChildCount() == 1);
         menu(history, 0);
-        waitFor(() -> cars.get(0).getIntValue("common") == 1);
+        // the list has reloaded (its loading dialog shown and gone) before the next swipe
+        waitFor(() -> cars.get(0).getIntValue("common") == 1 && ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout) == null
+                && !ShadowDialog.getLatestDialog().isShowing());
         menu(history, 1);
         waitFor(cars::isEmpty);
     }
