@@ -30,7 +30,7 @@ class Catalogue {
         s.on("Api/Index/GetVipDesc", r -> ok(st.seed.getJSONObject("vipdesc")));
         s.on("Api/Index/CarModel", r -> {
             List<JSONObject> brands = new ArrayList<>();
-            List<JSONObject> byLetter = new ArrayList<>(st.list("brands"));
+            List<JSONObject> byLetter = st.list("brands"); // a fresh list of the seed
             byLetter.sort(Comparator.comparing(b -> b.getString("fir")));
             for (JSONObject b : byLetter) {
                 brands.add(obj("id", b.get("id"), "name", b.get("name"), "fir", b.get("fir"), "chcode", b.get("chcode"),
