@@ -225,6 +225,7 @@ public class MainActivity extends BaseFragmentActivity {
                                         } else if (messageOfInt32.err == 0) {
                                             List<Integer> integers = messageOfInt32.item;
                                             if (integers == null || integers.isEmpty()) {
+                                                App.getInstance().saveShoppingCarNumber(0);
                                             } else {
                                                 App.getInstance().saveShoppingCarNumber(
                                                         integers.get(0)
