@@ -158,6 +158,7 @@ public class OnlinePayMainActivity extends BaseFragmentActivity {
                 e(e.toString());
                 ToastUtils.show(R.string.net_request_fail);
                 dismissLoadingDialog();
+                swipeLoad.setRefreshing(false);
             }
 
             @Override
@@ -171,6 +172,7 @@ public class OnlinePayMainActivity extends BaseFragmentActivity {
                 BaseMessage baseMessage = JsonUtils.fromJson(response, BaseMessage.class);
                 if (baseMessage == null) {
                     ToastUtils.show(R.string.net_request_fail);
+                    swipeLoad.setRefreshing(false);
                     return;
                 }
 
@@ -183,6 +185,7 @@ public class OnlinePayMainActivity extends BaseFragmentActivity {
                     }
 
                     ToastUtils.show(msg);
+                    swipeLoad.setRefreshing(false);
                 }
             }
         });
