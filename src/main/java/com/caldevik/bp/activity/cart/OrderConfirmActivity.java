@@ -185,6 +185,8 @@ public class OrderConfirmActivity extends BaseFragmentActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     log(e.toString());
+                    ToastUtils.show(R.string.net_request_fail);
+                    showOrderConfirm();
                     dismissLoadingDialog();
                 }
 
@@ -211,6 +213,8 @@ public class OrderConfirmActivity extends BaseFragmentActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     log(e.toString());
+                    ToastUtils.show(R.string.net_request_fail);
+                    showOrderConfirm();
                     dismissLoadingDialog();
                 }
 
@@ -353,6 +357,9 @@ public class OrderConfirmActivity extends BaseFragmentActivity {
             }
             log("shippingmodeId" + shippingModeId);
             if (shippingModeId == 0) {
+                if (freightIndex >= freights.size()) {
+                    freightIndex = 0;
+                }
                 Freight f = freights.get(freightIndex);
                 f.isChecked = true;
                 tvShipName.setText(StringUtils.toString(f.shippingmodelname));
