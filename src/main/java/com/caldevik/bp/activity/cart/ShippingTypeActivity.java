@@ -156,7 +156,7 @@ public class ShippingTypeActivity extends BaseFragmentActivity {
                             // Example: row 1 is selected and the user taps row 3. Row 1 is cleared
                             // here, and row 3, toggled on by the tap, is marked below.
                             freights.get(selectedPosition).isChecked = false;
-                            if (selectedCheckBox != null) {
+                            if (selectedCheckBox != null && selectedCheckBox != cbChecked) {
                                 selectedCheckBox.setChecked(false);
                             }
                         }
