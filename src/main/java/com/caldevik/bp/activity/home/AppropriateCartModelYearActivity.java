@@ -67,8 +67,8 @@ public class AppropriateCartModelYearActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Only inflates and binds here. The content view is set on the first parsed response, in
-     * ensureLoadingDialog.
+     * Only inflates and binds here. The content view is set on the first parsed response or
+     * request error, in ensureLoadingDialog.
      */
     private void showToolbar() {
         getSecondExtraView();
@@ -85,6 +85,7 @@ public class AppropriateCartModelYearActivity extends BaseFragmentActivity {
                     public void onError(Call call, Exception e, int id) {
                         logError(e.toString());
                         ToastUtils.show(R.string.net_request_fail);
+                        ensureLoadingDialog();
                     }
 
                     @Override
