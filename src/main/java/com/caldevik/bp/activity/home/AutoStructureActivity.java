@@ -1,6 +1,8 @@
 package com.caldevik.bp.activity.home;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -130,7 +132,17 @@ public class AutoStructureActivity extends BaseFragmentActivity {
     private class UrlLoadingWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            String start = getIntent().getStringExtra(EXTRA_AUTO_STRUCTURE_URL);
+            String host = start == null ? null : Uri.parse(start).getHost();
+            if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    Log.w(tag, "no activity for url=" + url);
+                }
+            }
             return true;
         }
     }
