@@ -180,6 +180,7 @@ public class ProductModelActivity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 logError(e.toString());
+                dismissLoadingDialog();
             }
 
             @Override
@@ -201,6 +202,7 @@ public class ProductModelActivity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 logError(e.toString());
+                dismissLoadingDialog();
             }
 
             @Override
@@ -211,7 +213,7 @@ public class ProductModelActivity extends BaseFragmentActivity {
         });
     }
 
-    private void requestSuggestions(String keyword) {
+    private void requestSuggestions(final String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
             String p = new RequestParams()
                     .put("keywords", StringUtils.toString(keyword))
@@ -225,7 +227,9 @@ public class ProductModelActivity extends BaseFragmentActivity {
                 @Override
                 public void onResponse(String response, int id) {
                     json(response);
-                    handleResponse(response, TYPE_FUZZY_SEARCH);
+                    if (keyword.equals(currentKeyword)) {
+                        handleResponse(response, TYPE_FUZZY_SEARCH);
+                    }
                 }
             });
         }
@@ -240,6 +244,7 @@ public class ProductModelActivity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 logError(e.toString());
+                dismissLoadingDialog();
             }
 
             @Override
