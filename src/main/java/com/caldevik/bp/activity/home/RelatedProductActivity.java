@@ -124,6 +124,8 @@ public class RelatedProductActivity extends BaseFragmentActivity {
                         logError(e.toString());
                         if (pageIndex == 1) {
                             dismissLoadingDialog();
+                        } else if (pageIndex > 1) {
+                            pageIndex--;
                         }
                     }
 
