@@ -151,8 +151,10 @@ public class SearchProductListResultActivity extends BaseFragmentActivity {
             public void onLoadMore() {
                 // The page number is raised before the request so the related query asks for the
                 // next page of five.
-                pageIndex++;
-                getProductListByRelevant();
+                if (productModel != null) {
+                    pageIndex++;
+                    getProductListByRelevant();
+                }
                 sProductList.setLoadingMore(false);
             }
         });
