@@ -82,6 +82,7 @@ public class VipProductActivity extends BaseFragmentActivity {
     int carModelId = 0;
     int pageIndex = 1;
     int pageSize = 10;
+    int productRequestSeq = 0;
     
     /*数据缓存*/
     Map<String,List<ListItemSimple>> brandCache = new HashMap<String,List<ListItemSimple>>();
@@ -210,6 +211,7 @@ public class VipProductActivity extends BaseFragmentActivity {
     private void parseResponse(String response, int type, String brandId) {
         switch (type){
         case TYPE_CLASS:
+            if (!TextUtils.equals(brandId, StringUtils.toString(this.brandId))) break;
             MessageOfListItemSimple messageOfCommonResult = JsonUtils.fromJson(response, MessageOfListItemSimple.class);
             // The list is cleared again on arrival. On a parse failure, a non-zero err or an empty
             // item list, it stays empty and nothing is cached, so the next tap on the class label
@@ -484,6 +486,7 @@ public class VipProductActivity extends BaseFragmentActivity {
     
     public void getProductList(){
         showLoadingDialog();
+        final int seq = ++productRequestSeq;
         // All ids go out as ints, including the string class and brand ids. The defaults are "0"
         // and 0, and pageIndex starts at 1 with pageSize 10.
         String p = new RequestParams()
@@ -499,6 +502,7 @@ public class VipProductActivity extends BaseFragmentActivity {
             // pageIndex is unchanged, so a retry asks for the same page.
             @Override public void onError(Call call, Exception e, int id) {
                 logError(e.toString());
+                if (seq != productRequestSeq) return;
                 swipeToLoadLayout.setLoadingMore(false);
                 swipeToLoadLayout.setRefreshing(false);
                 ensureLoadingDialog();
@@ -506,6 +510,7 @@ public class VipProductActivity extends BaseFragmentActivity {
             }
             @Override public void onResponse(String response, int id) {
                 json(response);
+                if (seq != productRequestSeq) return;
                 // Product results are not cached, so no key is passed.
                 parseResponse(response, TYPE_PRODUCT, null);
                 dismissLoadingDialog();
