@@ -620,6 +620,12 @@ public class WantInquiryActivity extends BaseFragmentActivity {
 					return fragments.get(position);
 				}
 
+				@Override
+				public int getItemPosition(Object object) {
+					int index = fragments.indexOf(object);
+					return index < 0 ? POSITION_NONE : index;
+				}
+
 			};
 			vpContent.setAdapter(fragmentPagerAdapter);
 
