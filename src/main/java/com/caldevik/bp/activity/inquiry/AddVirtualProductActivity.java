@@ -242,11 +242,13 @@ public class AddVirtualProductActivity extends BaseFragmentActivity {
                 break;
 
         }
+        btnSure.setEnabled(false);
         final String desc = etContent.getText().toString().trim();
         if(upMediaImg.getImgs() != null && !upMediaImg.getImgs().isEmpty()) {
             HttpUtils.getInstance().upMultiImgs("http://api.shop.example//upsinglefile.ashx", upMediaImg.getImgs(), "qyg/Inquiryrecord/", new HttpUtils.MultiImgCallback() {
                 @Override
                 public void onError(Exception e) {
+                    btnSure.setEnabled(true);
                     ToastUtils.show("图片上传失败");
                 }
 
@@ -402,6 +404,8 @@ public class AddVirtualProductActivity extends BaseFragmentActivity {
         HttpUtils.getInstance().postArgs("http://api.shop.example/Api/ShoppingCar/AddInCart", p, new HttpUtils.StringCallback() {
             @Override public void onError(Call call, Exception e, int id) {
                 e(e.toString());
+                btnSure.setEnabled(true);
+                ToastUtils.show(R.string.net_request_fail);
             }
 
             @Override public void onResponse(String response, int id) {
@@ -413,6 +417,7 @@ public class AddVirtualProductActivity extends BaseFragmentActivity {
 
     private void onAddToCartResponse(String response) {
         BaseMessage message = JsonUtils.fromJson(response, BaseMessage.class);
+        btnSure.setEnabled(true);
         if(message == null) {
             ToastUtils.show(R.string.net_request_fail);
         } else if(message.err == 0) {
