@@ -572,6 +572,12 @@ public class SearchResultOfPartsActivity extends BaseFragmentActivity {
                 public Fragment getItem(int position) {
                     return fragments.get(position);
                 }
+
+                @Override
+                public int getItemPosition(Object object) {
+                    int index = fragments.indexOf(object);
+                    return index < 0 ? POSITION_NONE : index;
+                }
             };
             vpContent.setAdapter(pagerAdapter);
             vpContent.setNoScroll(true);
