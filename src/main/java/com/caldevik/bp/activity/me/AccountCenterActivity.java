@@ -286,7 +286,7 @@ public class AccountCenterActivity extends BaseFragmentActivity {
 
                 Log.d(TAG, "onActivityResult REQUEST_CROP");
 
-                if (null != data) {
+                if (RESULT_OK == resultCode && null != data) {
                     Uri resultUri = UCrop.getOutput(data);
 
                     Log.d(TAG, "onActivityResult REQUEST_CROP resultUri="
