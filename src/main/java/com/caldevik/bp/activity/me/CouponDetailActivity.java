@@ -195,6 +195,7 @@ public class CouponDetailActivity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e(e.toString());
+                ToastUtils.show("兑换失败!");
             }
 
             @Override
