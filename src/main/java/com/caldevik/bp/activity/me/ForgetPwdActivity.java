@@ -291,6 +291,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
             };
         }
 
+        countdownHandler.removeMessages(1);
         if (countdownRemaining > 0) {
             countdownHandler.sendEmptyMessageDelayed(1, 1000);
             countdownRemaining--;
@@ -325,6 +326,9 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
