@@ -209,8 +209,9 @@ public class LoginActivity extends BaseFragmentActivity {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     dismissLoadingDialog();
-                    // Errors are only logged; no toast is shown.
+                    // Errors are logged and a generic failure toast is shown.
                     e(e.toString());
+                    ToastUtils.show("登录失败,请重试");
                 }
 
                 @Override
