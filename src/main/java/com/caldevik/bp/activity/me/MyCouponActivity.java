@@ -202,6 +202,8 @@ public class MyCouponActivity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e(e.toString());
+                // A failed load-more goes back one page so the same page is requested next time.
+                if (pageIndex > 1) pageIndex--;
                 // On failure the current list is redrawn unchanged, which also stops the spinners.
                 refreshList();
             }
@@ -233,6 +235,7 @@ public class MyCouponActivity extends BaseFragmentActivity {
                 List<CouponItem> temp = message.item;
                 if (temp != null && !temp.isEmpty()) coupons.addAll(temp);
             } else if (pageIndex != 1) {// 加载更多无数据
+                pageIndex--;
                 ToastUtils.show(R.string.load_more_not_data);
             }
         }
