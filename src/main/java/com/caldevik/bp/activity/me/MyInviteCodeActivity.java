@@ -391,7 +391,11 @@ public class MyInviteCodeActivity extends BaseFragmentActivity {
     public void btnShare() {
         String url = "http://m.parts.example/app/invitation/code?p=";
         // The user id is encrypted and appended as the p query value of the shared link.
-        long uid = App.getInstance().getTokenInfo().UserId;
+        TokenInfo tokenInfo = App.getInstance().getTokenInfo();
+        if (tokenInfo == null) {
+            return;
+        }
+        long uid = tokenInfo.UserId;
         String url2 = "";
         try {
             url2 = Crypto.EncryptAsDoNet("" + uid, "YOUR_KEY");
