@@ -100,6 +100,7 @@ public class RedeemedCouponActivity extends BaseFragmentActivity {
                 public void onError(Call call, Exception e, int id) {
                     logError(e.toString());
                     loading = false;
+                    finishRefresh();
                 }
 
                 @Override
@@ -152,7 +153,7 @@ public class RedeemedCouponActivity extends BaseFragmentActivity {
         } else {
             adapter.notifyDataSetChanged();
         }
-        // Runs only after a response; onError does not stop the indicators.
+        // Runs after a response; onError stops the indicators itself.
         finishRefresh();
     }
 
@@ -176,8 +177,8 @@ public class RedeemedCouponActivity extends BaseFragmentActivity {
         if (firstResume) {
             firstResume = false;
         } else {
-            // Every later resume reloads from page 1, replacing the list.
-            pageIndex = 1;
+            // Every later resume reloads from page 1, replacing the list, unless a request is pending.
+            if (!loading) pageIndex = 1;
             loadCoupons();
         }
         // Re-read on each resume. If there is no token info, the total row keeps its current
@@ -193,7 +194,7 @@ public class RedeemedCouponActivity extends BaseFragmentActivity {
             swipeLoad.setOnRefreshListener(new MySwipeToLoadLayout.RefreshListener() {
                 @Override
                 public void onRefresh() {
-                    pageIndex = 1;
+                    if (!loading) pageIndex = 1;
                     loadCoupons();
                 }
             });
