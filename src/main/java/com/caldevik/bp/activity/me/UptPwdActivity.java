@@ -284,6 +284,7 @@ public class UptPwdActivity extends BaseFragmentActivity {
             };
         }
         if (remainingSeconds > 0) {
+            countdownHandler.removeMessages(1);
             countdownHandler.sendEmptyMessageDelayed(1, 1000);//每隔一秒
             remainingSeconds--;
             tvGetCode.setText(remainingSeconds + "s后,重新发送");
@@ -315,6 +316,9 @@ public class UptPwdActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
