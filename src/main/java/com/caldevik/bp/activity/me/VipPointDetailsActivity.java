@@ -125,7 +125,7 @@ public class VipPointDetailsActivity extends BaseFragmentActivity {
         super.onResume();
         if (firstResume) {
             firstResume = false;
-        } else {
+        } else if (!loading) {
             pageIndex = 1;
             loadPoints();
         }
@@ -261,6 +261,7 @@ public class VipPointDetailsActivity extends BaseFragmentActivity {
                 public void onRefresh() {
                     // Refresh restarts paging at page 1, while load-more keeps the current
                     // pageIndex.
+                    if (loading) return;
                     pageIndex = 1;
                     loadPoints();
                 }
@@ -348,7 +349,7 @@ public class VipPointDetailsActivity extends BaseFragmentActivity {
                 if (point.orderid == 0L) {
                     holder.tvOrderId.setText("");
                 } else {
-                    holder.tvOrderId.setText("");
+                    holder.tvOrderId.setText(String.valueOf(point.orderid));
                 }
                 holder.tvTime.setText(StringUtils.toString(point.traddate));
                 holder.tvPoint.setText(StringUtils.toString(point.point));
