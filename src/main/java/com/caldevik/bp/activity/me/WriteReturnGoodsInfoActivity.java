@@ -474,7 +474,8 @@ public class WriteReturnGoodsInfoActivity extends BaseFragmentActivity {
         logisticsRemark = etSendDesc.getText().toString().trim();
         returnWay = tvReturnWay.getText().toString().trim();
         bankNumber = etBankNumber.getText().toString().trim();
-        bankAccountName = etBankAccountName.getText().toString().trim();
+        bankAccountName = isNotBankPayway ? etAccountName.getText().toString().trim()
+                : etBankAccountName.getText().toString().trim();
         bankInfo = etCustomerBankInfo.getText().toString().trim();
 
         if (TextUtils.isEmpty(logisticsCompany)) {
@@ -485,6 +486,8 @@ public class WriteReturnGoodsInfoActivity extends BaseFragmentActivity {
             ToastUtils.show("联系电话不能为空");
         } else if (!TextUtils.isEmpty(userPhone) && !userPhone.matches("^[1][3578]{1}[0-9]{9}$")) {
             ToastUtils.show("电话格式不对");
+        } else if (isNotBankPayway && TextUtils.isEmpty(bankAccountName)) {
+            ToastUtils.show("客户名称不能为空");
         } else if (isNotBankPayway) {
             return true;
         } else if (TextUtils.isEmpty(returnWay) || PROMPT_SELECT_RETURN_WAY.equals(returnWay)) {
