@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -78,6 +79,8 @@ public class MyOrderLogisticsDetailActivity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e(e.toString());
+                Toast.makeText(MyOrderLogisticsDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
+                showTabs();
                 dismissLoadingDialog();
             }
 
