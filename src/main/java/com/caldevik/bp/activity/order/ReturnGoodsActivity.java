@@ -55,18 +55,18 @@ public class ReturnGoodsActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Restoration runs before initView binds the views, which is why restoreState checks each
-        // view for null.
+        getLoadingDialog().setcancelable(false);
+        readIntent();
+        initTitle();
+        initView();
+        // Restoration runs after initView binds the views; restoreState still checks each view
+        // for null.
         if (null == savedInstanceState) {
             e("savedInstanceState == null");
         } else {
             e("savedInstanceState != null");
             restoreState(savedInstanceState);
         }
-        getLoadingDialog().setcancelable(false);
-        readIntent();
-        initTitle();
-        initView();
     }
 
     /**
@@ -176,6 +176,9 @@ public class ReturnGoodsActivity extends BaseFragmentActivity {
     @OnClick(value = {R.id.tvCancel, R.id.btnSure})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.tvCancel:
+                finish();
+                break;
             case R.id.btnSure:
                 submitReturn();
                 break;
