@@ -28,6 +28,7 @@ import com.caldevik.bp.utils.BaseWebViewActivity;
 import com.caldevik.bp.utils.Crypto;
 import com.caldevik.bp.utils.JsonUtils;
 import com.caldevik.bp.utils.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.orhanobut.logger.Logger;
 
@@ -91,9 +92,13 @@ public class HomeBannerAdapter extends BaseClickableAdapter<HomeBannerAdapter.Br
                     holder.split.setVisibility(View.VISIBLE);
                 }
                 final BannerModel banner = banners.get(position);
-                // Null entries are logged and skipped. No image or click listener is set for them.
+                // Null entries are logged and skipped. Any image or click listener left from a
+                // recycled row is cleared.
                 if (banner == null) {
                     Logger.w("banner is null");
+                    Glide.clear(holder.imgBrand);
+                    holder.imgBrand.setImageDrawable(null);
+                    holder.itemView.setOnClickListener(null);
                     return;
                 }
                 // SOURCE keeps the original download in the disk cache, so other target sizes can
