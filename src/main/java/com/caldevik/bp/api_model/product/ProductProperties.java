@@ -56,7 +56,7 @@ public class ProductProperties implements Serializable {
         if (properties != null)
             return this.id == properties.id &&
                     (!TextUtils.isEmpty(this.text) || TextUtils.isEmpty(properties.text)) &&
-                    this.text.equals(properties.text);
+                    TextUtils.equals(this.text, properties.text);
         else
             return false;
     }
