@@ -578,7 +578,7 @@ public class PurchasingCarFragment extends ContentFragment {
                 }
             }
 
-        } else {
+        } else if (carPlists.isEmpty()) {
             llEmpty.setVisibility(View.VISIBLE);
             llContent.setVisibility(View.GONE);
         }
@@ -593,7 +593,8 @@ public class PurchasingCarFragment extends ContentFragment {
         List<InqCartItem> localCatItems = localCarplist.plist;
         List<InqCartItem> netCartItems = netCarplist.plist;
         if(null == localCatItems || localCatItems.isEmpty()){
-            localCatItems = new ArrayList<>();
+            localCarplist.plist = new ArrayList<>();
+            localCatItems = localCarplist.plist;
             if(null != netCartItems){
                 localCatItems.addAll(netCartItems);
             }
@@ -805,6 +806,7 @@ public class PurchasingCarFragment extends ContentFragment {
                 oldData = new CartSelection();
             }
             if (newData != null) {
+                oldData.type = newData.type;
                 oldData.carInfo = newData.carInfo;
                 oldData.inqCartItem = newData.inqCartItem;
             }
@@ -878,6 +880,9 @@ public class PurchasingCarFragment extends ContentFragment {
     }
 
     private void showGuidePopup() {
+        if (null != guidePopup && guidePopup.isShowing()) {
+            return;
+        }
         guidePopup = new LayoutPopup(getContext());
         guidePopup.setContentView(R.layout.popup_rookie_guide_purchasing_list_child);
         guidePopup.setOnClickCallBack(new LayoutPopup.ClickCallback() {
