@@ -64,6 +64,7 @@ public class BrandSelectCarFragment extends BaseFragment {
   List<CarModel> hotModels = new ArrayList<>();
   List<CarModel> carModels = new ArrayList<>();
   private List<SortModel> sortedBrands;
+  private List<CarModel> sortedCarModels = new ArrayList<>();
   SortModelAdapter brandAdapter;
   HotBrandAdapter hotModelAdapter;
 
@@ -163,10 +164,10 @@ public class BrandSelectCarFragment extends BaseFragment {
     slhContent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 is the header; other positions index carModels with an offset of one.
+        // Position 0 is the header; other positions index sortedCarModels with an offset of one.
         if (position > 0) {
-          e(carModels.get(position - 1).name);
-          startSelectCarStep(carModels.get(position - 1));
+          e(sortedCarModels.get(position - 1).name);
+          startSelectCarStep(sortedCarModels.get(position - 1));
         }
       }
     });
@@ -264,7 +265,17 @@ public class BrandSelectCarFragment extends BaseFragment {
 
     if (carModels != null && !carModels.isEmpty()) {
       sortedBrands = toSortModels(carModels);
+      List<SortModel> unsortedBrands = new ArrayList<>(sortedBrands);
       Collections.sort(sortedBrands, new PinyinComparator());
+      sortedCarModels = new ArrayList<>();
+      for (SortModel sortModel : sortedBrands) {
+        for (int i = 0; i < unsortedBrands.size(); i++) {
+          if (unsortedBrands.get(i) == sortModel) {
+            sortedCarModels.add(carModels.get(i));
+            break;
+          }
+        }
+      }
     }
 
     // When no brands have loaded yet, sortedBrands may still be null when passed here.
