@@ -162,6 +162,8 @@ public class CommonPartsFiltrateFragment extends BaseFragment implements Expanda
         }
       });
       elvMenuContent.setAdapter(drawerAdapter);
+    } else {
+      drawerAdapter.notifyDataSetChanged();
     }
 
     for (int i = 0; i < properties.size(); i++) {
