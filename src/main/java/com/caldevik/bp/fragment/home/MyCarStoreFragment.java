@@ -133,6 +133,7 @@ public class MyCarStoreFragment extends BaseFragment {
                 }
                 dismissLoadingDialog();
                 finishRefreshing();
+                swipeLoad.setLoadMoreEnabled(!isEmpty());
                 MyCarStoreFragment.this.e(e.toString());
             }
 
@@ -183,12 +184,15 @@ public class MyCarStoreFragment extends BaseFragment {
     }
 
     /**
-     * Builds a new adapter over the shared carInfos list on every load and reattaches the layout
-     * manager and swipe menus.
+     * Builds the adapter over the shared carInfos list on the first load and attaches the layout
+     * manager and swipe menus. Later loads only notify the existing adapter.
      */
     private void updateAdapter() {
         if (historyAdapter != null) {
-
+            historyAdapter.notifyDataSetChanged();
+            swipeLoad.setLoadMoreEnabled(!isEmpty());
+            finishRefreshing();
+            return;
         }
         historyAdapter = new HistoryCartAdapter(getActivity(), carInfos);
         historyAdapter.setEmptyView(createEmptyView());
@@ -390,6 +394,8 @@ public class MyCarStoreFragment extends BaseFragment {
      * running.
      */
     public void refresh() {
+        if (isLoading)
+            return;
         pageIndex = 1;
         loadCarModels();
     }
