@@ -254,6 +254,8 @@ public class NewSelectCarStepFragment extends BaseFragment {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				NewSelectCarStepFragment.this.e(e.toString());
+				carModels.clear();
+				refreshList();
 				stopRefreshing();
 			}
 
@@ -319,10 +321,10 @@ public class NewSelectCarStepFragment extends BaseFragment {
 			List<CarModelN> carModelNs = messageOfCarModelN.item;
 			if (carModelNs == null || carModelNs.isEmpty()) {
 				w("carModelNs is null");
-				// An empty result below step 5 skips this step: step is advanced and the next
-				// request is sent without showing anything. The layout chosen in onCreateView
+				// An empty result between steps 2 and 4 skips this step: step is advanced and the
+				// next request is sent without showing anything. The layout chosen in onCreateView
 				// stays as it was for the original step.
-				if (step < 5) {
+				if (step > 1 && step < 5) {
 					step++;
 					initData();
 					return;
@@ -333,8 +335,8 @@ public class NewSelectCarStepFragment extends BaseFragment {
 		} else {
 			w("carModelNs is null");
 			// A non-zero err is treated like an empty result, so a failing step is also skipped
-			// while step is below 5.
-			if (step < 5) {
+			// while step is between 2 and 4.
+			if (step > 1 && step < 5) {
 				step++;
 				initData();
 				return;
