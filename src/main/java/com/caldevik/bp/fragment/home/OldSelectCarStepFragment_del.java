@@ -240,6 +240,7 @@ public class OldSelectCarStepFragment_del extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e(e.toString());
+                refreshAdapter();
                 hideRefresh();
             }
 
@@ -247,8 +248,8 @@ public class OldSelectCarStepFragment_del extends BaseFragment {
             public void onResponse(String response, int id) {
                 json(response);
                 parseCarModels(response);
-                // The adapter is refreshed before the spinner is hidden. On error only the spinner
-                // is hidden and the old list stays.
+                // The adapter is refreshed before the spinner is hidden. On error the adapter is
+                // refreshed without parsing and the old list stays.
                 refreshAdapter();
                 hideRefresh();
             }
