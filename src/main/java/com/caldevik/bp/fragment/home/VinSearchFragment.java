@@ -497,7 +497,10 @@ public class VinSearchFragment extends BaseFragment {
                                                     EventBus.getDefault().post(new LogicEvent(19));
                                                 }
                                             });
-                                            getActivity().finish();
+                                            Activity activity = getActivity();
+                                            if (activity != null) {
+                                                activity.finish();
+                                            }
                                         }
                                     });
                                 } else {
