@@ -590,8 +590,16 @@ public class VinSelectCarFragment extends BaseFragment {
         // If no brands have loaded yet, sortModels stays null or keeps its previous content and is
         // still passed to the adapter.
         if (allCarModels != null && !allCarModels.isEmpty()) {
-            sortModels = convertToSortModels(allCarModels);
+            List<SortModel> unsortedModels = convertToSortModels(allCarModels);
+            sortModels = new ArrayList<>(unsortedModels);
             Collections.sort(sortModels, new PinyinComparator());
+            // Keeps allCarModels in the displayed order so list positions map to the same brand.
+            List<CarModel> sortedCarModels = new ArrayList<>();
+            for (SortModel sortModel : sortModels) {
+                sortedCarModels.add(allCarModels.get(unsortedModels.indexOf(sortModel)));
+            }
+            allCarModels.clear();
+            allCarModels.addAll(sortedCarModels);
         }
         if (sortModelAdapter == null) {
             sortModelAdapter = new SortModelAdapter(getActivity(), sortModels);
