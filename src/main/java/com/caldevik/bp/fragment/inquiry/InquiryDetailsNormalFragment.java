@@ -260,8 +260,11 @@ public class InquiryDetailsNormalFragment extends BaseFragment {
         // Page 1 rebuilds from scratch. The list instance is kept and only cleared, and a null
         // adapter makes refreshList create a new one.
         if (pageIndex == 1) {
-            adapter = null;
             inStandards.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+            adapter = null;
         }
         MessageOfInquiryOrderDetail baseMessage = JsonUtils.fromJson(response, MessageOfInquiryOrderDetail.class);
         // An unparsable body binds null, which changes nothing, so the rows already shown stay.
