@@ -263,6 +263,7 @@ public class PurchasingListFragment extends BaseFragment {
         // request.
         if (!requesting) {
             requesting = true;
+            final int requestedPage = pageIndex;
             RequestParams requestParams = new RequestParams()
                     .put("pageindex", StringUtils.toInt(pageIndex))
                     .put("pagesize", StringUtils.toInt(pageSize));
@@ -281,6 +282,7 @@ public class PurchasingListFragment extends BaseFragment {
                 @Override
                 public void onResponse(String s, int id) {
                     json(s);
+                    pageIndex = requestedPage;
                     handleCartResponse(s, DEFAULT_VALUE_ZERO);
                     finishRefresh();
                     requesting = false;
@@ -544,6 +546,9 @@ public class PurchasingListFragment extends BaseFragment {
     }
 
     private void showRookieGuide() {
+        if (rookiePopup != null && rookiePopup.isShowing()) {
+            return;
+        }
         rookiePopup = new LayoutPopup(getContext());
         rookiePopup.setContentView(R.layout.popup_rookie_guide_purchasing_list_child);
         rookiePopup.setOnClickCallBack(new LayoutPopup.ClickCallback() {
