@@ -194,8 +194,8 @@ public class SearchOfPartsFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            // A null or empty list gives zero rows.
-            return items == null || items.isEmpty() ? 0 : items.size();
+            // A null or empty list gives one row for the no-results hint.
+            return items == null || items.isEmpty() ? 1 : items.size();
         }
     }
 
