@@ -701,7 +701,7 @@ public class NewHomeFragment extends ContentFragment {
                     break;
                 case R.id.layoutCarIcon:
                 case R.id.tvCarInfo:
-                    getActivity().startActivity(new Intent(getContext(), VinSelectCarActivity.class));
+                    selectCar();
                     break;
                 case R.id.layoutParts:
                     getActivity().startActivity(new Intent(getActivity(), SearchNavigationActivity.class));
