@@ -61,6 +61,7 @@ public class InquiryListFragment extends BaseLazyFragment {
     int type;
     boolean loading = false;
     boolean needRefresh = false;
+    boolean reloadPending = false;
 
     /**
      * The type goes into the arguments so it is restored with the fragment and is readable by
@@ -180,8 +181,9 @@ public class InquiryListFragment extends BaseLazyFragment {
     }
 
     private void loadData() {
-        // While a request is in flight, further calls are ignored, refreshes included. Both
-        // callbacks clear the flag as their last step.
+        // While a request is in flight, further calls are ignored, except that a page-1 request is
+        // remembered and sent once the current one finishes, whose result is then dropped. Both
+        // callbacks clear the flag before any such reload.
         if (!loading) {
             loading = true;
 
@@ -206,17 +208,29 @@ public class InquiryListFragment extends BaseLazyFragment {
 
                             dismissLoadingDialog();
                             loading = false;
+                            if (reloadPending) {
+                                reloadPending = false;
+                                loadData();
+                            }
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             json(response);
-                            parseResponse(response);
+                            if (!reloadPending) {
+                                parseResponse(response);
+                            }
                             updateList();
                             dismissLoadingDialog();
                             loading = false;
+                            if (reloadPending) {
+                                reloadPending = false;
+                                loadData();
+                            }
                         }
                     });
+        } else if (pageIndex == 1) {
+            reloadPending = true;
         }
     }
 
