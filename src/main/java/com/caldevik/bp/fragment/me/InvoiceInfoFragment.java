@@ -118,6 +118,8 @@ public class InvoiceInfoFragment extends BaseFragment {
 
     boolean restored;
 
+    private boolean firstUserVisibleDone;
+
     public InvoiceInfoFragment() {
         d("构造函数");
     }
@@ -150,9 +152,10 @@ public class InvoiceInfoFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // This runs every time the hint turns true, not just once. When nothing was restored, each
-        // time the page becomes visible it reloads the invoice and refills the form.
-        if (getUserVisibleHint()) {
+        // This runs only the first time the hint turns true. When nothing was restored, that first
+        // time loads the invoice and fills the form.
+        if (getUserVisibleHint() && !firstUserVisibleDone) {
+            firstUserVisibleDone = true;
             onFirstUserVisible();
         }
     }
