@@ -170,6 +170,7 @@ public class OrderListFragment extends BaseLazyFragment {
                     .put("pagesize", TypeUtils.toInt(pageSize)).toString();
             // Set before posting; both callbacks clear it, otherwise no further load could start.
             requesting = true;
+            final int requestedPage = pageIndex;
             HttpManager.getInstance().postArgs("http://api.shop.example/Api/Passport/NoChildsOrderSearch", params, new HttpManager.ResultCallback() {
 
                 @Override
@@ -183,6 +184,12 @@ public class OrderListFragment extends BaseLazyFragment {
                 @Override
                 public void onResponse(String response, int id) {
                     json(response);
+                    if (pageIndex != requestedPage) {
+                        // The list was reset to the first page while this page was loading.
+                        requesting = false;
+                        requestData();
+                        return;
+                    }
                     handleResponse(response);
                     requesting = false;
                 }
