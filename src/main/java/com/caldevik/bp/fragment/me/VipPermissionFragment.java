@@ -116,6 +116,8 @@ public class VipPermissionFragment extends BaseFragment {
             // Position 0 is the header with the crown and medal icons and fixed labels. Data rows
             // are offset by one, so position p shows items.get(p - 1).
             if (position == 0) {
+                holder.levelIcon.setVisibility(View.VISIBLE);
+                holder.permissionIcon.setVisibility(View.VISIBLE);
                 holder.levelIcon.setBackgroundResource(R.mipmap.vip_crown);
                 holder.permissionIcon.setBackgroundResource(R.mipmap.vip_medal);
                 holder.levelText.setText(StringUtils.toString("等级"));
@@ -138,14 +140,14 @@ public class VipPermissionFragment extends BaseFragment {
                     permission += p;
                 }
                 holder.permissionText.setText(StringUtils.toString(permission));
+            }
 
-                if (position == 0) {
-                    holder.bottomLine.setBackgroundResource(R.drawable.bg_shape_imaginary_horizontal_line_gray);
-                    holder.bottomLine.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, VipPermissionFragment.this.getContext().getResources().getDimensionPixelOffset(R.dimen.dp_2)));
-                } else {
-                    holder.bottomLine.setBackgroundResource(R.color.bgSplitLine_0xefefef);
-                    holder.bottomLine.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, VipPermissionFragment.this.getContext().getResources().getDimensionPixelOffset(R.dimen.split_line_small_height)));
-                }
+            if (position == 0) {
+                holder.bottomLine.setBackgroundResource(R.drawable.bg_shape_imaginary_horizontal_line_gray);
+                holder.bottomLine.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, VipPermissionFragment.this.getContext().getResources().getDimensionPixelOffset(R.dimen.dp_2)));
+            } else {
+                holder.bottomLine.setBackgroundResource(R.color.bgSplitLine_0xefefef);
+                holder.bottomLine.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, VipPermissionFragment.this.getContext().getResources().getDimensionPixelOffset(R.dimen.split_line_small_height)));
             }
         }
 
