@@ -214,19 +214,17 @@ public class AddShoppingCartPopup extends PopupWindow {
         number = numberView.getViewNum();
 
         String selectData = product.productid + "|" + number + "|" + isVirtual + "|" + factoryId + "|" + carModelId + "|" + carYearId;
-        // Car names and brand fall back to 0 or empty strings without a saved car; caryearid,
-        // carmodelid and factoryid come from the fields buyNow fills and are 0 before any buyNow
-        // call.
+        // Car ids, names and brand fall back to 0 or empty strings without a saved car.
         String p = new RequestParams()
                 .put("isv", StringUtils.toInt(1))
                 .put("id", StringUtils.toLong(product.productid))
                 .put("brandid", StringUtils.toInt(carInfo == null ? 0 : carInfo.brandid))
                 .put("brandname", StringUtils.toString(carInfo == null ? "" : carInfo.brandname))
-                .put("caryearid", StringUtils.toInt(carYearId))
+                .put("caryearid", StringUtils.toInt(carInfo == null ? 0L : carInfo.caryearid))
                 .put("yearname", StringUtils.toString(carInfo == null ? "" : carInfo.caryearname))
-                .put("carmodelid", StringUtils.toInt(carModelId))
+                .put("carmodelid", StringUtils.toInt(carInfo == null ? 0L : carInfo.carmodelid))
                 .put("carmodelname", StringUtils.toString(carInfo == null ? "" : carInfo.carmodelname))
-                .put("factoryid", StringUtils.toInt(factoryId))
+                .put("factoryid", StringUtils.toInt(carInfo == null ? 0L : carInfo.factoryid))
                 .put("factoryname", StringUtils.toString(carInfo == null ? "" : carInfo.factoryname))
                 .put("icon", StringUtils.toString(carInfo == null ? "" : carInfo.brandpic))
                 .put("vin", StringUtils.toString(carInfo == null ? "" : carInfo.vin))
