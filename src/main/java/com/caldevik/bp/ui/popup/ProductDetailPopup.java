@@ -504,7 +504,7 @@ public class ProductDetailPopup extends PopupWindow {
         // Without a car model, the car ids are sent as 0.
         String arg = new RequestParams()
                 .put("id", StringUtils.toLong(productId))
-                .put("isvirtual", StringUtils.toInt(virtualFlag))
+                .put("isvirtual", StringUtils.toInt(isVirtual))
                 .put("yid", StringUtils.toInt(carModel == null ? 0 : carModel.caryearid))
                 .put("cid", StringUtils.toInt(carModel == null ? 0 : carModel.carmodelid))
                 .put("fid", StringUtils.toInt(carModel == null ? 0 : carModel.factoryid))
