@@ -186,10 +186,12 @@ public class NumberView extends FrameLayout {
     private void showEditDialog() {
         // The copy shown in the dialog takes typed input and has no listener, so setting its
         // number only writes its text.
-        final NumberView numberView = new NumberView(getContext());
-        LinearLayout.LayoutParams layoutParams = new
-                LinearLayout.LayoutParams(300, 80);
-        numberView.setLayoutParams(layoutParams);
+        final NumberView numberView = dialog == null ? new NumberView(getContext()) : (NumberView) dialog.getContentView();
+        if (dialog == null) {
+            LinearLayout.LayoutParams layoutParams = new
+                    LinearLayout.LayoutParams(300, 80);
+            numberView.setLayoutParams(layoutParams);
+        }
         numberView.isInput(true);
         numberView.setCurrentNumber(getCurrentNumber());
         // The dialog is built once and reused. Its buttons read the number from the dialog's
