@@ -344,6 +344,7 @@ public class UpMultiImagesView extends RelativeLayout {
          */
         private void setViewInfos(List<ImageInfo> imageInfo) {
             // Clamps after removals, e.g. last = 4 with 3 images becomes 2.
+            if (firstVisiblePosition>=imageInfo.size()) firstVisiblePosition=imageInfo.size()-1;
             if (lastVisiblePosition>=imageInfo.size()) lastVisiblePosition=imageInfo.size()-1;
             setViewInfo(imageInfo, firstVisiblePosition);
             setViewInfo(imageInfo, lastVisiblePosition);
