@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.Toast;
@@ -25,12 +26,40 @@ public class VinCameraActivity extends Activity {
 
     private SurfaceView svPreview;
     private Camera camera;
+    private boolean surfaceReady;
+    private boolean capturing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vin_camera);
         svPreview = (SurfaceView) findViewById(R.id.svPreview);
+        svPreview.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                surfaceReady = true;
+                try {
+                    startPreview();
+                } catch (Exception e) {
+                    releaseCamera();
+                    Toast.makeText(VinCameraActivity.this, "无法打开相机", Toast.LENGTH_SHORT).show();
+                    setResult(RESULT_CANCELED);
+                    finish();
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceReady = false;
+                if (camera != null) {
+                    camera.stopPreview();
+                }
+            }
+        });
         findViewById(R.id.btnTakePhoto).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,10 +71,10 @@ public class VinCameraActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        capturing = false;
         try {
             camera = Camera.open();
-            camera.setPreviewDisplay(svPreview.getHolder());
-            camera.startPreview();
+            startPreview();
         } catch (Exception e) {
             releaseCamera();
             Toast.makeText(this, "无法打开相机", Toast.LENGTH_SHORT).show();
@@ -60,6 +89,13 @@ public class VinCameraActivity extends Activity {
         releaseCamera();
     }
 
+    private void startPreview() throws IOException {
+        if (camera != null && surfaceReady) {
+            camera.setPreviewDisplay(svPreview.getHolder());
+            camera.startPreview();
+        }
+    }
+
     private void releaseCamera() {
         if (camera != null) {
             camera.stopPreview();
@@ -69,9 +105,10 @@ public class VinCameraActivity extends Activity {
     }
 
     private void takePhoto() {
-        if (camera == null) {
+        if (camera == null || capturing) {
             return;
         }
+        capturing = true;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera c) {
