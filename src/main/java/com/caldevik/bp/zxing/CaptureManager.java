@@ -1,6 +1,7 @@
 package com.caldevik.bp.zxing;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
@@ -160,7 +161,20 @@ public class CaptureManager implements SurfaceHolder.Callback, Handler.Callback 
     @Override
     public boolean handleMessage(Message msg) {
         byte[] data = (byte[]) msg.obj;
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, msg.arg1, msg.arg2, 0, 0, msg.arg1, msg.arg2, false);
+        int width = msg.arg1, height = msg.arg2;
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            byte[] rotated = new byte[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    rotated[x * height + height - y - 1] = data[y * width + x];
+                }
+            }
+            data = rotated;
+            int tmp = width;
+            width = height;
+            height = tmp;
+        }
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
         final Result result = decode(source);
         final Bundle bundle = new Bundle();
         if (result != null) {
