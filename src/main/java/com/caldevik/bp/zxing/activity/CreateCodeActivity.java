@@ -51,6 +51,7 @@ public class CreateCodeActivity extends AppCompatActivity {
             if (view.getId() == R.id.btn_create_code_and_img) {
                 Paint paint = new Paint();
                 paint.setColor(Color.RED);
+                qr = qr.copy(Bitmap.Config.ARGB_8888, true);
                 new Canvas(qr).drawRect(160, 160, 240, 240, paint);
             }
             iv2Code.setImageBitmap(qr);
