@@ -259,7 +259,12 @@ public class CloudOcrClient {
 	// Builds a device id: uppercase hex MD5 of several hardware and system identifiers
 	public String generateID() {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
-		String DEVICEID = tm.getDeviceId();
+		String DEVICEID = null;
+		try {
+			DEVICEID = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// The device id is unavailable here, so DEVICEID stays null.
+		}
 		// Because "35" is a String, every + after it is string concatenation. Each length % 10 is
 		// therefore appended as a single digit rather than summed, for example a MODEL of length
 		// 12 adds "2". The result is always "35" followed by 13 digits, 15 characters in all.
@@ -273,7 +278,8 @@ public class CloudOcrClient {
 		String AndroidID = Settings.Secure.getString(context.getContentResolver(), "android_id");
 		WifiManager wifi = (WifiManager) context.getSystemService("wifi");
 		String WLAN = wifi.getConnectionInfo().getMacAddress();
-		String BLUETOOTH = BluetoothAdapter.getDefaultAdapter().getAddress();
+		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+		String BLUETOOTH = bluetoothAdapter != null ? bluetoothAdapter.getAddress() : null;
 		// Concatenation turns a null identifier into the text "null", so the hash input stays a
 		// non-null String. The order of the five parts fixes the id, and reordering them changes
 		// it for every device.
