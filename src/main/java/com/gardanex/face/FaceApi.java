@@ -109,6 +109,12 @@ public final class FaceApi {
         }
 
         Bitmap bitmap = BitmapFactory.decodeFile(image);
+        if (bitmap == null) {
+            JSONObject json = new JSONObject();
+            json.put("code", ErrorCode.IMAGE_DATA_IS_ERROE.getCode());
+            json.put("result", ErrorCode.IMAGE_DATA_IS_ERROE.getResult());
+            return json.toString();
+        }
         int imageAreaSize = bitmap.getWidth() * bitmap.getHeight();
 
         if (!bitmap.isRecycled()) {
