@@ -67,6 +67,7 @@ public final class BusinessCardRecognizer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = AppSignature.buildErrorResponse();
         }
 
         return result;
@@ -116,6 +117,7 @@ public final class BusinessCardRecognizer {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = AppSignature.buildErrorResponse();
         }
 
         return result;
