@@ -94,6 +94,7 @@ public final class FormulaOcr {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result = AppSignature.buildErrorResponse();
             }
         } else {
             result = AppSignature.buildErrorResponse();
@@ -128,8 +129,9 @@ public final class FormulaOcr {
                 }
             } catch (Exception e) {
                 // Unlike the Secure card methods, this catches every Exception, so failures return
-                // null.
+                // the error response.
                 e.printStackTrace();
+                result = AppSignature.buildErrorResponse();
             }
         } else {
             result = AppSignature.buildErrorResponse();
@@ -171,6 +173,7 @@ public final class FormulaOcr {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result = AppSignature.buildErrorResponse();
             }
         } else {
             result = AppSignature.buildErrorResponse();
