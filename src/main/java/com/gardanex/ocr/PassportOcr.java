@@ -57,6 +57,9 @@ public final class PassportOcr {
                 options.inJustDecodeBounds = false;
 
                 Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                if (bitmap == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 String data = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
                 json.put("uid", CloudOcrClient.clientId);
@@ -117,6 +120,9 @@ public final class PassportOcr {
                 options.inJustDecodeBounds = false;
 
                 Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+                if (bitmap == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 String data = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
                 json.put("uid", CloudOcrClient.clientId);

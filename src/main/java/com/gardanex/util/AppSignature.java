@@ -56,6 +56,23 @@ public class AppSignature {
 	}
 
 	/**
+	 * 返回图片数据错误信息
+	 * 
+	 * @return json格式错误信息
+	 */
+	public static String buildImageErrorResponse() {
+		// Reports IMAGE_DATA_IS_ERROE, for an image file that does not decode.
+		JSONObject result = new JSONObject();
+		try {
+			result.put("code", ErrorCode.IMAGE_DATA_IS_ERROE.getCode());
+			result.put("result", ErrorCode.IMAGE_DATA_IS_ERROE.getMessage());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return result.toString();
+	}
+
+	/**
 	 * 获取应用签名的MD5加密信息
 	 * 
 	 * @param pkgName
