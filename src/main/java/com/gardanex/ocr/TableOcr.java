@@ -252,7 +252,7 @@ public final class TableOcr {
     			}
             	else if (format.equals("superjson"))
             	{
-            		url = "https://api.cloudocr.example/rt/ws/v1/ocr/enhancedjson/recg";
+            		url = "https://api.cloudocr.example/rt/ws/v1/ocr/table/enhancedjson/recg";
             	}
             }
             
