@@ -24,7 +24,8 @@ public final class ImageScaler {
 	 */
 	public static Bitmap scaleToLimit(Bitmap bitmap) {
 		// Returns null, without recycling the input, when both sides fall below 854x480 in the
-		// image's orientation. Otherwise the input is recycled and a scaled copy is returned. This
+		// image's orientation. Otherwise a scaled copy is returned and the input is recycled, unless
+		// the input itself comes back because no scaling was needed. This
 		// can enlarge as well as shrink.
 		Bitmap bitmapZoom = null;
 		float srcWidth = bitmap.getWidth();
@@ -76,7 +77,7 @@ public final class ImageScaler {
 				bitmapZoom = Bitmap.createBitmap(bitmap, 0, 0, (int) srcWidth, (int) srcHeigth, matrix, true);
 			}
 		}
-		if(!bitmap.isRecycled()){
+		if(bitmapZoom != bitmap && !bitmap.isRecycled()){
 			bitmap.recycle();
 		}
 		return bitmapZoom;
