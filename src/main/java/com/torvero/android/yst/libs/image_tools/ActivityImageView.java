@@ -39,6 +39,7 @@ import com.torvero.yst.util.ToastUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -267,7 +268,9 @@ public class ActivityImageView extends Activity implements View.OnClickListener 
 				//Decode image size
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				o.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+				FileInputStream boundsIn = new FileInputStream(f);
+				BitmapFactory.decodeStream(boundsIn, null, o);
+				boundsIn.close();
 
 
 				final int REQUIRED_SIZE = screenHeight;
@@ -289,8 +292,10 @@ public class ActivityImageView extends Activity implements View.OnClickListener 
 				//Decode with inSampleSize
 				BitmapFactory.Options o2 = new BitmapFactory.Options();
 				o2.inSampleSize = scale;
-				b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-			} catch (FileNotFoundException e) {
+				FileInputStream in = new FileInputStream(f);
+				b = BitmapFactory.decodeStream(in, null, o2);
+				in.close();
+			} catch (IOException e) {
 			}
 		}
 		return b;
@@ -554,9 +559,9 @@ public class ActivityImageView extends Activity implements View.OnClickListener 
 
 			Bitmap bitmap = null;
 			if(f_big.exists()){
-				// On a cache hit bmp is not used and bitmap stays null, so the page takes the
-				// download branch below.
+				// On a cache hit the cached bitmap is used and no decode is done.
 				Bitmap bmp = bitmapCache.getBitmap( f_big.getAbsolutePath());
+				bitmap = bmp;
 
 				if(bmp == null) {
 					bitmap = decodeSampledBitmap( f_big);
@@ -565,6 +570,7 @@ public class ActivityImageView extends Activity implements View.OnClickListener 
 				}
 			}else{
 				Bitmap bmp = bitmapCache.getBitmap( f_small.getAbsolutePath());
+				bitmap = bmp;
 
 				if(bmp == null) {
 					bitmap = decodeSampledBitmap( f_small);
@@ -608,19 +614,14 @@ public class ActivityImageView extends Activity implements View.OnClickListener 
 				Bitmap tmp_bit = BitmapFactory.decodeResource(getResources(),ResourceUtils.getDrawableId(getApplicationContext(), "yst_def_img"));
 				imageView.setImageBitmapResetBase(tmp_bit, true);
 				imageView.loading = true;
-				uiHandler.post(new Runnable() {
+				uiHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						// The sleep runs on the UI thread and holds it for 500 ms before the scale
-						// resets.
-						try {
-							Thread.sleep(500);
-						} catch (InterruptedException e) {
-						}
+						// Runs on the UI thread 500 ms later, when the scale resets.
 						imageView.setScale(imageView.minZoom);
 					}
 
-				});
+				}, 500);
 
 				imageDownloader.downloadImage( imageUrls.get(position), new ImageLoader.ImageLoadListener() {
 					@Override
