@@ -70,9 +70,9 @@ public class WebViewEx extends RefreshBase {
 	
 	@Override
 	protected boolean isReadyForPullEnd() {
-		// At the bottom once scrollY reaches content height minus view height. For example,
-		// content 2000 and view 800 is ready at scrollY 1200 or more.
-		return ((WebView) refreshableView).getScrollY() >= ((WebView) refreshableView).getContentHeight() - ((WebView) refreshableView).getHeight();
+		// At the bottom once scrollY reaches content height times page scale minus view height. For example,
+		// content 2000 at scale 1 and view 800 is ready at scrollY 1200 or more.
+		return ((WebView) refreshableView).getScrollY() >= (float) Math.floor(((WebView) refreshableView).getContentHeight() * ((WebView) refreshableView).getScale()) - ((WebView) refreshableView).getHeight();
 	}
 
 }
