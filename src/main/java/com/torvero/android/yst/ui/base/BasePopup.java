@@ -48,9 +48,11 @@ public abstract class BasePopup {
 	public BasePopup(Activity context, int layoutID, int width, int height,
 			int bg_id) {
 		// initPopup has already run in the chained constructor with the default colour, so bg_id
-		// is only stored in the field.
+		// is stored in the field and applied to the existing popup here.
 		this(context, layoutID, width, height);
 		this.backgroundId = bg_id;
+		popupWindow.setBackgroundDrawable(activity.getResources().getDrawable(
+				backgroundId));
 	}
 
 	private void initPopup() {
@@ -250,8 +252,8 @@ public abstract class BasePopup {
 		View view = this.findView(id);
 		if (view == null) {
 			view = null;
-		} else if (view.getClass().toString().endsWith("Button")) {
-			// Matched only by the class name ending in Button. Any other view is logged and
+		} else if (view instanceof Button) {
+			// Matched by type, so only Button views are cast. Any other view is logged and
 			// returned as null.
 			view = (Button) view;
 		} else {
