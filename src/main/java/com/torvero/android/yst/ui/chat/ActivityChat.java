@@ -420,9 +420,9 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 		Log.e("qizfeng", "grant");
 		switch (requestCode) {
 			case 2://语音与文件的权限
-				// grantResults[0] belongs to RECORD_AUDIO, the first entry of the list requested
-				// in onCreate.
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				// grantResults[2] belongs to WRITE_EXTERNAL_STORAGE, the third entry of the list
+				// requested in onCreate.
+				if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
 					setContentView(ResourceUtils.getLayoutId(this, "yst_activity_chat_new"));
 					logDebug("");
 					logDebug("______________________________________________");
@@ -599,7 +599,7 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 		else {
 			String orderTitle = XmlPrefs.getFromXml(this, "ORDER_TITLE", "");
 			if (!isEmptyText(orderTitle))
-				CustomRecordRequest.getIntance(this).postData(goodsId, "order", null);
+				CustomRecordRequest.getIntance(this).postData(XmlPrefs.getFromXml(this, "ORDER_ID", ""), "order", null);
 		}
 
 		// Opens a server-side stats session. Its id arrives in the callback and becomes sessionId,
@@ -925,6 +925,14 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 		} catch (Exception e) {
 
 		}
+		try {
+			if (warnTask != null)
+				warnTask.cancel();
+			if (warnTimer != null)
+				warnTimer.cancel();
+		} catch (Exception e) {
+
+		}
 
 		// Records the robot session end with flag "2"; the convert button uses "1".
 		if (isRobotMode) {
@@ -935,7 +943,8 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 
 		this.chatMsgDao.delete();
 		this.serviceUsersDao.delete();
-		this.messageAdapter.freeeBmp();
+		if (this.messageAdapter != null)
+			this.messageAdapter.freeeBmp();
 		Logger.error("--onDestroy--" + this.getClass().getSimpleName());
 		serviceUsersDao.clearMsgNum(peerId);
 		ListenerHub.getInstance().notiChg_MsgChg(peerId, this.getSubjectSuffix(subject), "", "0");// 设置未读数为0
@@ -1727,7 +1736,7 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 									Random random = new Random();
 									int s = 0;
 									if (swap.size() > 1)
-										s = random.nextInt(swap.size() - 1) % swap.size();
+										s = random.nextInt(swap.size());
 									peerId = swap.get(s).openfireId;
 
 									peerName = swap.get(s).name;
@@ -1736,11 +1745,12 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 									ChatMessage serviceMsg = new ChatMessage();
 									serviceMsg.itemType = TYPE_SERVICE_MSG;
 									serviceMsg.recUser = peerName;
-									messages.add(serviceMsg);
 									isRobotMode = false;
 									// Re-runs the whole setup for the new peer, including
 									// listeners and layouts.
 									initSession(false);
+									messages.add(0, serviceMsg);
+									messageAdapter.notifyDataSetChanged();
 									convertUserView.setClickable(true);
 
 								}
@@ -2499,7 +2509,7 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 					inputEdit.setText("");
 				} else {
 					Editable editable = inputEdit.getText();
-					String str = inputEdit.getText().toString().substring(index - 2);
+					String str = inputEdit.getText().toString().substring(index - 2, index);
 					String str_pre = inputEdit.getText().toString().substring(0, index);
 
 					if (this.endsWithBracket(str)) {
@@ -2532,7 +2542,7 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 	private void takePhoto(View v) {
 		// Request code 3 sends the result to takePhoto in onRequestPermissionsResult.
 		String[] mPermissionList = new String[]{
-				"android.permission-group.CAMERA", "android.permission.CAMERA"};
+				Manifest.permission.CAMERA};
 		try {
 			int permission = ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
 			if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -3187,8 +3197,10 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 						moreBtn.setClickable(false);
 						emojiBtn.setClickable(false);
 						// Stops idle warnings after a peer end. Both fields are null afterwards.
-						warnTask.cancel();
-						warnTimer.cancel();
+						if (warnTask != null)
+							warnTask.cancel();
+						if (warnTimer != null)
+							warnTimer.cancel();
 						warnTask = null;
 						warnTimer = null;
 					}
@@ -3272,8 +3284,8 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 			transferInfo.loadData(new ResultCallback() {
 				@Override
 				public void exec(boolean sucess, Object obj) {
+					hideLoading();
 					if (sucess) {
-						hideLoading();
 
 						// 会话结束调用接口
 						StatisticsEndDao dao = new StatisticsEndDao(ActivityChat.this);
@@ -3317,6 +3329,7 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 				}
 			});
 		} catch (Exception e) {
+			hideLoading();
 		}
 
 	}
