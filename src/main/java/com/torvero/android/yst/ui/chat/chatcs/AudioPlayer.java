@@ -20,7 +20,7 @@ public class AudioPlayer {
 	Context context;
 	ChatViewHolder chatItem;
 	
-	boolean playing = false;
+	volatile boolean playing = false;
 	AnimationDrawable frameAnimation;
 	
 	public AudioPlayer(Context context) {
@@ -92,11 +92,15 @@ public class AudioPlayer {
 
 	        // Handler() binds to the looper of the calling thread, so the reset below runs on the
 	        // UI thread when play is called from it.
+	        final VoicePlayer current = player;
 	        final Handler handler = new Handler() {
 	            @Override
 	            public void handleMessage(Message msg) {
-	                if(playing){
+	                if(playing && player == current){
 	                    stop();
+	                }
+	                if (v_audio.getBackground() != frameAnimation) {
+	                    return;
 	                }
 
 	                if(type==2){
