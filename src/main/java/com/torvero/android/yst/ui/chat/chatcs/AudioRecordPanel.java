@@ -177,6 +177,8 @@ public class AudioRecordPanel {
 				Logger.error("mAudioRecord is null");
 			}
 		} catch (Exception e) {
+			logException(e);
+			showToast("文件缺失，请联系程序猿哥哥");
 		}
 	}
 
@@ -232,6 +234,16 @@ public class AudioRecordPanel {
 	/** 计时 */
 	public void playTimes() {
 		this.recordSeconds = 0;
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
+		timerTask = new TimerTask() {
+			@Override
+			public void run() {
+				recordSeconds++;
+			}
+		};
 		// Delay 0 makes the first tick immediate, so the count is whole seconds elapsed plus one:
 		// releasing after 2.5 s gives 3.
 		timer.schedule(timerTask, 0, 1000);
@@ -365,6 +377,9 @@ public class AudioRecordPanel {
 				// The recorder is stopped in every case. Only audioOK with at least one counted
 				// second reaches onSend; cancelled or short clips are not sent.
 				recorder.stopRecord();
+				if (timer != null) {
+					timer.cancel();
+				}
 				if (audioOK) {
 					if (recordSeconds < 1) {
 						showToast("说话时间太短");
