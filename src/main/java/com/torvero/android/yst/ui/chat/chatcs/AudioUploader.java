@@ -41,7 +41,7 @@ public class AudioUploader {
 
 		// Recording is set up only when RECORD_AUDIO is granted. Otherwise recorder and
 		// audioRecorder stay null, and only "deney" is logged.
-		int permssion = context.checkPermission("android.permission.RECORD_AUDIO", 0, 0);
+		int permssion = context.checkPermission("android.permission.RECORD_AUDIO", android.os.Process.myPid(), android.os.Process.myUid());
 		if (permssion == PackageManager.PERMISSION_GRANTED) {
 			initConfig();
 		}else {
@@ -152,8 +152,15 @@ public class AudioUploader {
 				}
 				logDebug(rs);
 				// parseUploadUrl returns null on empty input, bad JSON or succeed not "1".
-				// String.format then writes "null" as fileName.
+				// A null result is reported as a failure with the message built before upload.
 				String url_file = parseUploadUrl(rs);
+				if (url_file == null) {
+					logError(fileName + "上传失败!");
+					if (callback != null) {
+						callback.onAfterSend(msgId, msg, file, playTimes,false);
+					}
+					return;
+				}
 				final String msg = String.format("{\"audio\":{\"fileName\":\"%s\",\"times\": %s}}", url_file, playTimes);
 				if (callback != null) {
 					callback.onAfterSend(msgId, msg, file, playTimes,true);
