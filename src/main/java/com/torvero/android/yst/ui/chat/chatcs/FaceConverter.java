@@ -55,6 +55,11 @@ public class FaceConverter {
 			}
 			start = content.indexOf("[", start);
 			end = content.indexOf("]", end);
+			if (end < start) {
+				end = start;
+				i = end;
+				continue;
+			}
 
 			// The token keeps its brackets. For "hi[meep_1]", start=2 and end=9, which gives
 			// "[meep_1]".
@@ -155,6 +160,11 @@ public class FaceConverter {
 			}
 			start = content.indexOf("[", start);
 			end = content.indexOf("]", end);
+			if (end < start) {
+				end = start;
+				i = end;
+				continue;
+			}
 
 			String tmp = content.substring(start, end + 1);
 
