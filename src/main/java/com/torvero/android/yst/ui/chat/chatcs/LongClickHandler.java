@@ -144,7 +144,7 @@ public class LongClickHandler {
                     // Clearing longPressRunnable marks the press as handled, so notifyClick does
                     // not report the following up as a click.
                     cancelLongPress();
-                } else {
+                } else if (longPressRunnable == this) {
                     cancelLongPress();
                 }
             }
