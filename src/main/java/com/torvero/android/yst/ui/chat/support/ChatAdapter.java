@@ -266,11 +266,12 @@ public class ChatAdapter extends BaseAdapter {
 		SpannableStringBuilder sb = new SpannableStringBuilder(html);
 		for (final URLSpan span : sb.getSpans(0, sb.length(), URLSpan.class)) {
 			int start = sb.getSpanStart(span), end = sb.getSpanEnd(span);
+			final String question = sb.subSequence(start, end).toString();
 			sb.removeSpan(span);
 			sb.setSpan(new ClickableSpan() {
 				@Override
 				public void onClick(View widget) {
-					listener.sendMsg(span.getURL());
+					listener.sendMsg(question);
 				}
 			}, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
