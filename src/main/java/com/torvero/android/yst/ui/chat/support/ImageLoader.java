@@ -90,6 +90,7 @@ public class ImageLoader {
 			int vSoundTime) {
 		// Scaled by density: at density 2 a 5-second clip gives 120 + 100 = 220 pixels before the
 		// cap.
+		getScreenWidth(context);
 		int len = (int) (60 * density + 10 * density * vSoundTime);
 		if (len > getScreenWidth(context) - 160 * density)
 			len = (int) (getScreenWidth(context) - 160 * density);
