@@ -65,7 +65,7 @@ public class ActivityAddWork extends BaseActivity{
 	 * Uploads started but not yet answered. send() increments it and both UploadCallback branches
 	 * decrement it; submitWork polls it before posting.
 	 */
-	private int pendingUploads = 0;
+	private volatile int pendingUploads = 0;
 	/**
 	 * Starts as "" rather than null so isStringEmpty marks a slot as free; a non-empty entry is
 	 * the local file shown in that slot.
@@ -195,9 +195,8 @@ public class ActivityAddWork extends BaseActivity{
 		final String content = contentInput.getText().toString();
 		final String tel = telInput.getText().toString();
 		final String email = emailInput.getText().toString();
-		// Inputs and the attachment id list are read once, here. The request sends these values,
-		// not any read after the wait below.
-		final String aid = collectImageIds();
+		// Inputs are read once, here. The attachment id list is read after the wait below, so
+		// uploads that finish during it are included.
 
 		if(!NetworkUtil.getInstance(this).isNetworkConnected()){
 			showToast(getResString(ResourceUtils.getStringId(getApplicationContext(), "yst_netclose")));
@@ -219,7 +218,7 @@ public class ActivityAddWork extends BaseActivity{
 			// signals it.
 			final Handler handler = new Handler(){
 	            public void handleMessage(Message msg) {
-	            	postWork(title, content, aid, tel, email);
+	            	postWork(title, content, collectImageIds(), tel, email);
 	            }
             };
 
@@ -359,7 +358,7 @@ public class ActivityAddWork extends BaseActivity{
 					// displayImage and the uploader use the imageIndex and currentImagePath fields
 					// as they are when the pick finishes.
 					displayImage(imageIndex);
-					new ImageUploader(view, imageIndex, currentImagePath).send();
+					new ImageUploader(slotView(imageIndex), imageIndex, currentImagePath).send();
 				}
 			});
 		}
@@ -375,6 +374,11 @@ public class ActivityAddWork extends BaseActivity{
 		}else{
 			this.photoHelper.getImages(currentImagePath, currentImageFile);
 		}
+	}
+
+	private ImageView slotView(int index) {
+		ImageView[] views = {image1View, image2View, image3View, image4View, image5View, image6View};
+		return views[index - 1];
 	}
 
 	protected void displayImage(int index) {
@@ -432,6 +436,7 @@ public class ActivityAddWork extends BaseActivity{
 	 */
 	protected void removeImage() {
 		imagePaths[imageIndex - 1] = "";
+		uploadedIds[imageIndex - 1] = null;
 
 		int cnt = 0;
 
@@ -457,6 +462,7 @@ public class ActivityAddWork extends BaseActivity{
 
 			if(flag){
 				imagePaths[cnt] = nextImg;
+				uploadedIds[cnt] = (cnt + 1) < uploadedIds.length ? uploadedIds[cnt + 1] : null;
 			}
 
 			cnt += 1;
@@ -576,6 +582,8 @@ public class ActivityAddWork extends BaseActivity{
 				@Override
 				public void onFailed(String msg) {
 					pendingUploads--;
+					((ImageView) view).setImageBitmap(null);
+					showToast("图片上传失败");
 				}
 			});
 		}
