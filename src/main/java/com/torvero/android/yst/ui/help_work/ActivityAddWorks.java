@@ -97,8 +97,12 @@ public class ActivityAddWorks extends Activity implements View.OnClickListener {
 
 			@Override
 			public void exec(boolean isSucess, Object obj) {
-				// Closes the dialog whatever the result.
-				ActivityAddWorks.this.finish();
+				// Closes the dialog only when the submission succeeded; otherwise keeps the typed content.
+				if (isSucess) {
+					ActivityAddWorks.this.finish();
+				} else {
+					ToastUtils.show(ActivityAddWorks.this, "提交失败，请重试");
+				}
 			}
 		});
 	}
