@@ -167,6 +167,9 @@ public class ActivityWorkList extends BaseActivity {
 					}
 					adapter.notifyDataSetChanged();
 					postReadStatus();
+				} else if (pageIndex > 1) {
+					// a failed page is requested again on the next load
+					pageIndex -= 1;
 				}
 			}
 		});
