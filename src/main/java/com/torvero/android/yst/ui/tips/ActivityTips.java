@@ -36,6 +36,8 @@ public class ActivityTips extends Activity implements View.OnClickListener {
      * is nothing to show.
      */
     private static boolean isShowing = false;
+    /** True when this instance set the shared flag. */
+    private boolean setShowing = false;
 
     ImageLoader imageLoader;
     private TextView titleView;
@@ -53,6 +55,7 @@ public class ActivityTips extends Activity implements View.OnClickListener {
                 // Set before any other work, so a launch arriving meanwhile closes itself. If
                 // setup throws, onDestroy still clears it.
                 isShowing = true;
+                setShowing = true;
                 setContentView(ResourceUtils.getLayoutId(this, "yst_activity_tips"));
                 String kind = getIntent().getStringExtra("kind");
                 String msg = getIntent().getStringExtra("msg");
@@ -249,8 +252,11 @@ public class ActivityTips extends Activity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        // Clears the flag even when onCreate failed, and releases the loader's bitmaps.
-        isShowing = false;
+        // Clears the flag if this instance set it, even when onCreate failed, and releases the
+        // loader's bitmaps.
+        if (setShowing) {
+            isShowing = false;
+        }
         freeeUserImg();
         super.onDestroy();
     }
