@@ -322,12 +322,12 @@ public class ActivityUserInfo extends Activity implements View.OnClickListener,V
 		final Handler handler = new Handler(){
 			@Override public void handleMessage(Message msg) {
 				hideWaiting();
-				// what 0 means the write finished. Any exception sends 1, which is reported as the
-				// number being already saved.
+				// what 0 means the write finished. Any exception sends 1, which is reported as a
+				// failed save.
 				if(msg.what==0){
 					showToast("保存成功!");
 				}else{
-					showToast("已经保存过该号码!");
+					showToast("保存失败!");
 				}
 			}
 		};
