@@ -218,7 +218,7 @@ public class ChatUtils {
 	 * @param groupId
 	 * @param orderID
 	 */
-	public static void showChatActivity(final Context context, final String opId, String groupId, final String orderID, final ChatShowListener listener) {
+	public static void showChatActivity(final Context context, final String opId, final String groupId, final String orderID, final ChatShowListener listener) {
 		// Without a connection, only a toast is shown and no listener callback runs.
 		if(!NetworkUtil.getInstance(context).isNetworkConnected()){
 			ToastUtils.show(context, "无网络连接");
@@ -259,7 +259,7 @@ public class ChatUtils {
 						}else if(McloudServiceDao.ROBOT_TYPE.equals(McloudServiceDao.showFirst)){
 							openRobotChat(McloudServiceDao.ROBOT_TYPE,context,listener);
 						}else if(McloudServiceDao.CUSTOMER_TYPE.equals(McloudServiceDao.showFirst)){// 如果是真实客服
-							showChatByService(context, opId, "", orderID, listener);
+							showChatByService(context, opId, groupId, orderID, listener);
 						}else if("q".equals(McloudServiceDao.customerType)){// 标志为q时打开机器人聊天
 							if(McloudServiceDao.ONLY_CUSTOMER.equals(McloudServiceDao.showFirst)){
 								openRobotChat(McloudServiceDao.ONLY_CUSTOMER,context,listener);
@@ -268,7 +268,7 @@ public class ChatUtils {
 							}
 						}else{
 							// 默认真实客服
-							showChatByService(context, opId, "", orderID, listener);
+							showChatByService(context, opId, groupId, orderID, listener);
 						}
 					}
 				}
