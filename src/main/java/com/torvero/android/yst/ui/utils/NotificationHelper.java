@@ -58,7 +58,13 @@ public class NotificationHelper {
 		CharSequence tickerText = tipMessage;
 		long when = System.currentTimeMillis();
 		
-		Notification notification = new Notification(ResourceUtils.getDrawableId(context, "yst_app_noti_icon"),tickerText, when);
+		Notification notification = new Notification.Builder(context)
+				.setSmallIcon(ResourceUtils.getDrawableId(context, "yst_app_noti_icon"))
+				.setTicker(tickerText)
+				.setWhen(when)
+				.setContentTitle(content)
+				.setContentText(tipMessage)
+				.build();
 
 		if (hasSound) {
 			notification.defaults |= Notification.DEFAULT_SOUND;
