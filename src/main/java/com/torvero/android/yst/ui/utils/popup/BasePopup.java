@@ -51,6 +51,8 @@ public abstract class BasePopup {
 			int bg_id) {
 		this(act, layoutID, width, height);
 		this.bgId = bg_id;
+		popupWindow.setBackgroundDrawable(activity.getResources()
+				.getDrawable(bgId));
 	}
 
 	private void setupSize() {
@@ -87,8 +89,8 @@ public abstract class BasePopup {
 	 */
 	public void showUp(View parent, int xoff, int yoff) {
 		int vH = parent.getHeight();
-		showDropDown(parent, 0,
-				-(int) (yoff * getDensity()) - (int) (vH * getDensity()));
+		popupWindow.showAsDropDown(parent, (int) (xoff * getDensity()),
+				-(int) (yoff * getDensity()) - vH);
 	}
 	/***********************************************************************************
 	 * 底部
