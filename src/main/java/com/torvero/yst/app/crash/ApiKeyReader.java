@@ -22,11 +22,11 @@ public class ApiKeyReader {
 		String msg = "";
 		ApplicationInfo appInfo = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
 		try {
-			msg += appInfo.metaData.getString(name);
+			msg += appInfo.metaData.getString(name, "");
 			msg = msg.trim();
 		} catch (Exception e) {
 			Logger.error(e);
-			msg += "" + e;
+			msg = "";
 		}
 		return msg;
 	}
@@ -38,7 +38,11 @@ public class ApiKeyReader {
 		// "123".
 		ActivityInfo actInfo = mContext.getPackageManager().getActivityInfo(mContext.getComponentName(), PackageManager.GET_META_DATA);
 		try {
-			msg += actInfo.metaData.getInt(name);
+			Object value = actInfo.metaData.get(name);
+			if (value instanceof String)
+				msg = (String) value;
+			else
+				msg += actInfo.metaData.getInt(name);
 		} catch (Exception e) {
 			msg = actInfo.metaData.getString(name);
 		}
@@ -52,7 +56,11 @@ public class ApiKeyReader {
 		ComponentName cn=new ComponentName(mContext, mclass);
 		ServiceInfo serInfo = mContext.getPackageManager().getServiceInfo(cn, PackageManager.GET_META_DATA);
 		try {
-			msg += serInfo.metaData.getInt(name);
+			Object value = serInfo.metaData.get(name);
+			if (value instanceof String)
+				msg = (String) value;
+			else
+				msg += serInfo.metaData.getInt(name);
 		} catch (Exception e) {
 			msg = serInfo.metaData.getString(name);
 		}
@@ -73,7 +81,11 @@ public class ApiKeyReader {
 		// intent.
 		ActivityInfo info = mContext.getPackageManager().getReceiverInfo(cn, PackageManager.GET_META_DATA);
 		try {
-			msg += info.metaData.getInt(key);
+			Object value = info.metaData.get(key);
+			if (value instanceof String)
+				msg = (String) value;
+			else
+				msg += info.metaData.getInt(key);
 		} catch (Exception e) {
 			msg = info.metaData.getString(key);
 		}
