@@ -31,9 +31,10 @@ public class AsyncHttpClient {
 		new Thread() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 					byte[] body = buildBody(params);
-					HttpURLConnection conn = (HttpURLConnection) new URL(ServerSetting.rewrite(url)).openConnection();
+					conn = (HttpURLConnection) new URL(ServerSetting.rewrite(url)).openConnection();
 					conn.setConnectTimeout(15000);
 					conn.setReadTimeout(60000);
 					conn.setDoOutput(true);
@@ -68,6 +69,8 @@ public class AsyncHttpClient {
 						}
 					});
 				} catch (final Exception e) {
+					if (conn != null)
+						conn.disconnect();
 					handler.post(new Runnable() {
 						@Override
 						public void run() {
