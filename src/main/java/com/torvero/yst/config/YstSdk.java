@@ -49,6 +49,7 @@ public class YstSdk {
 	private int tickCount = 1;
 
 	private static LoadingDialog loadingDialog;
+	private static Context loadingContext;
 	public static boolean keepLoggedIn = true;
 	public static YstSdk instance;
 
@@ -561,9 +562,9 @@ public class YstSdk {
 	}
 
 	/**
-	 * The dialog is static and shared by all instances. It is built once with the first context
-	 * and message; later calls only change the message. Nothing is shown while the Activity is
-	 * finishing.
+	 * The dialog is static and shared by all instances. It is built with the current context and
+	 * message, and rebuilt when the context changes; otherwise later calls only change the
+	 * message. Nothing is shown while the Activity is finishing.
 	 */
 	public void showLoading(String msg) {
 		if (context instanceof Activity) {
@@ -573,9 +574,10 @@ public class YstSdk {
 				return;
 			}
 		}
-		if (loadingDialog == null)
+		if (loadingDialog == null || loadingContext != context) {
 			loadingDialog = LoadingDialog.getInstance(context, msg, true, null, 0);
-		else
+			loadingContext = context;
+		} else
 			loadingDialog.setMessage(msg);
 
 		if (!loadingDialog.isShowing())
