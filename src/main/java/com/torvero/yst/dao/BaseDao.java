@@ -36,7 +36,7 @@ public abstract class BaseDao {
 	public static final String brandKey = "brand", modelKey = "model", phoWidthKey = "phoWidth", phoHeightKey = "phoHeight";
 	protected Context context;
 	protected String tableName;
-	public boolean loading;
+	public volatile boolean loading;
 	protected String fields;
 	public DbHelper database;
 	protected DbHelper dbUtil = DbHelper.getInstance();
@@ -51,7 +51,7 @@ public abstract class BaseDao {
 	// 执行请求
 	public abstract void exec() throws Exception;
 
-	public void loadData(final ResultCallback callback) {
+	public synchronized void loadData(final ResultCallback callback) {
 		debug("___loadData from remote>>>>>" + getClass().getSimpleName());
 		if (loading) {
 			logError("正在查询中,提交太过频繁!");
@@ -63,6 +63,7 @@ public abstract class BaseDao {
 				callback.exec(false, "无网络连接!");
 			ToastUtils.show(context, "无网络连接!");
 		} else {
+			loading = true;
 			final Handler handler = new Handler() {
 				public void handleMessage(Message msg) {
 					if (callback != null)
@@ -75,7 +76,6 @@ public abstract class BaseDao {
 			new Thread() {
 				public void run() {
 					try {
-						loading = true;
 						exec();
 						handler.sendEmptyMessage(0);
 					} catch (Exception e) {
@@ -132,6 +132,7 @@ public abstract class BaseDao {
 		if (!NetworkUtil.getInstance(context).isNetworkConnected()) {
 			logError("无网络连接!");
 			ToastUtils.show(context, "无网络连接!");
+			throw new Exception("无网络连接!");
 		} else {
 			if (url == null || url.length() == 0)
 				url = apiUrl;
