@@ -71,6 +71,7 @@ public class BindUidDao extends BaseDao {
 		this.qq = qq;
 		this.email = email;
 		this.otherText = otherText;
+		retryCount=1;
 		
 		
 		if(isEmpty(getOpenfireId())) {
