@@ -58,7 +58,7 @@ public class FaqCountDao extends BaseDao {
 
 	private void parseResult(String res) throws JSONException {
 		JSONObject json = new JSONObject(res);
-		String data = json.opt("data") + "";
+		String data = json.isNull("data") ? null : json.opt("data") + "";
 		if (data != null && data.length() > 3) {
 			result = data;
 		} else {
