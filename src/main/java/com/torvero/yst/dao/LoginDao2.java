@@ -47,7 +47,7 @@ public class LoginDao2 extends BaseDao {
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject json = array.getJSONObject(i);
 					Logger.debug("data child: "+json );
-					String CODE = json.getString("CODE");
+					String CODE = json.optString("CODE");
 					if (isNotEmpty(CODE)) {
 						if (!"0".equals(CODE)) {
 							throw new Exception("登陆失败!");
