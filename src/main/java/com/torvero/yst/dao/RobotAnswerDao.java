@@ -157,7 +157,7 @@ public class RobotAnswerDao extends BaseDao {
 					answer = answer + "<p>" + obj.optString("text") + "</p>";
 				}
 			}
-			answer = answer + "</div></div>";
+			answer = answer + "</div>";
 
 		} 
 	}
