@@ -17,6 +17,7 @@ public class RobotInfoDao extends BaseDao {
 
 	public RobotInfoDao(Context context) {
 		super(context, null, null);
+		context2 = context;
 	}
 
 	public static RobotInfoDao instance;
@@ -84,6 +85,7 @@ public class RobotInfoDao extends BaseDao {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 	}
