@@ -87,10 +87,10 @@ public class ServiceUsersDao extends BaseDao {
             if(pageIndex==1){
                 newUsers.clear();
             }
+            dataList.clear();
             parseResponse(res);
-            // Runs even when parseResponse returned false. dataList is not cleared between calls,
-            // so every chunk gathered so far is upserted again and its users are added to newUsers
-            // again.
+            // Runs even when parseResponse returned false. dataList is cleared before each
+            // response, so only the chunk just gathered is upserted and added to newUsers.
             parseCachedData();
         } else {
             // An empty response removes every cached row for this user.
