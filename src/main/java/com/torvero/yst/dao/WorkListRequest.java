@@ -69,8 +69,6 @@ public class WorkListRequest extends BaseDao{
 		String time=XmlPrefs.getFromXml(context, LAST_READ_TIME_KEY, "");
 		//判断是否没有读取过列表
 		maps.put("time",time);
-		//记录读取的时间
-		XmlPrefs.saveToXml(context, LAST_READ_TIME_KEY, lastReadTime+"");
 		
 		postRequest(
 				maps,
@@ -139,6 +137,8 @@ public class WorkListRequest extends BaseDao{
 				
 			}
 		}
+		//记录读取的时间
+		XmlPrefs.saveToXml(context, LAST_READ_TIME_KEY, lastReadTime+"");
 	}
 
 	private String formatTimestamp(String ctime) {
