@@ -133,7 +133,7 @@ public class GoodsRuleDao extends BaseDao {
 		}
 		if (isInTime) {
 			// For example, sumTimes 4 with rule num 2 shows the tip, while sumTimes 3 does not.
-			int m = goodsInfo.sumTimes % bean.num;
+			int m = bean.num > 0 ? goodsInfo.sumTimes % bean.num : -1;
 			if (m == 0 && bean.num > 0) {
 				return bean;
 			}
