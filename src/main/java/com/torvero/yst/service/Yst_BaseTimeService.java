@@ -104,6 +104,7 @@ public abstract class Yst_BaseTimeService extends Service {
     	super.onDestroy();
 		timer.cancel();
 		timer=null;
+		unregisterScreenReceiver();
         logDebug("_______________stop service timer ______________");
     }
     
