@@ -91,9 +91,9 @@ public class Yst_NetworkChangeService extends Yst_BaseService {
 					// Polls up to 5 times, 1 s apart. Online is reported on the first success;
 					// offline only after about 5 s.
 					int cnt = 5;
-					// A field shared by every run. Overlapping onStart calls start threads that
-					// write it at the same time.
-					networkConnected=false;
+					// Local to each run. Overlapping onStart calls start threads that each
+					// keep their own result.
+					boolean networkConnected=false;
 					for(int i=0;i<cnt;i++){
 						if(NetworkUtil.getInstance(context).isNetworkConnected()){
 							networkConnected=true;
