@@ -82,7 +82,7 @@ public class FileDownloader {
 
     /**
      * Checked before each read of up to 1024 bytes. Once it is set, the loop stops and the partial
-     * file is marked for deletion.
+     * file is deleted.
      */
     public boolean cancelled = false;
 
@@ -141,9 +141,8 @@ public class FileDownloader {
             int total = 0;
             int prencent = 0, newprencent = 0;
             // Stops at the reported length or at end of stream. If the length is unknown (-1) or
-            // 0, the loop ends before any read, leaving an empty file that is still reported as a
-            // success.
-            while ((total < fileSize) && (ch != -1)) {
+            // 0, it reads until end of stream.
+            while ((fileSize <= 0 || total < fileSize) && (ch != -1)) {
                 if (cancelled) {// 取消
                     deleteFile(saveToFile);// 删除
                     return;
@@ -155,7 +154,7 @@ public class FileDownloader {
                     total += ch;
 
                     // %
-                    prencent = (int) (total * 100L / fileSize);
+                    prencent = fileSize > 0 ? (int) (total * 100L / fileSize) : 0;
 
                     // Reports only when the whole percent rises, so there are about 100 calls at
                     // most, however many chunks arrive.
@@ -174,16 +173,14 @@ public class FileDownloader {
                 listener.sucess("下载完成");
             }
         } catch (Exception e) {
-            // The exception is never rethrown. With a listener it is passed to failed; without one
-            // it is only logged.
+            // With a listener the exception is passed to failed; without one it is logged and
+            // rethrown.
             logException(e);
             if (listener != null) {
-                if (listener != null) {
-                    listener.failed("下载失败," + e.toString());
-                    return;
-                }
-                throw e;
+                listener.failed("下载失败," + e.toString());
+                return;
             }
+            throw e;
         } finally {
             if (fos != null) {
                 try {
@@ -202,8 +199,8 @@ public class FileDownloader {
 
     private void deleteFile(String saveToFile) {
         File f = new File(saveToFile);
-        // The file stays on disk until the JVM exits.
-        f.deleteOnExit();
+        // Removes the partial file now.
+        f.delete();
     }
 
     /**
