@@ -27,7 +27,13 @@ public class FileUtil {
 
 	public static void copyFile(String from, String to) throws IOException {
 		FileInputStream in = new FileInputStream(from);
-		FileOutputStream out = new FileOutputStream(to);
+		FileOutputStream out;
+		try {
+			out = new FileOutputStream(to);
+		} catch (IOException e) {
+			in.close();
+			throw e;
+		}
 		try {
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;)
