@@ -34,9 +34,21 @@ public class HttpUtil {
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
 		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-		OutputStream out = conn.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
+		OutputStream out = null;
+		try {
+			out = conn.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+		} catch (Exception e) {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception ignored) {
+				}
+			}
+			conn.disconnect();
+			throw e;
+		}
 		return read(conn);
 	}
 
