@@ -3,6 +3,7 @@ package com.torvero.yst.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.util.LruCache;
@@ -15,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -90,7 +92,7 @@ public class ImageLoader {
 		instanceId = instanceCount;
 
 		if (sTotalCacheKeys == null) {
-			sTotalCacheKeys = new ArrayList<String>();
+			sTotalCacheKeys = Collections.synchronizedList(new ArrayList<String>());
 		}
 
 		try {
@@ -147,6 +149,7 @@ public class ImageLoader {
 					if (bitmap != null && !bitmap.isRecycled()) {
 						bitmap.recycle();
 					}
+					memoryCache.remove(item);
 
 					// Same key format as addBitmapToMemoryCache uses for the total cache.
 					String key = instanceId + KEY_SEPARATOR + item;
@@ -157,6 +160,8 @@ public class ImageLoader {
 					}
 
 				}
+				cacheUrls.clear();
+				defaultBitmap = null;
 			} catch (Exception e) {
 				Logger.error(e);
 			}
@@ -178,7 +183,7 @@ public class ImageLoader {
 		return threadPool;
 	}
 
-	public void addBitmapToMemoryCache(String url, Bitmap bitmap) {
+	public synchronized void addBitmapToMemoryCache(String url, Bitmap bitmap) {
 		if (cacheImage) {
 			// A url already cached is neither replaced nor added to cacheUrls twice.
 			if (url != null && memoryCache.get(url) == null) {
@@ -527,8 +532,7 @@ public class ImageLoader {
 	}
 
 	public static long getBitmapSize(Bitmap bitmap) {
-		// Size in KB, truncated; e.g. 5120 * 720 / 1024 = 3600. A bitmap under 1024 bytes gives 0,
-		// which getBitmapFormUrl treats as a failed load.
+		// Size in KB, truncated; e.g. 5120 * 720 / 1024 = 3600. A bitmap under 1024 bytes gives 0.
 		return bitmap == null ? 0L : bitmap.getRowBytes() * bitmap.getHeight() / 1024;
 	}
 
@@ -578,16 +582,17 @@ public class ImageLoader {
 					}
 				}
 				Logger.debug("load image from :"+localFile);
-				// Always decoded from localFile, never from the stream; with saveToLocal off this
-				// depends on a file already being there.
-				bitmap = BitmapUtils.getBitmap(localFile, imageSize);
+				// Decoded from localFile when saved there; with saveToLocal off it is decoded
+				// from the buffered stream instead.
+				bitmap = saveToLocal ? BitmapUtils.getBitmap(localFile, imageSize)
+						: BitmapFactory.decodeStream(bufferedHttpEntity.getContent());
 				
 				if(bitmap==null){
 					Logger.error("___load bitmap from stream error!!!!!!!!!!!");
 				}else{
 					long bsize = getBitmapSize(bitmap);
 					logDebug("     bitmap size:"+bsize);
-					if(bsize<=0){
+					if(bitmap.getRowBytes() * bitmap.getHeight() <= 0){
 						bitmap=null;
 						Logger.error("下载文件加载后台的Bitmap有问题，bitmap大小为0");
 						
@@ -625,9 +630,12 @@ public class ImageLoader {
 		byte[] data = outStream.toByteArray();
 		File imageFile = new File(localFile);
 		FileOutputStream fileOutStream = new FileOutputStream(imageFile);
-		fileOutStream.write(data);
-		fileOutStream.flush();
-		fileOutStream.close();
+		try {
+			fileOutStream.write(data);
+			fileOutStream.flush();
+		} finally {
+			fileOutStream.close();
+		}
 	}
 
 	/**
