@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -109,7 +110,7 @@ public class ImagePicker {
 	 * */
 	private void startPickCrop() {
 		Intent intent = new Intent(Intent.ACTION_PICK);
-		intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
 
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
@@ -159,10 +160,10 @@ public class ImagePicker {
 	 */
 	private void startVideoCapture() {
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0.3);// 视频质量
+		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);// 视频质量
 		// Duration limit is in seconds; the size limit is in bytes, 1048576 = 1 MiB.
 		intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 5);
-		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576);// 限制拍摄大小1<<20=1024K
+		intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT, 1048576L);// 限制拍摄大小1<<20=1024K
 		activity.startActivityForResult(intent, REQUEST_VIDEO);
 	}
 
@@ -177,12 +178,14 @@ public class ImagePicker {
 		switch (requestCode) {
 		case REQUEST_GET_CONTENT:
 			logDebug("---------选择本地相册---------");
+			if (resultCode != Activity.RESULT_OK || data == null)
+				break;
 			croppedBitmap = getResizedBitmap(activity, data.getData(),
 					maxImageSize);// 最大宽高480
 			// The EXIF orientation is read from the file behind the content URI, because the
 			// decoded bitmap carries none.
-			int rotate = ImagePicker.readPictureDegree(getPhotoPath(activity,
-					data).getPath());
+			Uri photoUri = getPhotoPath(activity, data);
+			int rotate = photoUri == null ? 0 : ImagePicker.readPictureDegree(photoUri.getPath());
 			if (rotate != 0) {
 				Bitmap rBitmap = ImagePicker.rotateBitmap(croppedBitmap, rotate);
 				// Save first, then recycle both bitmaps; saveAndNotify compresses synchronously,
@@ -204,7 +207,7 @@ public class ImagePicker {
 			logDebug("---------选择本地相册[裁剪]---------");
 			croppedBitmap = getCompressBm(tempFile.getAbsolutePath());
 			saveAndNotify(croppedBitmap);
-			if (!croppedBitmap.isRecycled()) {
+			if (croppedBitmap != null && !croppedBitmap.isRecycled()) {
 				croppedBitmap.recycle();
 			}
 
@@ -212,6 +215,8 @@ public class ImagePicker {
 		case REQUEST_CAMERA_CROP:
 			logDebug("----------照相机1111---------");
 
+			if (data == null)
+				break;
 			Bundle bundle = data.getExtras();
 			try {
 				croppedBitmap = (Bitmap) bundle.get("data");
@@ -273,12 +278,15 @@ public class ImagePicker {
 			break;
 		case REQUEST_VIDEO:
 			logDebug("----------录像---------");
+			AssetFileDescriptor videoAsset = null;
+			FileInputStream fis = null;
+			FileOutputStream fos = null;
 			try {
-				AssetFileDescriptor videoAsset = activity.getContentResolver().openAssetFileDescriptor(data.getData(), "r");
+				videoAsset = activity.getContentResolver().openAssetFileDescriptor(data.getData(), "r");
 
-				FileInputStream fis = videoAsset.createInputStream();
+				fis = videoAsset.createInputStream();
 
-				FileOutputStream fos = new FileOutputStream(tempFile);
+				fos = new FileOutputStream(tempFile);
 
 				byte[] buf = new byte[1024];
 				int len;
@@ -291,9 +299,21 @@ public class ImagePicker {
 
 			} catch (IOException io_e) {
 				io_e.printStackTrace();
-
+				logError(io_e.toString());
+				if (callback != null)
+					callback.exec(io_e.toString(), io_e.toString());// error info
+				break;
+			} finally {
+				closeQuietly(fis);
+				closeQuietly(fos);
+				if (videoAsset != null) {
+					try {
+						videoAsset.close();
+					} catch (IOException e) {
+					}
+				}
 			}
-			// Reached whether or not the copy threw an IOException.
+			// Reached only when the copy completed without an IOException.
 			if (callback != null)
 				callback.exec(tempFile.getAbsolutePath(), imageFileName);
 			else
@@ -583,6 +603,15 @@ public class ImagePicker {
 
 	private void logError(String msg) {
 		Logger.error(msg);
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+		}
 	}
 
 }
