@@ -10,16 +10,19 @@ public class KeyLocker<K> {
 	private final Set<K> locked = new HashSet<K>();
 
 	public void lock(K key) {
+		boolean interrupted = false;
 		synchronized (locked) {
 			while (locked.contains(key)) {
 				try {
 					locked.wait();
 				} catch (InterruptedException e) {
-					Thread.currentThread().interrupt();
-					return;
+					interrupted = true;
 				}
 			}
 			locked.add(key);
+		}
+		if (interrupted) {
+			Thread.currentThread().interrupt();
 		}
 	}
 
