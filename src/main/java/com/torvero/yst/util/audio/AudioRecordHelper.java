@@ -44,11 +44,18 @@ public class AudioRecordHelper implements AudioRecorder {
 	@Override
 	public void beginRecord() {
 		log("录制声音...");
+		stopRequested = false;
 		startRecording();
 	}
 
 	@Override
 	public void stopRecord() {
+		synchronized (LOCK) {
+			if (recorder == null) {
+				stopRequested = true;
+				return;
+			}
+		}
 		if (recorder != null) {
 			try {
 				recorder.stop();
@@ -72,8 +79,8 @@ public class AudioRecordHelper implements AudioRecorder {
 		
 		if (size < minSize) {
 			log("file is too small, size<" + minSize);
-			// The file is only removed when the VM exits, not at this point.
-			audioFile.deleteOnExit();
+			// The file is removed at this point.
+			audioFile.delete();
 			if (listener != null)
 				listener.onFailed();
 		} else {
@@ -114,6 +121,8 @@ public class AudioRecordHelper implements AudioRecorder {
 						// recorder that is already running is kept, and success is still reported.
 						synchronized (LOCK) {
 							if (recorder == null) {
+								if (stopRequested)
+									return;
 								initRecorder();
 								recorder.start();
 							}
@@ -146,6 +155,7 @@ public class AudioRecordHelper implements AudioRecorder {
 	}
 
 	MP3Recorder recorder;
+	volatile boolean stopRequested;
 	Context context;
 
 	RecordListener listener;
