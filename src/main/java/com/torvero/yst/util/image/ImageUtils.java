@@ -52,7 +52,10 @@ public class ImageUtils {
 			if (key.indexOf("[", start) != -1 && key.indexOf("]", end) != -1)
 			{
 				start = key.indexOf("[", start);
-				end = key.indexOf("]", end);
+				end = key.indexOf("]", Math.max(start, end));
+				if (end == -1) {
+					break;
+				}
 			} else {
 				start += 1;
 				end += 1;
