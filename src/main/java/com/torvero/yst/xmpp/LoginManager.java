@@ -114,25 +114,24 @@ public class LoginManager {
 			public void handleMessage(Message msg) {
 				LoginManager.this.logDebug(msg.what+"状态通知");
 				//发布状态广播
-				if(LoginManager.this.loginState==LoginManager.STATE_CONNECTING){
+				if(msg.what==51){
 					ListenerHub.getInstance().notiConnecting();
-				}else if( LoginManager.this.loginState==LoginManager.STATE_CONNECTED){
+				}else if( msg.what==52){
 					ListenerHub.getInstance().notiConnectSucess();
-				}else if( LoginManager.this.loginState==LoginManager.STATE_CONNECT_FAILED){
+				}else if( msg.what==53){
 					ListenerHub.getInstance().notiConnectFailed();
-				}else if( LoginManager.this.loginState==LoginManager.STATE_LOGINING){
+				}else if( msg.what==61){
 					ListenerHub.getInstance().notiLogining();
-				}else if( LoginManager.this.loginState==LoginManager.STATE_LOGIN_FAILED){
+				}else if( msg.what==63){
 					ListenerHub.getInstance().notiLoginFailed();
-				}else if( LoginManager.this.loginState==LoginManager.STATE_PWD_ERROR){
-					ListenerHub.getInstance().notiLoginFailed();
-				}else if( LoginManager.this.loginState==LoginManager.STATE_LOGGED_IN){
+				}else if( msg.what==62){
 					ListenerHub.getInstance().notiLoginSucess();
 				}
 			}
 		};	
 	
 		//开始登陆
+		loginState=STATE_CONNECTING;
 		Thread login_thread = new Thread() {
 			public void run() {
 				try {    
@@ -371,7 +370,7 @@ public class LoginManager {
 			});
 		}else{
 			logDebug("username/password is null.");
-			loginState=STATE_PWD_ERROR;
+			loginState=STATE_NO_ACCOUNT;
 			if(callback!=null)callback.onFailed(STATE_NO_ACCOUNT, "username/password is null.");
 		}
 	}
@@ -473,7 +472,8 @@ public class LoginManager {
 		 //关闭连接
 		loginState=0;
 		try {
-			disconnect();
+			messageManager.unRegListener();
+			XmppManager.getInstance(context).closeConnect();
 			if(clearPwd){
 				//清空密码,用空字串代替
 				XmlPrefs.saveToXml(context, LoginManager.KEY_LOGIN_PASSWORD,"");
