@@ -64,9 +64,8 @@ public class MessageSender {
             // shouldRetry returns true for any text, so every exception from doSend leads to a
             // reconnect and resend.
             if (shouldRetry(("" + e))) {
-                // The resend does not carry sessionId; reconnectAndSend passes the current time in
-                // milliseconds as the orderId instead.
-                reconnectAndSend(msgId, toUser, msgBody, subject, messageListener);
+                // The resend carries the same sessionId as its orderId.
+                reconnectAndSend(msgId, toUser, msgBody, subject, messageListener, sessionId);
             } else {
                 if (messageListener != null) {
                     messageListener.onFailed(msgId, toUser, msgBody, "" + e);
@@ -97,6 +96,10 @@ public class MessageSender {
      * result reaches the listener from the login callbacks.
      */
     private void reconnectAndSend(final String msgId, final String toUser, final String msgBody, final String subject, final MessageSendListener messageListener) {
+        reconnectAndSend(msgId, toUser, msgBody, subject, messageListener, "" + System.currentTimeMillis());
+    }
+
+    private void reconnectAndSend(final String msgId, final String toUser, final String msgBody, final String subject, final MessageSendListener messageListener, final String sessionId) {
         logInfo("重新连接再发...");
         String userName = LoginManager.getInstance(context).getLoginId();
         String userPassword = LoginManager.getInstance(context).getLoginPwd();
@@ -106,7 +109,7 @@ public class MessageSender {
             public void onSucess() {
                 logDebug("连接成功,开始发送消息...");
                 try {
-                    doSend(msgId, toUser, msgBody, subject, messageListener, ""+System.currentTimeMillis());
+                    doSend(msgId, toUser, msgBody, subject, messageListener, sessionId);
                 } catch (Exception e) {
                     if (messageListener != null) {
                         messageListener.onFailed(msgId, toUser, msgBody, "" + e);
