@@ -49,8 +49,8 @@ public class XmppChatSession implements ChatManagerListener {
 
 		this.context = context;
 		this.callback = callback;
-		// Any failure, including the connection lookup, is logged and swallowed, leaving chat
-		// null. Send methods then only log instead of throwing.
+		// Any failure, including the connection lookup, is logged and rethrown as an
+		// XMPPException, so no session without a chat is handed out.
 		try {
 			connection = (XmppManager.getInstance(context)).getConnectObj();
 			chatManager = connection.getChatManager();
@@ -67,6 +67,7 @@ public class XmppChatSession implements ChatManagerListener {
 
 		} catch (Exception e) {
 			logException(e);
+			throw new XMPPException(e);
 		}
 	}
 
@@ -123,7 +124,7 @@ public class XmppChatSession implements ChatManagerListener {
 			message.setPacketID(pakegId);
 			message.setTo("server@xmpp-host.example");
 			message.setProperty("callbackmsg", "send_by_web_onlyapp");
-			message.setProperty("userName", "userName");
+			message.setProperty("userName", XmlPrefs.getFromXml(context, "userName", ""));
 			message.setBody(text);
 
 			chat.sendMessage(message);
