@@ -66,6 +66,9 @@ public class XmppConnectionHelper {
 				logError("--===========================");
 				logError(" connectionClosedOnError ");
 				logError("--===========================");
+				if (callback != null) {
+					callback.exec(arg0);
+				}
 			}
 			
 			@Override
