@@ -135,8 +135,9 @@ public class SuperSwipeRefreshLayout extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pulling && overHeader && pullListener != null) pullListener.onRefresh();
-                if (pushing && overFooter && pushListener != null) pushListener.onLoadMore();
+                boolean released = ev.getActionMasked() == MotionEvent.ACTION_UP;
+                if (released && pulling && overHeader && pullListener != null) pullListener.onRefresh();
+                if (released && pushing && overFooter && pushListener != null) pushListener.onLoadMore();
                 pulling = pushing = overHeader = overFooter = false;
                 pullDistance = pushDistance = 0;
                 move();
