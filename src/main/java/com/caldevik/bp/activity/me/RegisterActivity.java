@@ -325,6 +325,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                 }
             };
         }
+        handler.removeMessages(1);
         if (countdown > 0) {
             handler.sendEmptyMessageDelayed(1, 1000);
             countdown--;
@@ -466,6 +467,9 @@ public class RegisterActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

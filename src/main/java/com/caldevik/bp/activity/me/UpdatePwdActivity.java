@@ -341,6 +341,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
                 }
             };
         }
+        timerHandler.removeMessages(1);
         if (countdown > 0) {
             timerHandler.sendEmptyMessageDelayed(1, 1000);
             countdown--;
@@ -427,6 +428,9 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timerHandler != null) {
+            timerHandler.removeCallbacksAndMessages(null);
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
