@@ -398,6 +398,7 @@ public class PurchasingCarFragment extends ContentFragment {
         // Any call made while a request is pending is dropped, including a refresh. The flag is
         // cleared in both callbacks so later loads can run.
         isRequesting = true;
+        final int requestedPage = pageIndex;
         RequestParams requestParams = new RequestParams()
                 .put("pageindex", StringUtils.toInt(pageIndex))
                 .put("pagesize", StringUtils.toInt(pageSize));
@@ -414,9 +415,9 @@ public class PurchasingCarFragment extends ContentFragment {
             @Override
             public void onResponse(String response, int id) {
                 json(response);
-                // pageIndex is read when the response arrives, not when the request was sent. A
-                // reset to 1 made while a request is in flight makes that response replace the
-                // list.
+                // The response is handled as the page it was requested for, even when pageIndex
+                // was reset to 1 while the request was in flight.
+                pageIndex = requestedPage;
                 handleCartResponse(response, 0);
                 finishRefresh();
                 isRequesting = false;
