@@ -1,5 +1,6 @@
 package com.caldevik.bp.fragment.home;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -373,7 +374,10 @@ public class MyCarStoreFragment extends BaseFragment {
 
                     // Runs after the model is saved and the event is queued, so listeners see the
                     // new model.
-                    getActivity().finish();
+                    Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.finish();
+                    }
                 } else {
                     String msg = message.msg;
                     if (TextUtils.isEmpty(msg))
