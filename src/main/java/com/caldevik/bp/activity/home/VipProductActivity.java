@@ -257,6 +257,7 @@ public class VipProductActivity extends BaseFragmentActivity {
             break;
     
         case TYPE_BRAND:
+            if (!TextUtils.equals(brandId, StringUtils.toString(classId))) break;
             MessageOfListItemSimple brandOfCommonResult = JsonUtils.fromJson(response, MessageOfListItemSimple.class);
             brandList.clear();
             if (brandOfCommonResult == null) logError("brand List is null"); // 不进行赋值
