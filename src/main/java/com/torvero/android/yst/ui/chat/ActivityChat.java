@@ -450,7 +450,7 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 				break;
 			case 3:
 				// Code 3 comes from takePhoto.
-				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					mediaHelper.takePhoto();
 				} else {
 					ToastUtils.show(this, "您已拒绝了权限");

@@ -231,7 +231,8 @@ public class ChatMediaUploader {
 	                	res = new String(responseBody);
 	                }
 	                logDebug(res);
-	                callback.onAfterSend(msgId,parseResponse(res),imageFile, file, true);
+	                String url = parseResponse(res);
+	                callback.onAfterSend(msgId,url,imageFile, file, url != null);
 	            }
 
 	            @Override
