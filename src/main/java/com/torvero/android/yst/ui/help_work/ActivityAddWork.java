@@ -246,14 +246,16 @@ public class ActivityAddWork extends BaseActivity{
 
 			@Override
 			public void exec(boolean isSucess, Object obj) {
-				// Dialog is dismissed and the screen closes whether or not the post succeeded; the
-				// form is reset only on success.
+				// Dialog is dismissed whether or not the post succeeded; the form is reset and the
+				// screen closed only on success, otherwise the typed form is kept.
 				hideDailogLoading();
 
 				if(isSucess){
 					resetForm();
+					finish();
+				}else{
+					showToast("提交失败，请重试");
 				}
-				finish();
 			}
 		});
 	}
