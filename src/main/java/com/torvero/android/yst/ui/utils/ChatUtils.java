@@ -196,10 +196,10 @@ public class ChatUtils {
 		}
 	}
 	public static void hideLoading(){
-		if(loadingDialog!=null && loadingDialog.isShowing()){
-			loadingDialog.cancel();
-			// Nulling the dialog makes the next showLoading build a new one with the current
-			// context.
+		if(loadingDialog!=null){
+			if(loadingDialog.isShowing()) loadingDialog.cancel();
+			// Nulling the dialog, also one the user already cancelled, makes the next
+			// showLoading build a new one with the current context.
 			loadingDialog=null;
 		}
 	}
