@@ -76,8 +76,8 @@ public class ServiceUsersDao extends BaseDao {
         maps.put("actionTime", "" + System.currentTimeMillis());
         maps.put("startTime", "" + System.currentTimeMillis());
         maps.put("opID", opId);
-        // groupID carries the opId value; the groupId field is not sent.
-        maps.put("groupID", opId);
+        // groupID carries the group asked for, or the opId value when none was given.
+        maps.put("groupID", isEmpty(groupId) ? opId : groupId);
         String res = HttpUtil.post(url, maps);
         debug("url: " + url + maps.toString());
         errorMessage = "";
