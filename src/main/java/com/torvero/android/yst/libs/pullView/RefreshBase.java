@@ -92,7 +92,7 @@ public abstract class RefreshBase extends LinearLayout {
 				header.pullToRefresh();
 		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			dragging = false;
-			if (distance > threshold && listener != null) {
+			if (ev.getAction() == MotionEvent.ACTION_UP && distance > threshold && listener != null) {
 				refreshing = true;
 				header.refreshing();
 				listener.onRefresh();
