@@ -83,6 +83,9 @@ public final class BankCardRecognizer {
 
             option.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath, option);
+            if (bitmap == null) {
+                return AppSignature.buildImageErrorResponse();
+            }
 
             data = BitmapUtils.encodeBitmapData(bitmap);
 
@@ -171,6 +174,9 @@ public final class BankCardRecognizer {
 
             option.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath, option);
+            if (bitmap == null) {
+                return AppSignature.buildImageErrorResponse();
+            }
 
             data = BitmapUtils.encodeBitmapData(bitmap);
 
@@ -258,6 +264,9 @@ public final class BankCardRecognizer {
 
             option.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath, option);
+            if (bitmap == null) {
+                return AppSignature.buildImageErrorResponse();
+            }
 
             String data = BitmapUtils.encodeBitmapData(bitmap);
 
@@ -348,6 +357,9 @@ public final class BankCardRecognizer {
 
             option.inJustDecodeBounds = false;
             Bitmap bitmap = BitmapFactory.decodeFile(imagePath, option);
+            if (bitmap == null) {
+                return AppSignature.buildImageErrorResponse();
+            }
 
             String data = BitmapUtils.encodeBitmapData(bitmap);
 

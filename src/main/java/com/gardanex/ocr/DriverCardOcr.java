@@ -83,6 +83,9 @@ public final class DriverCardOcr {
                 options.inJustDecodeBounds = false;
                 // decodeFile returns null when the file is missing or cannot be decoded.
                 Bitmap image = BitmapFactory.decodeFile(imagePath, options);
+                if (image == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 String imageBase64 = BitmapUtils.encodeBitmapData(image);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("uid",CloudOcrClient.clientId);
@@ -156,6 +159,9 @@ public final class DriverCardOcr {
                 // With only JSONException caught, a decode or post failure here propagates out of
                 // this method.
                 Bitmap image = BitmapFactory.decodeFile(imagePath, options);
+                if (image == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 String imageBase64 = BitmapUtils.encodeBitmapData(image);
                 JSONObject jsonObject = new JSONObject();
                 // Body and URL match recognizeDriverCardSecure; only the image source and
@@ -229,6 +235,9 @@ public final class DriverCardOcr {
                     960, 640);
                 options.inJustDecodeBounds = false;
                 Bitmap image = BitmapFactory.decodeFile(imagePath, options);
+                if (image == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 String imageBase64 = BitmapUtils.encodeBitmapData(image);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("uid",CloudOcrClient.clientId);
@@ -303,6 +312,9 @@ public final class DriverCardOcr {
                         960, 640);
                 options.inJustDecodeBounds = false;
                 Bitmap image = BitmapFactory.decodeFile(imagePath, options);
+                if (image == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 String imageBase64 = BitmapUtils.encodeBitmapData(image);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("uid", CloudOcrClient.clientId);

@@ -79,6 +79,9 @@ public final class IdCardOcr {
                 options.inJustDecodeBounds = false;
                 // Null here when the path is missing or not a decodable image.
                 Bitmap image = BitmapFactory.decodeFile(imagePath, options);
+                if (image == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 String imageBase64 = BitmapUtils.encodeBitmapData(image);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("uid",CloudOcrClient.clientId);
@@ -152,6 +155,9 @@ public final class IdCardOcr {
                         960, 640);
                 options.inJustDecodeBounds = false;
                 Bitmap image = BitmapFactory.decodeFile(imagePath, options);
+                if (image == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 String imageBase64 = BitmapUtils.encodeBitmapData(image);
                 JSONObject jsonObject = new JSONObject();
                 // Only uid and image, as in recognizeIdCardSecure.
@@ -223,6 +229,9 @@ public final class IdCardOcr {
                     960, 640);
                 options.inJustDecodeBounds = false;
                 Bitmap image = BitmapFactory.decodeFile(imagePath, options);
+                if (image == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 String imageBase64 = BitmapUtils.encodeBitmapData(image);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("uid",CloudOcrClient.clientId);
@@ -295,6 +304,9 @@ public final class IdCardOcr {
                         960, 640);
                 options.inJustDecodeBounds = false;
                 Bitmap image = BitmapFactory.decodeFile(imagePath, options);
+                if (image == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 String imageBase64 = BitmapUtils.encodeBitmapData(image);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("uid", CloudOcrClient.clientId);

@@ -88,9 +88,12 @@ public final class VehicleCardOcr {
                 // This must be cleared before the second decode, or that call would again return
                 // only the bounds and no bitmap.
                 options.inJustDecodeBounds = false;
-                // decodeFile returns null for a missing or unreadable file, and that null is
-                // passed on to encodeBitmapData.
+                // decodeFile returns null for a missing or unreadable file, which answers the
+                // image-data error.
                 final Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+                if (bitmap == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 final String imgData = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
                 json.put("uid", CloudOcrClient.clientId);
@@ -167,6 +170,9 @@ public final class VehicleCardOcr {
                 options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 960, 640);
                 options.inJustDecodeBounds = false;
                 final Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+                if (bitmap == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 final String imgData = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
                 json.put("uid", CloudOcrClient.clientId);
@@ -240,6 +246,9 @@ public final class VehicleCardOcr {
                 options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 960, 640);
                 options.inJustDecodeBounds = false;
                 final Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+                if (bitmap == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 final String imgData = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
                 json.put("uid", CloudOcrClient.clientId);
@@ -312,6 +321,9 @@ public final class VehicleCardOcr {
                 options.inSampleSize = BitmapUtils.calculateInSampleSize(options, 960, 640);
                 options.inJustDecodeBounds = false;
                 final Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+                if (bitmap == null) {
+                    return AppSignature.buildImageErrorResponse();
+                }
                 final String imgData = BitmapUtils.encodeBitmapData(bitmap);
                 JSONObject json = new JSONObject();
                 json.put("uid", CloudOcrClient.clientId);
