@@ -16,6 +16,7 @@ import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import static com.gardanex.OcrExample.image;
 import static org.junit.Assert.assertEquals;
@@ -118,5 +119,7 @@ public class CloudOcrClientTest extends ShopTest {
         assertEquals(ErrorCode.IMAGE_DATA_SIZE_IS_ERROE.getCode(), code(client.faceKplLanguage(image("A"))));
         assertEquals(ErrorCode.IMAGE_SIZE_IS_ERROE.getCode(), code(client.faceKplLanguage(noise(200, 200))));
         assertEquals("", client.textLanguage("en", bitmap())); // the server reads nothing: HTTP 500
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a file that does not decode gives no bitmap, as on a device
+        assertEquals(ErrorCode.IMAGE_DATA_IS_ERROE.getCode(), code(client.passportLanguage("/no/such/passport.jpg")));
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -13,6 +14,7 @@ import com.caldevik.bp.activity.home.MainCouponActivity;
 import com.caldevik.bp.api_model.passport.CoupanBatch;
 import com.caldevik.bp.api_model.passport.CouponItem;
 import com.caldevik.bp.zxing.activity.CommonScanActivity;
+import com.caldevik.bp.zxing.activity.CreateCodeActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -34,6 +36,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +177,14 @@ public class CouponTest extends MeTest {
         pickImage(again, "BPCOUPON0001");
         waitForToast("该优惠券已激活");
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void codeWithImageIsShown() throws Exception {
+        CreateCodeActivity create = start(CreateCodeActivity.class);
+        ((TextView) create.findViewById(R.id.et_code_key)).setText("BPCOUPON0001");
+        click(create.findViewById(R.id.btn_create_code_and_img));
+        assertNotNull(((ImageView) create.findViewById(R.id.iv_2_code)).getDrawable());
     }
 }

@@ -1,11 +1,14 @@
 package com.caldevik.bp.activity.me;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.caldevik.bp.App;
 import com.caldevik.bp.R;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -77,6 +80,19 @@ public class PasswordTest extends MeTest {
         click(upd.btnSure);
         assertEquals(LoginActivity.class.getName(), opened(upd));
         assertEquals(PASS, server.state().user(PHONE).info.getString("Pass"));
+    }
+
+    @Test
+    public void secondCodeRequestKeepsCountdownPace() throws Exception {
+        ForgetPwdActivity f = start(ForgetPwdActivity.class);
+        f.etPhone.setText(PHONE);
+        click(f.btnNext);
+        next(f);
+        click(f.btnNext);
+        next(f);
+        assertEquals("58s后,重新发送", f.tvGetCode.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("57s后,重新发送", f.tvGetCode.getText().toString());
     }
 
     @Test

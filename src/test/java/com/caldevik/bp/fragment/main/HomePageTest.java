@@ -2,20 +2,29 @@ package com.caldevik.bp.fragment.main;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.caldevik.bp.App;
 import com.caldevik.bp.MainActivity;
+import com.caldevik.bp.R;
 import com.caldevik.bp.ShopTest;
 import com.caldevik.bp.StartApp;
 import com.caldevik.bp.activity.home.CommonPartsActivity;
+import com.caldevik.bp.activity.home.VinSelectCarActivity;
 import com.caldevik.bp.activity.me.LoginActivity;
 import com.caldevik.bp.api_model.index.HotsProduct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,5 +71,25 @@ public class HomePageTest extends ShopTest {
         } finally {
             System.setProperty("bp.server", server.baseUrl());
         }
+    }
+
+    @Test
+    public void aNewCarIsPickedOnlyAfterTheWarningOfTheFullPurchaseList() throws Exception {
+        String warning = "选择新的车型成功后，清空现有的采购清单商品！";
+        View login = Robolectric.buildActivity(LoginActivity.class).setup().get().getWindow().getDecorView();
+        ((EditText) login.findViewById(R.id.etPhone)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.etPwd)).setText("abc123");
+        StartApp.click(login.findViewById(R.id.btnLogin));
+        waitFor(() -> App.getInstance().getTokenInfo() != null);
+        server.state().user("13800000000").cart.add(new JSONObject().fluentPut("cartitemid", "1").fluentPut("productid", "1")
+                .fluentPut("quantity", 1).fluentPut("childs", new JSONArray()));
+
+        MainActivity main = StartApp.launch();
+        StartApp.click(home(main).tvCarInfo);
+        waitFor(() -> StartApp.texts().contains(warning));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout);
+        StartApp.click(buttons.getChildAt(buttons.getChildCount() - 1)); // 确定
+        assertEquals(VinSelectCarActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -149,6 +149,11 @@ public class ChatTest extends ShopTest {
             waitFor(() -> listShows(chat, "有货，今天发"));
             assertEquals("1", String.valueOf(DbHelper.getInstance().getValue(
                     "Select count(*) From ChatMsgList Where message=? and recUser=?", new String[]{"有货，今天发", SdkConfig.loginUser})));
+            // A "]" before the "[" is plain text, not a face token.
+            Message model = new Message(asked.getFrom(), Message.Type.chat);
+            model.setBody("型号1]配[急]");
+            agent.sendPacket(model);
+            waitFor(() -> listShows(chat, "型号1]配[急]"));
         } finally {
             agent.disconnect();
         }
@@ -321,6 +326,8 @@ public class ChatTest extends ShopTest {
             waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
             Notification notification = shadowOf(manager).getAllNotifications().get(0);
             assertTrue(String.valueOf(notification.tickerText).contains("配件已经发出"));
+            assertEquals("在线客服", notification.extras.getString(Notification.EXTRA_TITLE));
+            assertTrue(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).contains("配件已经发出"));
             assertEquals(ActivityChat.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         } finally {
             agent.disconnect();
