@@ -54,8 +54,11 @@ public class OcrApi implements HttpHandler {
         File file = File.createTempFile("ocr", ".jpg");
         try {
             Files.write(file.toPath(), image);
-            Process process = new ProcessBuilder("tesseract", file.getPath(), "stdout", "--psm", "6")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder builder = new ProcessBuilder("tesseract", file.getPath(), "stdout", "--psm", "6")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            // One OpenMP thread: on a busy machine its spinning threads keep a read past the client's timeout.
+            builder.environment().put("OMP_THREAD_LIMIT", "1");
+            Process process = builder.start();
             String text = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             return process.waitFor() == 0 ? text.replaceAll("\\s*\n+", "\n").trim() : "";
         } catch (InterruptedException e) {
