@@ -64,23 +64,23 @@ public class AppropriateCartModel extends BaseFragmentActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
-        hideToolbar();
-        showToolbar();
-        noop();
+        readIntentExtras();
+        initTitle();
+        initContentView();
+        loadBrands();
     }
 
-    private void initTitleBar() {
+    private void readIntentExtras() {
         stockId = getIntent().getStringExtra("stockid");
         bmNo = getIntent().getStringExtra("EXTRA_STR_BMNO");
         fitType = getIntent().getStringExtra("fit_type");
     }
 
-    private void hideToolbar() {
+    private void initTitle() {
         setTitle("适用车型");
     }
 
-    private void showToolbar() {
+    private void initContentView() {
         getSecondExtraView();
         placeholderItems = new ArrayList<>();
         for (int i = 0; i < 50; i++)
@@ -90,7 +90,7 @@ public class AppropriateCartModel extends BaseFragmentActivity {
         setContentView(getSecondExtraView(), true);
     }
 
-    private void noop() {
+    private void loadBrands() {
         savedCarInfo = App.getInstance().getSaveCarModel();
         showLoadingDialog();
         // id and fittype are sent as longs, and bmno as a one-element array.

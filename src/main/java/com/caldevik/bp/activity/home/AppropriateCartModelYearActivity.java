@@ -51,18 +51,18 @@ public class AppropriateCartModelYearActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
-        hideToolbar();
-        showToolbar();
-        noop();
+        readIntentExtras();
+        initTitle();
+        bindContentView();
+        loadYears();
     }
 
-    private void initTitleBar() {
+    private void readIntentExtras() {
         bmNo = getIntent().getStringExtra("EXTRA_STR_BMNO");
         carModelId = StringUtils.toInt(getIntent().getStringExtra("carmodelid"));
     }
 
-    private void hideToolbar() {
+    private void initTitle() {
         setTitle("车型配置");
     }
 
@@ -70,11 +70,11 @@ public class AppropriateCartModelYearActivity extends BaseFragmentActivity {
      * Only inflates and binds here. The content view is set on the first parsed response or
      * request error, in ensureLoadingDialog.
      */
-    private void showToolbar() {
+    private void bindContentView() {
         getSecondExtraView();
     }
 
-    private void noop() {
+    private void loadYears() {
         String p = new RequestParams()
                 .put("carmodelid", carModelId)
                 .put("bmno", StringUtils.toArray(new String[]{bmNo}))

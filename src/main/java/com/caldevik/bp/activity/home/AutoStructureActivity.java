@@ -45,9 +45,9 @@ public class AutoStructureActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showToolbar();
-        initTitleBar();
-        hideToolbar();
+        initTitle();
+        initContentView();
+        loadStructurePage();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AutoStructureActivity extends BaseFragmentActivity {
         setInCarNum();
     }
 
-    private void initTitleBar() {
+    private void initContentView() {
         setContentView(getSecondExtraView(), true);
         WebSettings settings = wvAutoStructure.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -66,7 +66,7 @@ public class AutoStructureActivity extends BaseFragmentActivity {
         wvAutoStructure.setWebViewClient(new UrlLoadingWebViewClient());
     }
 
-    private void hideToolbar() {
+    private void loadStructurePage() {
         String url = getIntent().getStringExtra(EXTRA_AUTO_STRUCTURE_URL);
         if (url != null) {
             LogUtils.i(tag, "url=%s", url);
@@ -83,7 +83,7 @@ public class AutoStructureActivity extends BaseFragmentActivity {
         return secondExtraView;
     }
 
-    private void showToolbar() {
+    private void initTitle() {
         setTitle("车身结构查找");
         View menuView = getCommonTitleBar().setRightView(R.layout.menu_shopping_cart);
         cartNumView = (TextView) menuView.findViewById(R.id.tvCartNum);

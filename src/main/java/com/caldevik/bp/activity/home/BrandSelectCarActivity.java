@@ -31,22 +31,22 @@ public class BrandSelectCarActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
-        hideToolbar();
-        showToolbar();
-        noop();
+        readIntentExtras();
+        initTitle();
+        bindContentView();
+        initPager();
     }
 
     boolean fromVipProduct;
 
     List<Fragment> fragments = new ArrayList<>();
 
-    private void initTitleBar() {
+    private void readIntentExtras() {
         fromVipProduct = getIntent().getBooleanExtra("isFromVipProduct", false);
 
     }
 
-    private void hideToolbar() {
+    private void initTitle() {
         setTitle("品牌选车");
         MenuTextView closeView = new MenuTextView(getContext()).setText("关闭");
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -58,11 +58,11 @@ public class BrandSelectCarActivity extends BaseFragmentActivity {
         getCommonTitleBar().setRightView(closeView);
     }
 
-    private void showToolbar() {
+    private void bindContentView() {
         getSecondExtraView();
     }
 
-    private void noop() {
+    private void initPager() {
         //品牌选择车型
         BrandSelectCarFragment fragment = new BrandSelectCarFragment();
         fragment.isFromVipProduct(fromVipProduct);

@@ -93,13 +93,13 @@ public class CommonPartsActivity extends BaseFiltrateActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initTitleBar();
-        hideToolbar();
-        showToolbar();
+        readIntentExtras();
+        initTitle();
+        initContentView();
         ensureLoadingDialog();
     }
 
-    private void initTitleBar() {
+    private void readIntentExtras() {
         hotsProduct = (HotsProduct) getIntent().getSerializableExtra(HOTS_PRODUCT_EXTRA);
         if (hotsProduct == null) {
             logWarn("hotsProduct is null");
@@ -113,7 +113,7 @@ public class CommonPartsActivity extends BaseFiltrateActivity {
         carInfo = App.getInstance().getSaveCarModel();
     }
 
-    private void hideToolbar() {
+    private void initTitle() {
         filterButton = new MenuTextView(getContext());
         filterButton.setText("筛选");
         filterButton.setOnClickListener(new View.OnClickListener() {
@@ -129,14 +129,14 @@ public class CommonPartsActivity extends BaseFiltrateActivity {
         setTitle(StringUtils.toString(title));
     }
 
-    private void showToolbar() {
+    private void initContentView() {
         getSecondExtraView();
         initFiltrateFragment();
         setContentView(getSecondExtraView(), true);
-        noop();
+        refreshCarInfo();
     }
 
-    private void noop() {
+    private void refreshCarInfo() {
         if (adapter != null) {
             adapter.setCarmodel(carInfo);
         }
@@ -416,7 +416,7 @@ public class CommonPartsActivity extends BaseFiltrateActivity {
         pageIndex = 1;
         //刷新
         ensureLoadingDialog();
-        noop();
+        refreshCarInfo();
     }
 
     @Override

@@ -100,10 +100,10 @@ public class PartsMainSearchActivity extends BaseFragmentActivity {
         // mode listener.
         searchModePopup = new SearchModeSwitchPopup(this);
 
-        // Order matters. initTitleBar fills the title bar, then hideToolbar sets the content view,
-        // which binds the ButterKnife fields. The bound views are null until hideToolbar has run.
+        // Order matters. initTitleBar fills the title bar, then initContentView sets the content view,
+        // which binds the ButterKnife fields. The bound views are null until initContentView has run.
         initTitleBar();
-        hideToolbar();
+        initContentView();
         showToolbar();
     }
 
@@ -189,7 +189,7 @@ public class PartsMainSearchActivity extends BaseFragmentActivity {
         });
     }
 
-    private void hideToolbar() {
+    private void initContentView() {
         setContentView(getSecondExtraView(), true);
     }
 
@@ -201,7 +201,7 @@ public class PartsMainSearchActivity extends BaseFragmentActivity {
         super.onResume();
         // Refreshes the car icon and label on every resume, so a car picked on the selection
         // screen shows on return.
-        noop();
+        refreshCarInfo();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class PartsMainSearchActivity extends BaseFragmentActivity {
     }
 
 
-    private void noop() {
+    private void refreshCarInfo() {
         CarInfo info = App.getInstance().getSaveCarModel();
         // A null car or brandid 0 counts as no car. The placeholder icon and an empty label are
         // shown.

@@ -83,15 +83,15 @@ public class ProductModelActivity extends BaseFragmentActivity {
         // Registered with no check. onDestroy unregisters with no check either, so the two calls
         // must stay paired.
         EventBus.getDefault().register(this);
-        // Order matters. showToolbar fills the title bar, initTitleBar sets the content view and
-        // adapters, then hideToolbar starts the brand request. The brand request must come last,
+        // Order matters. initTitle fills the title bar, initContentView sets the content view and
+        // adapters, then loadData starts the brand request. The brand request must come last,
         // because parseBrandList uses brandAdapter.
-        showToolbar();
-        initTitleBar();
-        hideToolbar();
+        initTitle();
+        initContentView();
+        loadData();
     }
 
-    private void initTitleBar() {
+    private void initContentView() {
         // The content view is set first so ButterKnife binds the RecyclerViews before adapters
         // attach to them.
         setContentView(getSecondExtraView(), true);
@@ -109,8 +109,8 @@ public class ProductModelActivity extends BaseFragmentActivity {
         rvSearchResultList.setAdapter(fuzzyResultAdapter);
     }
 
-    private void hideToolbar() {
-        noop();
+    private void loadData() {
+        loadBrandList();
     }
 
 
@@ -123,7 +123,7 @@ public class ProductModelActivity extends BaseFragmentActivity {
         return secondExtraView;
     }
 
-    private void showToolbar() {
+    private void initTitle() {
         /** ---通用标题--- */
         View centerView = getCommonTitleBar().setCenterView(R.layout.layout_top_search);
         searchEditText = (EditText) centerView.findViewById(R.id.etSearchKeyWord);
@@ -173,7 +173,7 @@ public class ProductModelActivity extends BaseFragmentActivity {
     }
 
 
-    private void noop() {
+    private void loadBrandList() {
         showLoadingDialog();
         // The brand list request sends no parameters. parseBrandList dismisses the loading dialog.
         httpUtils.postArgs("http://api.partsmall.example/Api/Product/GetBrandList", null, new HttpUtils.StringCallback() {

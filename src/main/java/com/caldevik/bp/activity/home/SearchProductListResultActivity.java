@@ -110,13 +110,13 @@ public class SearchProductListResultActivity extends BaseFragmentActivity {
         EventBus.getDefault().register(this);
 
         // 顶部
-        showToolbar();
+        initTitle();
 
         // 初始化列表
-        initTitleBar();
+        initContentView();
 
         // 加载数据
-        hideToolbar();
+        loadProductList();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SearchProductListResultActivity extends BaseFragmentActivity {
     /**
      * 初始化列表
      */
-    private void initTitleBar() {
+    private void initContentView() {
         // The layout has to be inflated and bound first, because rvProductList and sProductList
         // are null until then.
         setContentView(getSecondExtraView(), true);
@@ -163,7 +163,7 @@ public class SearchProductListResultActivity extends BaseFragmentActivity {
     /**
      * 加载内容界面
      */
-    private void hideToolbar() {
+    private void loadProductList() {
         // Defaults to TYPE_NONE, which matches no case below.
         int productListType = getIntent().getIntExtra(EXTRA_PRODUCT_LIST_TYPE, TYPE_NONE);
 
@@ -201,7 +201,7 @@ public class SearchProductListResultActivity extends BaseFragmentActivity {
     /**
      * 设置标题文本
      */
-    private void showToolbar() {
+    private void initTitle() {
         setTitle("查询结果");
 
         // 购物车

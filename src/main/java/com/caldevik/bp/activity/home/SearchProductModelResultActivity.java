@@ -54,13 +54,13 @@ public class SearchProductModelResultActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
 
         // 设置标题
-        hideToolbar();
+        initTitle();
 
         // 初始化列表
-        initTitleBar();
+        initContentView();
 
         // 加载数据
-        showToolbar();
+        showProductModelList();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class SearchProductModelResultActivity extends BaseFragmentActivity {
     /**
      * 初始化列表
      */
-    private void initTitleBar() {
+    private void initContentView() {
         setContentView(getSecondExtraView(), true);
 
         adapter = new SearchResultProductModelListAdapter(this);
@@ -95,14 +95,14 @@ public class SearchProductModelResultActivity extends BaseFragmentActivity {
     /**
      * 设置标题文本
      */
-    private void hideToolbar() {
+    private void initTitle() {
         setTitle("查询结果");
     }
 
     /**
      * 加载内容界面
      */
-    private void showToolbar() {
+    private void showProductModelList() {
         // May be null if the caller omits the extra.
         keyword = getIntent().getStringExtra("keyword");
 
@@ -110,7 +110,7 @@ public class SearchProductModelResultActivity extends BaseFragmentActivity {
         // handled below.
         productModelList = getIntent().getParcelableArrayListExtra("product_model_list");
         if (productModelList == null || productModelList.isEmpty()) {
-            noop();
+            showNoResult();
         } else {
             rlNoSearch.setVisibility(View.GONE);
             rvProductModelList.setVisibility(View.VISIBLE);
@@ -139,7 +139,7 @@ public class SearchProductModelResultActivity extends BaseFragmentActivity {
     /**
      * 加载空数据提示
      */
-    private void noop() {
+    private void showNoResult() {
         // The keyword is HTML-escaped so that its characters cannot act as markup. A null keyword
         // shows as the text "null".
         String html = "没有找到" + "<font color='#e07343'>" + "“" + TextUtils.htmlEncode(String.valueOf(keyword)) + "</font>" + "”" + "相关产品型号，请检查输入内容是否正确。";

@@ -51,10 +51,10 @@ public class SelectCarMainActivity extends BaseFragmentActivity {
         initTitleBar();
 
         // 加载布局
-        hideToolbar();
+        bindContentView();
 
         //显示中间部分
-        showToolbar();
+        initPager();
     }
 
     /**
@@ -67,16 +67,16 @@ public class SelectCarMainActivity extends BaseFragmentActivity {
     /**
      * 加载内容界面
      */
-    private void hideToolbar() {
+    private void bindContentView() {
         // Called for its side effect of inflating and binding, so vpContent and the radio buttons
-        // exist before showToolbar uses them.
+        // exist before initPager uses them.
         getSecondExtraView();
     }
 
     /**
      * 设置中间部分
      */
-    private void showToolbar() {
+    private void initPager() {
         fragments.add(new VinSelectCarFragment());
         fragments.add(new BrandSelectCarFragment());
         // Pager positions follow the list order: 0 is VIN and 1 is brand, which is the mapping

@@ -52,22 +52,22 @@ public class SelectCarStepFirstActivity extends BaseFragmentActivity {
         // The steps run in this order because the extras must be read before the header and the
         // fragment are built from carModel.
         super.onCreate(savedInstanceState);
-        initTitleBar();
-        hideToolbar();
-        showToolbar();
+        readIntentExtras();
+        initTitle();
+        initContentView();
         noop();
     }
 
     CarModel carModel;
     boolean fromVipProduct = false;
 
-    private void initTitleBar() {
+    private void readIntentExtras() {
         // Null when the extra is absent; the header then stays blank.
         carModel = (CarModel) getIntent().getSerializableExtra("SERIALIZABLE_CAR_MODEL");
         fromVipProduct = getIntent().getBooleanExtra("isFromVipProduct", false);
     }
 
-    private void hideToolbar() {
+    private void initTitle() {
         setTitle("品牌选车");
         MenuTextView menuTextView = new MenuTextView(getContext())
                 .setText("关闭");
@@ -83,7 +83,7 @@ public class SelectCarStepFirstActivity extends BaseFragmentActivity {
         getCommonTitleBar().setRightView(menuTextView);
     }
 
-    private void showToolbar() {
+    private void initContentView() {
         getSecondExtraView();
 
         // The fragment gets a CarInfo carrying only brand id, name and picture, or null when no

@@ -53,9 +53,9 @@ public class SelectCarStepSecondOrOtherActivity extends BaseFragmentActivity {
         // Extras are read first because the header and the fragment both depend on stepNames,
         // carInfo and nextStep.
         super.onCreate(savedInstanceState);
-        initTitleBar();
-        hideToolbar();
-        showToolbar();
+        readIntentExtras();
+        initTitle();
+        initContentView();
         noop();
     }
 
@@ -64,7 +64,7 @@ public class SelectCarStepSecondOrOtherActivity extends BaseFragmentActivity {
     String carIcon = "";
     ArrayList<String> stepNames;
 
-    private void initTitleBar() {
+    private void readIntentExtras() {
         carInfo = (CarInfo) getIntent().getSerializableExtra("SERIALIZABLE_CAR_MODEL");
         fromVipProduct = getIntent().getBooleanExtra("isFromVipProduct", false);
         // carIcon and stepNames are null when their extras are absent. The adapter treats a null
@@ -79,7 +79,7 @@ public class SelectCarStepSecondOrOtherActivity extends BaseFragmentActivity {
         }
     }
 
-    private void hideToolbar() {
+    private void initTitle() {
         setTitle("品牌选车");
         MenuTextView menuTextView = new MenuTextView(getContext())
                 .setText("关闭");
@@ -93,7 +93,7 @@ public class SelectCarStepSecondOrOtherActivity extends BaseFragmentActivity {
         getCommonTitleBar().setRightView(menuTextView);
     }
 
-    private void showToolbar() {
+    private void initContentView() {
         getSecondExtraView();
 
         NewSelectCarStepFragment selectCarStepFragment = NewSelectCarStepFragment.newFragment(nextStep, carInfo, carIcon, stepNames);
@@ -120,7 +120,7 @@ public class SelectCarStepSecondOrOtherActivity extends BaseFragmentActivity {
     }
 
     /**
-     * The initializer runs at construction, before initTitleBar assigns it from the intent in
+     * The initializer runs at construction, before readIntentExtras assigns it from the intent in
      * onCreate.
      */
     private int nextStep = 0;

@@ -46,25 +46,25 @@ public class VinSearchActivity extends BaseFragmentActivity {
         if(!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        initTitleBar();
-        hideToolbar();
-        // showToolbar inflates and binds the layout, and noop needs vpContent bound, so this order
-        // must hold.
-        showToolbar();
-        noop();
+        readIntentExtras();
+        initTitle();
+        // bindContentView inflates and binds the layout, and initPager needs vpContent bound, so
+        // this order must hold.
+        bindContentView();
+        initPager();
     }
 
     boolean fromVipProduct;
 
-    private void initTitleBar() {
+    private void readIntentExtras() {
         fromVipProduct = getIntent().getBooleanExtra("isFromVipProduct", false);
     }
 
-    private void hideToolbar() {
+    private void initTitle() {
         setTitle("车架号选车");
     }
 
-    private void showToolbar() {
+    private void bindContentView() {
         getSecondExtraView();
     }
 
@@ -86,7 +86,7 @@ public class VinSearchActivity extends BaseFragmentActivity {
         EventBus.getDefault().post(new LogicEvent(18));
     }
 
-    private void noop() {
+    private void initPager() {
         VinSearchFragment brandSelectCarFragment = new VinSearchFragment();
         fragments.add(brandSelectCarFragment);
 

@@ -51,38 +51,38 @@ public class VinSearchResultActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Order matters: the extras must be read before noop() builds the adapter from
+        // Order matters: the extras must be read before refreshList() builds the adapter from
         // carInfoList.
-        initTitleBar();//初始化传递的参数
+        readIntentExtras();//初始化传递的参数
 
         // setTitle must run after super.onCreate, which sets up the title bar.
-        hideToolbar();
-        // getSecondExtraView() binds swipeTarget; noop() uses it straight after and would hit a
+        initTitle();
+        // getSecondExtraView() binds swipeTarget; refreshList() uses it straight after and would hit a
         // null view if the binding had not happened.
-        showToolbar();
+        initContentView();
     }
 
-    private void initTitleBar() {
+    private void readIntentExtras() {
         Bundle bundle = getIntent().getBundleExtra("EXTRA_BUNDLE");
         // If the bundle is missing, carInfoList stays null and the list shows no rows, because
         // getItemCount() returns 0.
         if (bundle != null) carInfoList = (ArrayList<CarInfo>) bundle.getSerializable("EXTRA_BUNDLE_CAR_INFO_LIST");
     }
 
-    private void hideToolbar() {
+    private void initTitle() {
         setTitle("查询结果");
     }
 
-    private void showToolbar() {
+    private void initContentView() {
         getSecondExtraView();
-        noop();
+        refreshList();
     }
 
     /**
      * The first call creates the adapter and attaches the content view. Later calls only refresh,
      * because the adapter holds the same list reference as carInfoList.
      */
-    private void noop() {
+    private void refreshList() {
         if (cartAdapter == null) {
             cartAdapter = new CartAdapter(getContext(), carInfoList);
             swipeTarget.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -45,20 +45,20 @@ public class VinSelectCarActivity extends BaseFragmentActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // The guard avoids registering twice, which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
-        initTitleBar();
-        hideToolbar();
-        // getSecondExtraView() binds vpContent, which noop() needs.
-        showToolbar();
+        readIntentExtras();
+        initTitle();
+        // getSecondExtraView() binds vpContent, which initPager() needs.
+        bindContentView();
 
-        noop();
+        initPager();
     }
 
-    private void initTitleBar() {
+    private void readIntentExtras() {
         // The flag is only forwarded to MyCarStoreActivity from the menu.
         fromVipProduct = getIntent().getBooleanExtra("isFromVipProduct", false);
     }
 
-    private void hideToolbar() {
+    private void initTitle() {
         setTitle("选车型");
         MenuTextView menuTextView = new MenuTextView(getContext())
                 .setText("车型库");
@@ -74,7 +74,7 @@ public class VinSelectCarActivity extends BaseFragmentActivity {
                 menuTextView);
     }
 
-    private void showToolbar() {
+    private void bindContentView() {
         getSecondExtraView();
     }
 
@@ -106,7 +106,7 @@ public class VinSelectCarActivity extends BaseFragmentActivity {
     /**
      * A single page. getItem returns the same fragment instance each time.
      */
-    private void noop() {
+    private void initPager() {
         VinSelectCarFragment brandSelectCarFragment = new VinSelectCarFragment();
 
         fragments.add(brandSelectCarFragment);

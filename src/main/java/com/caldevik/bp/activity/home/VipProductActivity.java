@@ -95,14 +95,14 @@ public class VipProductActivity extends BaseFragmentActivity {
         // EventBus refuses a second registration of the same subscriber, so only register when not
         // already registered.
         if (!EventBus.getDefault().isRegistered(this)){ EventBus.getDefault().register(this); }
-        // The order matters. showToolbar binds the list views through getSecondExtraView before
-        // noop starts requests whose callbacks use swipeToLoadLayout and rcvContent.
-        initTitleBar();
-        hideToolbar();
-        showToolbar();
-        noop();
+        // The order matters. bindContentView binds the list views through getSecondExtraView before
+        // loadData starts requests whose callbacks use swipeToLoadLayout and rcvContent.
+        readIntentExtras();
+        initTitle();
+        bindContentView();
+        loadData();
     }
-    private void initTitleBar(){
+    private void readIntentExtras(){
         // A missing extra becomes whatever StringUtils.toString gives. className may stay null,
         // and getSecondExtraView only shows it when it is not empty.
         classId = StringUtils.toString(getIntent().getStringExtra("classid"));
@@ -110,7 +110,7 @@ public class VipProductActivity extends BaseFragmentActivity {
     }
     
     
-    private void hideToolbar() {
+    private void initTitle() {
         setTitle("VIP专属商品").setGravity(Gravity.CENTER);
         View cartMenu = getCommonTitleBar().setRightView(R.layout.menu_shopping_cart);
         cartNumView = (TextView) cartMenu.findViewById(R.id.tvCartNum);
@@ -143,7 +143,7 @@ public class VipProductActivity extends BaseFragmentActivity {
         }
    
         pageIndex = 1;
-        noop();
+        loadData();
         // The adapter gets the car even when it is null.
         if (productAdapter != null) { productAdapter.setCarmodel(carModel); }
     }
@@ -167,7 +167,7 @@ public class VipProductActivity extends BaseFragmentActivity {
         }
     }
 
-    private  void showToolbar(){
+    private  void bindContentView(){
         getSecondExtraView();
     }
     
@@ -175,7 +175,7 @@ public class VipProductActivity extends BaseFragmentActivity {
      * Classes are fetched for the current brand and brands for the current class, so each filter
      * narrows the other.
      */
-    private void noop(){
+    private void loadData(){
         setCarNum(App.getInstance().getShoppingCarNumber());
         loadClassList(StringUtils.toString(brandId));
         getVipBrandList(StringUtils.toString(classId));
