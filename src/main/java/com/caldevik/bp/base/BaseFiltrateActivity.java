@@ -27,9 +27,9 @@ public abstract class BaseFiltrateActivity extends BaseFragmentActivity {
         // This replaces the whole base_activity layout set in super.onCreate, so the base toolbar
         // and content containers are no longer on screen.
         setContentView(R.layout.base_filtrate_activity);
-        // hideToolbar binds this layout's containers, so it must run after setContentView and
+        // initDrawer binds this layout's containers, so it must run after setContentView and
         // before initTitleBar, which uses titleBarContainer.
-        hideToolbar();
+        initDrawer();
         initTitleBar();
     }
 
@@ -46,7 +46,7 @@ public abstract class BaseFiltrateActivity extends BaseFragmentActivity {
         titleBarContainer.addView(commonTitleBar);
     }
 
-    private void hideToolbar(){
+    private void initDrawer(){
         titleBarContainer = ((FrameLayout)findViewById(R.id.flTitleBar));
         contentContainer2 = (FrameLayout) findViewById(R.id.flContent);
         rightMenuContainer = (FrameLayout)findViewById(R.id.llRightMenu);

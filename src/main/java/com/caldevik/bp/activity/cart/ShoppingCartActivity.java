@@ -47,8 +47,8 @@ public class ShoppingCartActivity extends BaseFragmentActivity {
         // guarded.
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
         initTitleBar();
-        showToolbar();
-        noop();
+        initContentView();
+        refreshCartTitle();
     }
 
     @Override
@@ -68,16 +68,16 @@ public class ShoppingCartActivity extends BaseFragmentActivity {
     private void initTitleBar() {
         fragments.add(carFragment);
         setTitle("购物车");
-        // editButton must exist before hideToolbar() runs, because that method sets its text and
+        // editButton must exist before resetEditButton() runs, because that method sets its text and
         // click listener.
         editButton = new TextView(getContext());
         editButton.setPadding(20, 0, 20, 0);
-        hideToolbar();
+        resetEditButton();
         editButton.setTextColor(getResources().getColor(R.color.txtWhite));
         getCommonTitleBar().setRightView(editButton);
     }
 
-    private void hideToolbar() {
+    private void resetEditButton() {
         editButton.setText("编辑    ");
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity {
         });
     }
 
-    private void showToolbar() {
+    private void initContentView() {
         setContentView(getSecondExtraView(), true);
     }
 
@@ -125,7 +125,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity {
         EventBus.getDefault().post(this);
     }
 
-    private void noop() {
+    private void refreshCartTitle() {
         // A cart count of 0 or less shows the title without a number.
         setCartTitle(App.getInstance().getShoppingCarNumber());
     }
@@ -146,7 +146,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity {
                     if (isEmpty) {
                         carFragment.setStatus(1);
                         editButton.setVisibility(View.GONE);
-                        hideToolbar();
+                        resetEditButton();
                     }
                     else
                         editButton.setVisibility(View.VISIBLE);

@@ -108,16 +108,16 @@ public class EditCompanyInfo extends BaseFragmentActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // hideToolbar must run before either branch below, because it inflates and binds the
-        // content view. noop, reached from both branches, writes into those bound views.
+        // bindContentView must run before either branch below, because it inflates and binds the
+        // content view. showCompanyInfo, reached from both branches, writes into those bound views.
         cameraHelper = new CameraUtil(activity);
         //设置标题
         initTitleBar();
         //初始化内容视图
-        hideToolbar();
+        bindContentView();
         //首次进入页面就开始加载企业信息，否则恢复保存的数据
         if (savedInstanceState == null) {
-            showToolbar();
+            loadCompanyInfo();
         } else {
             recoveryData(savedInstanceState);
         }
@@ -146,9 +146,9 @@ public class EditCompanyInfo extends BaseFragmentActivity {
             }
             //企业描述情,如果不存在 就置为空
             companyInfo = (String) savedInstanceState.get(KEY_COMPANY_INFO);
-            // Restoring businessPara lets noop refill the form without a new request.
+            // Restoring businessPara lets showCompanyInfo refill the form without a new request.
             businessPara = (BusinessPara) savedInstanceState.get(KEY_BUSINESS_PARA);
-            noop();
+            showCompanyInfo();
         }
     }
 
@@ -185,32 +185,32 @@ public class EditCompanyInfo extends BaseFragmentActivity {
     /**
      * 初始化内容视图
      */
-    private void hideToolbar() {
+    private void bindContentView() {
         getSecondExtraView();
     }
 
-    private void showToolbar() {
+    private void loadCompanyInfo() {
         showLoadingDialog();
         HttpUtils.getInstance().postArgs("https://api.company.example/Api/Passport/GetBusiness", "", new HttpUtils.StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On error businessPara stays as it was, and noop still attaches the form,
+                // On error businessPara stays as it was, and showCompanyInfo still attaches the form,
                 // possibly empty.
                 logError(e.toString());
                 dismissLoadingDialog();
                 //展示数据 有可能为空
-                noop();
+                showCompanyInfo();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 json(response);
-                // handleResponse must run before noop, because it sets businessPara, which noop
+                // handleResponse must run before showCompanyInfo, because it sets businessPara, which showCompanyInfo
                 // reads.
                 handleResponse(response, REQUEST_LOAD_INFO);
                 dismissLoadingDialog();
                 //展示数据
-                noop();
+                showCompanyInfo();
             }
         });
 
@@ -220,7 +220,7 @@ public class EditCompanyInfo extends BaseFragmentActivity {
      * Copies businessPara into the form, then always attaches the content view. The form therefore
      * appears even when businessPara is null, as after a failed load or an empty item list.
      */
-    private void noop() {
+    private void showCompanyInfo() {
         if (businessPara != null) {
 
             //公司名

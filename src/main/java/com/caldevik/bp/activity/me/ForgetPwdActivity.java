@@ -70,8 +70,8 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
         }
         getLoadingDialog().setcancelable(false);
         initTitleBar();////初始化标题
-        hideToolbar();
-        showToolbar();
+        bindContentView();
+        initContentView();
     }
 
     /**
@@ -81,11 +81,11 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
         setTitle("忘记密码");
     }
 
-    private void hideToolbar() {
+    private void bindContentView() {
         getSecondExtraView();
     }
 
-    private void showToolbar() {
+    private void initContentView() {
         setContentView(getSecondExtraView(), true);
     }
 

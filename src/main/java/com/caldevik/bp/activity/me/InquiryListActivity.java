@@ -31,8 +31,8 @@ public class InquiryListActivity extends BaseFragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitleBar();
-        hideToolbar();
-        showToolbar();
+        bindContentView();
+        initPager();
     }
 
     /**
@@ -42,12 +42,12 @@ public class InquiryListActivity extends BaseFragmentActivity {
         setTitle("询价单");
     }
 
-    private void hideToolbar() {
+    private void bindContentView() {
 
         getSecondExtraView();
     }
 
-    private void showToolbar() {
+    private void initPager() {
         initFragments();
         vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -32,8 +32,8 @@ public class InviteHelpActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitleBar();
-        hideToolbar();
-        showToolbar();
+        initContentView();
+        loadFlowChart();
     }
 
     /**
@@ -43,12 +43,12 @@ public class InviteHelpActivity extends BaseFragmentActivity {
         setTitle("邀请码使用流程");
     }
 
-    private void hideToolbar() {
+    private void initContentView() {
         getSecondExtraView();
         setContentView(getSecondExtraView(), true);
     }
 
-    private void showToolbar() {
+    private void loadFlowChart() {
         imageView.enable();
         pb.setVisibility(View.VISIBLE);
         Glide.with(getContext()).load(flowChartRes)

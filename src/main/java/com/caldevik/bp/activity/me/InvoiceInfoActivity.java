@@ -32,8 +32,8 @@ public class InvoiceInfoActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitleBar();
-        hideToolbar();
-        showToolbar();
+        bindContentView();
+        initPager();
     }
 
     /**
@@ -43,12 +43,12 @@ public class InvoiceInfoActivity extends BaseFragmentActivity {
         setTitle("开票信息");
     }
 
-    private void hideToolbar() {
+    private void bindContentView() {
 
         getSecondExtraView();
     }
 
-    private void showToolbar() {
+    private void initPager() {
         initFragments();
         vpContent.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -35,11 +35,11 @@ public class LicenseActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showToolbar();
-        // Must run before initTitleBar. tvContent is bound only when the layout is inflated, so
+        initTitle();
+        // Must run before initContentView. tvContent is bound only when the layout is inflated, so
         // swapping these two calls would leave the field null when its text is set.
-        noop();
-        initTitleBar();
+        bindContentView();
+        initContentView();
     }
 
     @Override
@@ -47,8 +47,8 @@ public class LicenseActivity extends BaseFragmentActivity {
         return "LicenseActivity";
     }
 
-    private void initTitleBar() {
-        tvContent.setText(hideToolbar());
+    private void initContentView() {
+        tvContent.setText(buildLicenseText());
         // This is the same cached view whose tvContent was just filled, so the text set above is
         // what gets shown.
         setContentView(getSecondExtraView(), true);
@@ -58,7 +58,7 @@ public class LicenseActivity extends BaseFragmentActivity {
      * Returns the whole agreement as one string. Paragraph breaks are plain newline characters, a
      * blank line ends each chapter, and the last clause has no trailing newline.
      */
-    private String hideToolbar() {
+    private String buildLicenseText() {
         StringBuffer buffer = new StringBuffer();
         buffer.append("第一章总则\n");
         buffer.append("1 本协议是您与星途网站（简称\"本站\"）所有者（以下简称为\"星途\"）之间就本站服务等相关事宜所订立的契约，请您仔细阅读本注册协议，继续注册，意味本协议即构成对双方有约束力的法律文件。\n\n");
@@ -108,19 +108,19 @@ public class LicenseActivity extends BaseFragmentActivity {
         return buffer.toString();
     }
 
-    private void showToolbar() {
+    private void initTitle() {
         setTitle("注册协议");
     }
 
     // Inflates the content layout and binds the views before they are used
-    private void noop() {
+    private void bindContentView() {
         getSecondExtraView();
     }
 
     @Override
     protected View getSecondExtraView() {
         // Inflates and binds only on the first call. Later calls reuse the cached view, so the
-        // second call from initTitleBar neither inflates nor binds again.
+        // second call from initContentView neither inflates nor binds again.
         if (secondExtraView == null) {
             secondExtraView = inflateView(R.layout.content_about_we);
             ButterKnife.bind(this, secondExtraView);

@@ -79,8 +79,8 @@ public class RegisterActivity extends BaseFragmentActivity {
         }
         getLoadingDialog().setcancelable(false);
         initTitleBar();
-        hideToolbar();
-        showToolbar();
+        bindContentView();
+        initContentView();
     }
 
     private void initTitleBar() {
@@ -89,11 +89,11 @@ public class RegisterActivity extends BaseFragmentActivity {
         logDebug("用户注册");
     }
 
-    private void hideToolbar() {
+    private void bindContentView() {
         getSecondExtraView();
     }
 
-    private void showToolbar() {
+    private void initContentView() {
         setContentView(getSecondExtraView(), true);
     }
 
@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         closeKeyboard();
         switch (view.getId()) {
             case R.id.btnRegister:
-                if (!noop()) {
+                if (!verifyInviteCode()) {
                     getCode();
                 }
                 break;
@@ -170,7 +170,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         }
     }
 
-    private boolean noop() {
+    private boolean verifyInviteCode() {
         inviteCode = etInvite.getText().toString().trim();
         if (TextUtils.isEmpty(inviteCode) || !checkPhone()) {
             return false;

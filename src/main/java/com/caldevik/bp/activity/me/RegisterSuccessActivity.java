@@ -26,7 +26,7 @@ public class RegisterSuccessActivity extends BaseFragmentActivity {
             EventBus.getDefault().register(this);
         }
         initTitleBar();
-        hideToolbar();
+        initContentView();
         showToolbar();
     }
 
@@ -34,7 +34,7 @@ public class RegisterSuccessActivity extends BaseFragmentActivity {
         setTitle("注册成功");
     }
 
-    private void hideToolbar() {
+    private void initContentView() {
         getSecondExtraView();
         setContentView(getSecondExtraView(), true);
     }

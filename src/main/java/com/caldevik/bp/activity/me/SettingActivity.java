@@ -50,26 +50,26 @@ public class SettingActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         getLoadingDialog().setcancelable(false);
         initTitleBar();
-        hideToolbar();
-        showToolbar();
+        bindContentView();
+        initContentView();
     }
 
     private void initTitleBar() {
         setTitle("设置");
     }
 
-    private void hideToolbar() {
+    private void bindContentView() {
         getSecondExtraView();
     }
 
-    private void showToolbar() {
-        noop();
+    private void initContentView() {
+        refreshLogoutButton();
 
         ensureLoadingDialog();
         setContentView(getSecondExtraView(), true);
     }
 
-    private void noop() {
+    private void refreshLogoutButton() {
         TokenInfo tokenInfo = App.getInstance().getTokenInfo();
         if (tokenInfo != null && tokenInfo.UserId != 0) {
             btnLogout.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class SettingActivity extends BaseFragmentActivity {
         }
         if (baseMessage.err == 0) {
             App.getInstance().clearToken();
-            noop();
+            refreshLogoutButton();
             EventBus.getDefault().post(new LogicEvent(15));
             ToastUtils.show("退出成功");
             finish();

@@ -86,13 +86,13 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initTitleBar();
-        hideToolbar();
-        showToolbar();
-        noop();
+        readIntentExtras();
+        initTitle();
+        initContentView();
+        requestCodeOrCountdown();
     }
 
-    private void initTitleBar() {
+    private void readIntentExtras() {
         phone = getIntent().getStringExtra("phone_number");
         activityTitle = getIntent().getStringExtra("activity_title");
         inviteCode = getIntent().getStringExtra("inviteCode");
@@ -105,11 +105,11 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
         }
     }
 
-    private void hideToolbar() {
+    private void initTitle() {
         setTitle(activityTitle);
     }
 
-    private void showToolbar() {
+    private void initContentView() {
         setContentView(getSecondExtraView(), true);
     }
 
@@ -124,7 +124,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
         }
     }
 
-    private void noop() {
+    private void requestCodeOrCountdown() {
         if (FORGET_PWD_TITLE.equals(activityTitle) || MODIFY_PWD_TITLE.equals(activityTitle)) {
             codeUrl = "http://service.example/Api/LoginReg/ForgetPwdSendCode";
         } else if (REGISTER_TITLE.equals(activityTitle)) {

@@ -47,17 +47,17 @@ public class UpdateUserInfoActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLoadingDialog().setcancelable(false);
-        initTitleBar();
-        hideToolbar();
-        showToolbar();
+        readIntentExtras();
+        initTitle();
+        initContentView();
     }
 
 
-    private void initTitleBar() {
+    private void readIntentExtras() {
         updateType = getIntent().getIntExtra("UPT_TYPE", TYPE_CONTACTS_NAME);
     }
 
-    private void hideToolbar() {
+    private void initTitle() {
         switch (updateType) {
             case TYPE_CONTACTS_NAME:
                 setTitle("修改联系人");
@@ -68,7 +68,7 @@ public class UpdateUserInfoActivity extends BaseFragmentActivity {
         }
     }
 
-    private void showToolbar() {
+    private void initContentView() {
         getSecondExtraView();
         switch (updateType) {
             case TYPE_CONTACTS_NAME:
@@ -102,12 +102,12 @@ public class UpdateUserInfoActivity extends BaseFragmentActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnSure:
-                noop();
+                submit();
                 break;
         }
     }
 
-    private void noop() {
+    private void submit() {
         if (!ensureLoadingDialog()) {
             return;
         }

@@ -59,8 +59,8 @@ public class UptPwdActivity extends BaseFragmentActivity {
         }
         getLoadingDialog().setcancelable(false);
         initTitleBar();
-        hideToolbar();
-        showToolbar();
+        bindContentView();
+        initContentView();
     }
 
 
@@ -68,11 +68,11 @@ public class UptPwdActivity extends BaseFragmentActivity {
         setTitle("修改密码");
     }
 
-    private void hideToolbar() {
+    private void bindContentView() {
         getSecondExtraView();
     }
 
-    private void showToolbar() {
+    private void initContentView() {
         setContentView(getSecondExtraView(), true);
     }
 
@@ -206,7 +206,7 @@ public class UptPwdActivity extends BaseFragmentActivity {
                 logError("result is null");
             } else {
                 serverCode = commonKeyValueResult.value;
-                noop();
+                openSetPasswordScreen();
             }
         } else {
             String msg = messageOfCommonKeyValueResult.msg;
@@ -220,7 +220,7 @@ public class UptPwdActivity extends BaseFragmentActivity {
         }
     }
 
-    private void noop() {
+    private void openSetPasswordScreen() {
         Intent intent = new Intent(getContext(),UpdatePwdActivity.class);
         intent.putExtra("phone_number",StringUtils.toString(phone));
         intent.putExtra("serverRegCode", StringUtils.toString(serverCode));
