@@ -131,10 +131,10 @@ public class AppropriateCartModel extends BaseFragmentActivity {
                 brands.addAll(carInfoBrands);
             }
         }
-        ensureLoadingDialog();
+        showBrands();
     }
 
-    private void ensureLoadingDialog() {
+    private void showBrands() {
         // A new adapter is built on every response instead of notifying the old one.
         slhContent.setAdapter(new BrandAdapter(brands));
     }

@@ -68,7 +68,7 @@ public class AppropriateCartModelYearActivity extends BaseFragmentActivity {
 
     /**
      * Only inflates and binds here. The content view is set on the first parsed response or
-     * request error, in ensureLoadingDialog.
+     * request error, in refreshYearList.
      */
     private void bindContentView() {
         getSecondExtraView();
@@ -85,7 +85,7 @@ public class AppropriateCartModelYearActivity extends BaseFragmentActivity {
                     public void onError(Call call, Exception e, int id) {
                         logError(e.toString());
                         ToastUtils.show(R.string.net_request_fail);
-                        ensureLoadingDialog();
+                        refreshYearList();
                     }
 
                     @Override
@@ -115,7 +115,7 @@ public class AppropriateCartModelYearActivity extends BaseFragmentActivity {
                 msg = "暂无数据";
             ToastUtils.show(msg);
         }
-        ensureLoadingDialog();
+        refreshYearList();
     }
 
     @Override
@@ -123,7 +123,7 @@ public class AppropriateCartModelYearActivity extends BaseFragmentActivity {
         return "AppropriateCartModelYearActivity";
     }
 
-    private void ensureLoadingDialog() {
+    private void refreshYearList() {
         if (null == adapter) {
             // The cast holds because years is created as an ArrayList. The adapter shares this
             // same list, so later clear/addAll calls only need notifyDataSetChanged.

@@ -96,7 +96,7 @@ public class CommonPartsActivity extends BaseFiltrateActivity {
         readIntentExtras();
         initTitle();
         initContentView();
-        ensureLoadingDialog();
+        loadProducts();
     }
 
     private void readIntentExtras() {
@@ -168,14 +168,14 @@ public class CommonPartsActivity extends BaseFiltrateActivity {
                 @Override
                 public void onRefresh() {
                     pageIndex = 1;
-                    ensureLoadingDialog();
+                    loadProducts();
                 }
             });
 
             swipeLoad.setOnLoadMoreListener(new MySwipeToLoadLayout.LoadMoreListener() {
                 @Override
                 public void onLoadMore() {
-                    ensureLoadingDialog();
+                    loadProducts();
                 }
             });
         }
@@ -208,7 +208,7 @@ public class CommonPartsActivity extends BaseFiltrateActivity {
         return fourthExtraView;
     }
 
-    private void ensureLoadingDialog() {
+    private void loadProducts() {
         if (pageIndex == 1) {
             showLoadingDialog();
         }
@@ -415,7 +415,7 @@ public class CommonPartsActivity extends BaseFiltrateActivity {
         //重置分页
         pageIndex = 1;
         //刷新
-        ensureLoadingDialog();
+        loadProducts();
         refreshCarInfo();
     }
 
@@ -436,7 +436,7 @@ public class CommonPartsActivity extends BaseFiltrateActivity {
                     selectedProperties = dataMap;
                     pageIndex = 1;
                     closeDrawer();
-                    ensureLoadingDialog();
+                    loadProducts();
                 }
 
                 @Override

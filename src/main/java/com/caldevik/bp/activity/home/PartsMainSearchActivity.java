@@ -87,7 +87,7 @@ public class PartsMainSearchActivity extends BaseFragmentActivity {
         // Runs before super.onCreate. If no car is saved, the car selection screen opens first.
         // This screen is still built underneath it, and a type-18 event closes it only while no
         // car is saved.
-        if (ensureLoadingDialog()) {
+        if (hasNoSavedCar()) {
             getContext().startActivity(new Intent(getContext(), VinSelectCarActivity.class));
         }
         super.onCreate(savedInstanceState);
@@ -233,7 +233,7 @@ public class PartsMainSearchActivity extends BaseFragmentActivity {
         // Other types are ignored.
         switch (event.type) {
             case 18:
-                if (ensureLoadingDialog()) {
+                if (hasNoSavedCar()) {
                     finish();
                 }
                 break;
@@ -248,7 +248,7 @@ public class PartsMainSearchActivity extends BaseFragmentActivity {
     /**
      * 当前未保存车辆信息时返回 true
      */
-    private boolean ensureLoadingDialog() {
+    private boolean hasNoSavedCar() {
         CarInfo info = App.getInstance().getSaveCarModel();
         return info == null || info.isEmpty();
     }

@@ -253,7 +253,7 @@ public class VipProductActivity extends BaseFragmentActivity {
                 if (pageIndex > 1) ToastUtils.show(R.string.load_more_not_data);
                 else if (!TextUtils.isEmpty(msg)) ToastUtils.show(msg);
             }
-            ensureLoadingDialog();
+            refreshProductList();
             break;
     
         case TYPE_BRAND:
@@ -277,7 +277,7 @@ public class VipProductActivity extends BaseFragmentActivity {
     }
 
     
-    private void ensureLoadingDialog() {
+    private void refreshProductList() {
         // Load-more is disabled while there are no products.
         swipeToLoadLayout.setLoadMoreEnabled(!isEmpty());
     
@@ -506,7 +506,7 @@ public class VipProductActivity extends BaseFragmentActivity {
                 if (seq != productRequestSeq) return;
                 swipeToLoadLayout.setLoadingMore(false);
                 swipeToLoadLayout.setRefreshing(false);
-                ensureLoadingDialog();
+                refreshProductList();
                 dismissLoadingDialog();
             }
             @Override public void onResponse(String response, int id) {

@@ -238,7 +238,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         return true;
     }
 
-    private void ensureLoadingDialog() {
+    private void openSetPasswordScreen() {
         inviteCode = etInvite.getText().toString().trim();
         Intent intent = new Intent(getContext(), UpdatePwdActivity.class);
         intent.putExtra("phone_number", StringUtils.toString(phone));
@@ -394,7 +394,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                         return;
                     }
                     serverRegCode = item.value;
-                    ensureLoadingDialog();
+                    openSetPasswordScreen();
 
                 } else {
                     String msg = messageOfCommonKeyValueResult.msg;

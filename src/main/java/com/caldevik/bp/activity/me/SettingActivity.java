@@ -65,7 +65,7 @@ public class SettingActivity extends BaseFragmentActivity {
     private void initContentView() {
         refreshLogoutButton();
 
-        ensureLoadingDialog();
+        initMenuList();
         setContentView(getSecondExtraView(), true);
     }
 
@@ -94,7 +94,7 @@ public class SettingActivity extends BaseFragmentActivity {
     }
 
 
-    private void ensureLoadingDialog() {
+    private void initMenuList() {
         ArrayList<PersonalMenu> personalMenus = buildPersonalMenus();
 
         swipeTarget.setLayoutManager(new LinearLayoutManager(activity));

@@ -266,7 +266,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
         }
     }
 
-    private boolean ensureLoadingDialog() {
+    private boolean validateInput() {
         boolean flag = false;
         this.code = etCode.getText().toString().toString();
         if (TextUtils.isEmpty(code)) {
@@ -377,7 +377,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
     }
 
     private void submit() {
-        if (!ensureLoadingDialog()) {
+        if (!validateInput()) {
             return;
         }
         if (!isConnected()) {

@@ -108,7 +108,7 @@ public class UpdateUserInfoActivity extends BaseFragmentActivity {
     }
 
     private void submit() {
-        if (!ensureLoadingDialog()) {
+        if (!validateInput()) {
             return;
         }
         String params = "";
@@ -160,7 +160,7 @@ public class UpdateUserInfoActivity extends BaseFragmentActivity {
     }
 
 
-    private boolean ensureLoadingDialog() {
+    private boolean validateInput() {
         switch (updateType) {
             case TYPE_CONTACTS_NAME:
                 if (TextUtils.isEmpty(etContactsName.getText().toString().trim())) {

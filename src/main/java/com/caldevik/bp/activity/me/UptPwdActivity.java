@@ -230,7 +230,7 @@ public class UptPwdActivity extends BaseFragmentActivity {
 
 
     String inputCode = "";
-    private boolean ensureLoadingDialog() {
+    private boolean isCodeCorrect() {
         inputCode = etCode.getText().toString().trim();
         if (!TextUtils.isEmpty(inputCode)) {
             if (!inputCode.equals(serverCode)) {
