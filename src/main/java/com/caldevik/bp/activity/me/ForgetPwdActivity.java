@@ -121,7 +121,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
                 @RequiresApi(api = 16)
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    isRegisterEnabled();
+                    updateRegisterButton();
                 }
             });
         }
@@ -133,7 +133,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
      * 是否能点击注册
      */
     @RequiresApi(api = 16)
-    public void isRegisterEnabled() {
+    public void updateRegisterButton() {
         if (TextUtils.isEmpty(etPhone.getText().toString().trim())) {
             btnNext.setEnabled(false);////不能点击
             btnNext.setBackground(getResources().getDrawable(R.drawable.bg_shape_circular_radius_gray));
@@ -180,7 +180,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
             }
 
             canGetCode = false;
-            isGetCodeEnabled();
+            updateGetCodeButton();
 
             startCountdown();
             showLoadingDialog();
@@ -283,7 +283,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
                     } else {
                         tvGetCode.setText("重新发送");
                         canGetCode = true;
-                        isGetCodeEnabled();
+                        updateGetCodeButton();
                         countdownFinished = true;
                         countdownRemaining = countdownTotal;////赋值
                     }
@@ -303,7 +303,7 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
      * 是否能点击获取验证码
      */
     @RequiresApi(api = 16)
-    public void isGetCodeEnabled() {
+    public void updateGetCodeButton() {
         if (canGetCode) {////能点击
             tvGetCode.setClickable(true);
             tvGetCode.setBackground(getResources().getDrawable(R.drawable.bg_shape_circular_radius_rectangle_orange));
@@ -319,8 +319,8 @@ public class ForgetPwdActivity extends BaseFragmentActivity {
     @Override
     public void enabledActivity() {
         super.enabledActivity();
-        isRegisterEnabled();
-        isGetCodeEnabled();
+        updateRegisterButton();
+        updateGetCodeButton();
     }
 
     @Override

@@ -132,7 +132,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void afterTextChanged(Editable s) {
-                    isRegisterEnabled();
+                    updateRegisterButton();
                 }
             });
 
@@ -183,7 +183,7 @@ public class RegisterActivity extends BaseFragmentActivity {
             ToastUtils.show("请输入7位数字的邀请码");
             return true;
         }
-        isGetCodeEnabled();
+        updateGetCodeButton();
         startCountdown();
 
         // 发送请求
@@ -318,7 +318,7 @@ public class RegisterActivity extends BaseFragmentActivity {
                     } else {
                         tvGetCode.setText("重新发送");
                         codeEnabled = true;
-                        isGetCodeEnabled();
+                        updateGetCodeButton();
                         canResend = true;
                         countdown = maxCountdown;
                     }
@@ -345,7 +345,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         }
         // 防止连点
         codeEnabled = false;
-        isGetCodeEnabled();
+        updateGetCodeButton();
         startCountdown();
 
         showLoadingDialog();
@@ -434,14 +434,14 @@ public class RegisterActivity extends BaseFragmentActivity {
     @Override
     public void enabledActivity() {
         super.enabledActivity();
-        isRegisterEnabled();
-        isGetCodeEnabled();
+        updateRegisterButton();
+        updateGetCodeButton();
     }
 
 
     //控制获取验证码按钮是否可操作
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void isGetCodeEnabled() {
+    public void updateGetCodeButton() {
         if (codeEnabled) {
             tvGetCode.setClickable(true);// 发送验证码设为可用
             tvGetCode.setBackground(getResources().getDrawable(R.drawable.bg_shape_circular_radius_rectangle_orange));
@@ -453,7 +453,7 @@ public class RegisterActivity extends BaseFragmentActivity {
         }
     }
 
-    public void isRegisterEnabled() {
+    public void updateRegisterButton() {
 
         if (TextUtils.isEmpty(etPhone.getText().toString().trim())) {
             btnRegister.setEnabled(false);

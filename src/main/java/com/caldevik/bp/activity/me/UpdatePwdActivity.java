@@ -155,7 +155,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    isRegisterEnabled();
+                    updateRegisterButton();
                 }
             });
             etCode.addTextChangedListener(new TextWatcher() {
@@ -170,7 +170,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    isRegisterEnabled();
+                    updateRegisterButton();
                 }
             });
         }
@@ -179,7 +179,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
 
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void isRegisterEnabled() {
+    public void updateRegisterButton() {
 
         if (!TextUtils.isEmpty(etPwd.getText().toString().trim()) && !TextUtils.isEmpty(etCode.getText().toString().trim())) {
             btnSure.setEnabled(true);
@@ -295,7 +295,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
             ToastUtils.show(R.string.common_not_net_content_text);
         } else {
             codeResendable = false;
-            isGetCodeEnabled();
+            updateGetCodeButton();
             startCountdown();
             showLoadingDialog();
 
@@ -334,7 +334,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
                     } else {
                         tvGetCode.setText("重新发送");
                         codeResendable = true;
-                        isGetCodeEnabled();
+                        updateGetCodeButton();
                         countdownFinished = true;
                         countdown = countdownSeconds;
                     }
@@ -351,7 +351,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
 
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void isGetCodeEnabled() {
+    public void updateGetCodeButton() {
         if (codeResendable) {
             tvGetCode.setClickable(true);
             tvGetCode.setBackground(getResources().getDrawable(R.drawable.bg_shape_circular_radius_rectangle_orange));

@@ -108,7 +108,7 @@ public class UptPwdActivity extends BaseFragmentActivity {
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    isRegisterEnabled();
+                    updateRegisterButton();
                 }
             });
         }
@@ -116,7 +116,7 @@ public class UptPwdActivity extends BaseFragmentActivity {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void isRegisterEnabled() {
+    public void updateRegisterButton() {
         String phone = etPhone.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
             btnNext.setEnabled(false);
@@ -161,7 +161,7 @@ public class UptPwdActivity extends BaseFragmentActivity {
                 return;
             }
             getCodeEnabled = false;
-            isGetCodeEnabled();
+            updateGetCodeButton();
             startCountdown();//开始倒计时
             showLoadingDialog();
             disEnableActivity();
@@ -276,7 +276,7 @@ public class UptPwdActivity extends BaseFragmentActivity {
                     } else {
                         tvGetCode.setText("重新发送");
                         getCodeEnabled = true;
-                        isGetCodeEnabled();
+                        updateGetCodeButton();
                         countdownFinished = true;
                         remainingSeconds = COUNTDOWN_SECONDS;
                     }
@@ -295,13 +295,13 @@ public class UptPwdActivity extends BaseFragmentActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void enabledActivity() {
         super.enabledActivity();
-        isRegisterEnabled();
-        isGetCodeEnabled();
+        updateRegisterButton();
+        updateGetCodeButton();
     }
 
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
-    public void isGetCodeEnabled() {
+    public void updateGetCodeButton() {
         if (getCodeEnabled) {
             tvGetCode.setClickable(true);
             tvGetCode.setBackground(getResources().getDrawable(R.drawable.bg_shape_circular_radius_rectangle_orange));
