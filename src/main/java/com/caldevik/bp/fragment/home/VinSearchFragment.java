@@ -87,7 +87,7 @@ public class VinSearchFragment extends BaseFragment {
 
     LayoutPopup rookieGuidePopup;
 
-    private com.gardanex.b_2 gardanexRecognizer;
+    private com.gardanex.CloudOcrClient gardanexRecognizer;
 
     final String vinNotRecognizedHint = "VIN码暂未识别,您可品牌选车";
 

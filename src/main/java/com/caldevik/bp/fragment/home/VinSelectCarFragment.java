@@ -107,7 +107,7 @@ public class VinSelectCarFragment extends BaseFragment {
     TextView tvDialog;
     @BindView(R.id.tvHint)
     TextView tvHint;
-    private com.gardanex.b_2 gardanexClient;
+    private com.gardanex.CloudOcrClient gardanexClient;
 
     @BindView(R.id.layoutTopVin)
     View layoutTopVin;

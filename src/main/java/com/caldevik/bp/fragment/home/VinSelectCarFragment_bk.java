@@ -88,7 +88,7 @@ public class VinSelectCarFragment_bk extends BaseFragment {
     SpRookieGuide rookieGuide;
     LayoutPopup guidePopup;
 
-    private com.gardanex.b_2 gardanexRecognizer;
+    private com.gardanex.CloudOcrClient gardanexRecognizer;
     final String vinNotRecognizedHint = "VIN码暂未识别,您可品牌选车";
 
     @Nullable
