@@ -58,8 +58,7 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
             public void onClick(View v) {
                 Intent intent = new Intent(context, SearchProductListResultActivity.class);
                 intent.putExtra("product_model", productModel);
-                // The fuzzy search list sends 2 in this same extra.
-                intent.putExtra("product_list_type", 1);
+                intent.putExtra(SearchProductListResultActivity.EXTRA_PRODUCT_LIST_TYPE, SearchProductListResultActivity.PRODUCT_LIST_RELEVANT);
                 context.startActivity(intent);
             }
         });

@@ -59,8 +59,7 @@ public class SearchResultFuzzyListAdapter extends RecyclerView.Adapter<SearchRes
             public void onClick(View v) {
                 Intent intent = new Intent(context, SearchProductListResultActivity.class);
                 intent.putExtra("product_model", productModel);
-                // Same extras as RelatedProductAdapter, but the list type is 2 instead of 1.
-                intent.putExtra("product_list_type", 2);
+                intent.putExtra(SearchProductListResultActivity.EXTRA_PRODUCT_LIST_TYPE, SearchProductListResultActivity.PRODUCT_LIST_ACCURATE);
                 context.startActivity(intent);
             }
         });

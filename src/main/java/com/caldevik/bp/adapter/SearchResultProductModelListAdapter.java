@@ -59,9 +59,9 @@ public class SearchResultProductModelListAdapter extends  RecyclerView.Adapter<S
             public void onClick(View v) {
                 Intent intent = new Intent(context, SearchProductListResultActivity.class);
                 // The model travels as an Intent extra, so ProductModel must be Serializable or
-                // Parcelable. 3 is the value the target reads under "product_list_type".
+                // Parcelable.
                 intent.putExtra("product_model", productModel);
-                intent.putExtra("product_list_type", 3);
+                intent.putExtra(SearchProductListResultActivity.EXTRA_PRODUCT_LIST_TYPE, SearchProductListResultActivity.PRODUCT_LIST_ACCIDENT);
                 context.startActivity(intent);
             }
         });

@@ -44,9 +44,9 @@ public class PhotoPickerHelper {
         List<String> photos = null;
         if (resultCode == Activity.RESULT_OK && requestCode == 233) {
             if (data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             } else if (requestCode == 666 && data != null) {
-                photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS);
             }
         }
 

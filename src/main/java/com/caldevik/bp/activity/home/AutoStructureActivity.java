@@ -122,7 +122,7 @@ public class AutoStructureActivity extends BaseFragmentActivity {
         if(oem != null) {
             Intent intent = new Intent(this, SearchProductListResultActivity.class);
             intent.putExtra(EXTRA_OEM,oem.split(","));
-            intent.putExtra("product_list_type", 4);
+            intent.putExtra(SearchProductListResultActivity.EXTRA_PRODUCT_LIST_TYPE, SearchProductListResultActivity.PRODUCT_LIST_BRAND_IMAGE);
             startActivity(intent);
         }else{
             Toast.makeText(this, "数据传输错误，请稍后重试！（oem=null）", Toast.LENGTH_LONG).show();

@@ -311,7 +311,7 @@ public class ProductModelActivity extends BaseFragmentActivity {
                     } else {
                         Intent i = new Intent(this, SearchProductListResultActivity.class);
                         i.putExtra("product_model", temp.get(0));
-                        i.putExtra("product_list_type", 3);
+                        i.putExtra(SearchProductListResultActivity.EXTRA_PRODUCT_LIST_TYPE, SearchProductListResultActivity.PRODUCT_LIST_ACCIDENT);
                         startActivity(i);
                     }
                 } else {

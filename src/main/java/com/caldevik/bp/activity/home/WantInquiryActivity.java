@@ -798,7 +798,7 @@ public class WantInquiryActivity extends BaseFragmentActivity {
 				}
 				case R.id.llRepairList: {
 					Intent intent = new Intent(getContext(), AddVirtualProductActivity.class);
-					intent.putExtra("EXTRA_INT_ICOME", 1);
+					intent.putExtra("EXTRA_INT_ICOME", AddVirtualProductActivity.MODE_REPAIR);
 					startActivity(intent);
 					break;
 				}

@@ -342,7 +342,7 @@ public class AccountCenterActivity extends BaseFragmentActivity {
             case R.id.llContactsName:
                 if (null != tokenInfo) {
                     Intent contactsName = new Intent(getContext(), UpdateUserInfoActivity.class);
-                    contactsName.putExtra("UPT_TYPE", 0);
+                    contactsName.putExtra("UPT_TYPE", UpdateUserInfoActivity.TYPE_CONTACTS_NAME);
                     startActivity(contactsName);
                 }
                 break;
@@ -351,7 +351,7 @@ public class AccountCenterActivity extends BaseFragmentActivity {
             case R.id.llContactsPhone:
                 if (null != tokenInfo) {
                     Intent contactsPhoneIntent = new Intent(getContext(), UpdateUserInfoActivity.class);
-                    contactsPhoneIntent.putExtra("UPT_TYPE", 1);
+                    contactsPhoneIntent.putExtra("UPT_TYPE", UpdateUserInfoActivity.TYPE_CONTACTS_PHONE);
                     startActivity(contactsPhoneIntent);
                 }
                 break;

@@ -688,7 +688,7 @@ public class NewHomeFragment extends ContentFragment {
             switch (v.getId()) {
                 case R.id.layoutAskPrice:
                     Intent intent = new Intent(getContext(), AddVirtualProductActivity.class);
-                    intent.putExtra("EXTRA_INT_ICOME", 1);
+                    intent.putExtra("EXTRA_INT_ICOME", AddVirtualProductActivity.MODE_REPAIR);
                     startActivity(intent);
                     break;
                 case R.id.layoutCoupon:
