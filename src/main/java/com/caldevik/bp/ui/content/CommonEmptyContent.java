@@ -43,13 +43,11 @@ public class CommonEmptyContent extends FrameLayout {
     public CommonEmptyContent(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Indices 0 to 2 follow the attribute order in the CommonEmptyContent styleable.
-        // Reordering the styleable changes what is read.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CommonEmptyContent);
 
-        textColor = array.getColor(0, Color.BLACK);
-        text = array.getString(1);
-        imageResId = array.getResourceId(2, 0);
+        textColor = array.getColor(R.styleable.CommonEmptyContent_emptyTextColor, Color.BLACK);
+        text = array.getString(R.styleable.CommonEmptyContent_emptyText);
+        imageResId = array.getResourceId(R.styleable.CommonEmptyContent_emptyImage, 0);
         // The array must not be used after recycle.
         array.recycle();
 

@@ -54,10 +54,10 @@ public class ShowMultiImagesView extends RelativeLayout {
     public ShowMultiImagesView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UpMultiImagesView);
-        // Styleable index 0 is the column count and index 1 is the maximum number of cells. Both
-        // default to 3, so the field initialiser of 9 for maxCount is always replaced here.
-        spanCount = ta.getInt(0, 3);
-        maxCount = ta.getInt(1, 3);
+        // The column count and the maximum number of cells both default to 3, so the field
+        // initialiser of 9 for maxCount is always replaced here.
+        spanCount = ta.getInt(R.styleable.UpMultiImagesView_upColumnCount, 3);
+        maxCount = ta.getInt(R.styleable.UpMultiImagesView_upMaxCount, 3);
         ta.recycle();
         // Must run after spanCount is read, because the GridLayoutManager takes the column count
         // only once.

@@ -68,10 +68,10 @@ public class UpMultiImagesView extends RelativeLayout {
 
     public UpMultiImagesView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Styleable index 0 is the column count and index 1 the maximum count; both default to 3.
+        // The column count and the maximum count both default to 3.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.UpMultiImagesView);
-        spanCount = ta.getInt(0, 3);
-        maxCount = ta.getInt(1, 3);
+        spanCount = ta.getInt(R.styleable.UpMultiImagesView_upColumnCount, 3);
+        maxCount = ta.getInt(R.styleable.UpMultiImagesView_upMaxCount, 3);
         ta.recycle();
         // Must follow the attribute reads, because the layout manager takes spanCount only once.
         setView(context);
