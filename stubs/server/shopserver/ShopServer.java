@@ -31,7 +31,7 @@ import javax.crypto.spec.IvParameterSpec;
  * <p>
  * Shop API paths ({@code /Api/Controller/Action}, any case) are answered by the handlers that
  * {@link Accounts}, {@link Catalogue}, {@link Carts} and {@link Orders} register, from one {@link ShopState}.
- * The args arrive as {@code ?p=} encrypted the way the app's Crypto.EncryptAsDoNet does it (DES/CBC,
+ * The args arrive as {@code ?p=} encrypted the way the app's Crypto.encryptAsDotNet does it (DES/CBC,
  * key = IV = the key's ASCII bytes, upper-case hex). Uploads are stored and served back under /files/.
  */
 public class ShopServer {

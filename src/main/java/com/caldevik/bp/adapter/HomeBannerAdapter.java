@@ -196,7 +196,7 @@ public class HomeBannerAdapter extends BaseClickableAdapter<HomeBannerAdapter.Br
                                             // The user id goes into p encrypted, not in plain
                                             // form. If encryption throws, the page still opens
                                             // with an empty p value.
-                                            uidDes = Crypto.EncryptAsDoNet(uid + "", "KEY_HERE");
+                                            uidDes = Crypto.encryptAsDotNet(uid + "", "KEY_HERE");
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }

@@ -13,7 +13,7 @@ import javax.crypto.spec.IvParameterSpec;
  */
 public class Crypto {
 
-    public static String EncryptAsDoNet(String message, String key) throws Exception {
+    public static String encryptAsDotNet(String message, String key) throws Exception {
         byte[] keyBytes = key.getBytes("UTF-8");
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(keyBytes)),

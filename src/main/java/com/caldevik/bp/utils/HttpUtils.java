@@ -192,7 +192,7 @@ public class HttpUtils {
         if (!TextUtils.isEmpty(args)) {
             logDebug(TAG, "args is " + args);
             try {
-                args = Crypto.EncryptAsDoNet(args, "56985735");
+                args = Crypto.encryptAsDotNet(args, "56985735");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -368,7 +368,7 @@ public class HttpUtils {
         String valstr = folder + size + ext + App.getInstance().getTokenInfo().UserId;
         Logger.e("valstr " + valstr);
         try {
-            valstr = Crypto.EncryptAsDoNet(valstr, "56985645");
+            valstr = Crypto.encryptAsDotNet(valstr, "56985645");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -459,7 +459,7 @@ public class HttpUtils {
         TokenInfo tokeninfos = App.getInstance().getTokenInfo();
         String appid = tokeninfos.UserName + tokeninfos.Pass + tokeninfos.UserId;
         try {
-            appid = Crypto.EncryptAsDoNet(appid, "56985645");
+            appid = Crypto.encryptAsDotNet(appid, "56985645");
             Logger.i("加密后参数appid:"+appid);
         } catch (Exception e1) {
             e1.printStackTrace();

@@ -398,7 +398,7 @@ public class MyInviteCodeActivity extends BaseFragmentActivity {
         long uid = tokenInfo.UserId;
         String url2 = "";
         try {
-            url2 = Crypto.EncryptAsDoNet("" + uid, "YOUR_KEY");
+            url2 = Crypto.encryptAsDotNet("" + uid, "YOUR_KEY");
         } catch (Exception e) {
             e.printStackTrace();
         }
