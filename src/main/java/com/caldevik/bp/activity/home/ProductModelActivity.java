@@ -3,6 +3,7 @@ package com.caldevik.bp.activity.home;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -27,7 +28,6 @@ import com.caldevik.bp.entity.ProductModel;
 import com.caldevik.bp.entity.StandardName;
 import com.caldevik.bp.event.LogicEvent;
 import com.caldevik.bp.ui.view.MenuTextView;
-import com.caldevik.bp.utils.DividerItemDecoration;
 import com.caldevik.bp.utils.HttpUtils;
 import com.caldevik.bp.utils.JsonUtils;
 import com.caldevik.bp.utils.RequestParams;
@@ -101,7 +101,7 @@ public class ProductModelActivity extends BaseFragmentActivity {
         standardNameAdapter = new StandardNameListAdapter(this);
         rvStandardNameList.setLayoutManager(new LinearLayoutManager(this));
         rvStandardNameList.setAdapter(standardNameAdapter);
-        rvStandardNameList.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvStandardNameList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
 
         fuzzyResultAdapter = new SearchResultFuzzyListAdapter(this);

@@ -2,6 +2,7 @@ package com.caldevik.bp.activity.home;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -17,7 +18,6 @@ import com.caldevik.bp.base.BaseFragmentActivity;
 import com.caldevik.bp.entity.ProductModel;
 import com.caldevik.bp.entity.StandardName;
 import com.caldevik.bp.ui.refresh.MySwipeToLoadLayout;
-import com.caldevik.bp.utils.DividerItemDecoration;
 import com.caldevik.bp.utils.HttpUtils;
 import com.caldevik.bp.utils.JsonUtils;
 import com.caldevik.bp.utils.RequestParams;
@@ -64,7 +64,7 @@ public class RelatedProductActivity extends BaseFragmentActivity {
         adapter = new RelatedProductAdapter(this);
         // The products are shown in two columns.
         rvRelatedProductList.setLayoutManager(new GridLayoutManager(this, 2));
-        rvRelatedProductList.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvRelatedProductList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         rvRelatedProductList.setAdapter(adapter);
 
         sRelatedProductList.setLoadingMore(true);

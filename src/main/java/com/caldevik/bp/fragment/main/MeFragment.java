@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -40,7 +41,6 @@ import com.caldevik.bp.entity.PersonalMenu;
 import com.caldevik.bp.event.LogicEvent;
 import com.caldevik.bp.ui.titlebar.CommonTitleBar;
 import com.caldevik.bp.ui.view.VipLevelView;
-import com.caldevik.bp.utils.DividerItemDecoration;
 import com.caldevik.bp.utils.ImageLoader;
 import com.caldevik.bp.utils.StringUtils;
 import com.caldevik.bp.utils.ToastUtils;
@@ -260,7 +260,7 @@ public class MeFragment extends ContentFragment {
         rcvOptionList.setLayoutManager(new LinearLayoutManager(getContext()));
         // Each call adds one more divider decoration; this runs once per fragment, through
         // postContentLoad.
-        rcvOptionList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rcvOptionList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         rcvOptionList.setAdapter(new MeAdapter(getContext(), personalMenus));
     }
 
