@@ -258,7 +258,7 @@ public class CloudOcrClient {
 
 	// Builds a device id: uppercase hex MD5 of several hardware and system identifiers
 	public String generateID() {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String DEVICEID = null;
 		try {
 			DEVICEID = tm.getDeviceId();
@@ -275,8 +275,8 @@ public class CloudOcrClient {
 				+ Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10
 				+ Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10
 				+ Build.USER.length() % 10;
-		String AndroidID = Settings.Secure.getString(context.getContentResolver(), "android_id");
-		WifiManager wifi = (WifiManager) context.getSystemService("wifi");
+		String AndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		String WLAN = wifi.getConnectionInfo().getMacAddress();
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		String BLUETOOTH = bluetoothAdapter != null ? bluetoothAdapter.getAddress() : null;

@@ -804,7 +804,7 @@ public class ActivityImageView extends Activity implements View.OnClickListener 
    private void scanFile(File toFile){
 	   Uri localUri = Uri.fromFile(toFile);
 	   // The broadcast asks the media scanner to index the copied file.
-	   Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", localUri);
+	   Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
 	   sendBroadcast(localIntent);
    }
 

@@ -1172,7 +1172,7 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 	OnKeyListener inputKeyListener = new OnKeyListener() {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			if (keyCode == 67 && event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
 				if (inputEdit.getText().toString().length() == 1) {
 					try {
 						ActivityChat.this.sendTempTxt("");
