@@ -76,7 +76,7 @@ public class SelectCarStepFirstActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // Posts LogicEvent type 8 before closing. The second-step screen's close button
                 // does the same.
-                EventBus.getDefault().post(new LogicEvent((int)8));
+                EventBus.getDefault().post(new LogicEvent(8));
                 finish();
             }
         });

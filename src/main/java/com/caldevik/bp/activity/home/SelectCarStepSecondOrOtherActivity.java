@@ -86,7 +86,7 @@ public class SelectCarStepSecondOrOtherActivity extends BaseFragmentActivity {
         menuTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().post(new LogicEvent((int)8));
+                EventBus.getDefault().post(new LogicEvent(8));
                 finish();
             }
         });

@@ -91,7 +91,7 @@ public class ActivityImageView extends Activity implements View.OnClickListener 
 		if (ivTitle != null) {
 			ivTitle.setText(getTitle());
 		}
-		View layout_return = (View) findViewById(getResourceId("yst_btn_back"));
+		View layout_return = findViewById(getResourceId("yst_btn_back"));
 		if (layout_return != null) {
 			layout_return.setClickable(true);
 			layout_return.setOnClickListener(new View.OnClickListener() {

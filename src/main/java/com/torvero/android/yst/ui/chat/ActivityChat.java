@@ -227,7 +227,7 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 	 * Start time in whole seconds: 12,345,678 ms gives "12345".
 	 */
 	private RobotStatisticsDao robotService = new RobotStatisticsDao(this,
-			"" + (long) System.currentTimeMillis() / 1000);
+			"" + System.currentTimeMillis() / 1000);
 	private RobotInfoDao robotInfoDao = new RobotInfoDao(ActivityChat.this);
 	private RobotCorrelationDao correlationDao = new RobotCorrelationDao(ActivityChat.this);
 	UserInfoDao transferInfo = new UserInfoDao(ActivityChat.this);// 转接人信息

@@ -56,7 +56,7 @@ public class AudioRecordPanel {
 	private void initViews() {
 		audioIcon = (ImageView) findViewById(getId("iv_audio"));
 		cancelIcon = (ImageView) findViewById(getId("iv_audio_cancel"));
-		audioContainer = (View) findViewById(getId("yst_chat_container_audio"));
+		audioContainer = findViewById(getId("yst_chat_container_audio"));
 		audioBlock = (ImageView) findViewById(getId("iv_audio_block"));
 		audioText = (TextView) findViewById(getId("txt_audio"));
 		audioCenterBtn = (TextView) findViewById(getId("btn_audio_center"));
