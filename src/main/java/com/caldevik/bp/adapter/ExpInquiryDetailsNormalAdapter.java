@@ -335,7 +335,7 @@ public class ExpInquiryDetailsNormalAdapter extends BaseExpandableListAdapter {
                     holder.tvMoney.setText(StringUtils.toMoney(item.memberprice));
                 } else {
                     holder.tvMoneyMark.setVisibility(View.INVISIBLE);
-                    holder.tvMoney.setText(StringUtils.toString("待报价"));
+                    holder.tvMoney.setText("待报价");
                 }
             }
 

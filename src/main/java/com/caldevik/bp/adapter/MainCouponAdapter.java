@@ -84,7 +84,7 @@ public class MainCouponAdapter extends BaseClickableAdapter<MainCouponAdapter.Vi
                 holder.tvPeriodOfValidity.setTextColor(getResources().getColor(R.color.txtCommon));
                 holder.tvLimitMoney.setTextColor(getResources().getColor(R.color.txtCommon));
                 holder.tvDescription.setTextColor(getResources().getColor(R.color.txtHint));
-                holder.tvProductArea.setText(StringUtils.toString(StringUtils.toString(couponItem.type)));
+                holder.tvProductArea.setText(StringUtils.toString(couponItem.type));
                 // The value is shown as a whole number via StringUtils.toInt.
                 holder.tvCouponValue.setText(StringUtils.toString(StringUtils.toInt(couponItem.coupanvalue)));
                 // For example a coupancolimit of 100 shows as "购物满100元可使用".

@@ -172,7 +172,7 @@ public class PurchasingCarMainAdapter extends RecyclerView.Adapter<RecyclerView.
                         break;
                     case 1:
                         shoppingCartListViewHolder.tvMoneyMark.setVisibility(View.GONE);
-                        shoppingCartListViewHolder.tvPrice.setText(StringUtils.toString("待报价"));
+                        shoppingCartListViewHolder.tvPrice.setText("待报价");
                         break;
                 }
                 shoppingCartListViewHolder.numberView.setViewNum(StringUtils.toInt(cartItem.quantity));
@@ -219,7 +219,7 @@ public class PurchasingCarMainAdapter extends RecyclerView.Adapter<RecyclerView.
                         shoppingCartListViewHolder.llChildAllChecked.setVisibility(View.INVISIBLE);//辅件全选不显示
                         shoppingCartListViewHolder.llChildAllChecked.setEnabled(false);
                         shoppingCartListViewHolder.imgArrows.setVisibility(View.INVISIBLE);//箭头不显示
-                        shoppingCartListViewHolder.tvChildHint.setText(StringUtils.toString("辅件"));//显示"辅件"
+                        shoppingCartListViewHolder.tvChildHint.setText("辅件");//显示"辅件"
                         shoppingCartListViewHolder.llChildCount.setVisibility(View.INVISIBLE);//数量不显示
                         cartItem.isChildVisible = false;//辅件列表不展开
                     } else {
@@ -230,10 +230,10 @@ public class PurchasingCarMainAdapter extends RecyclerView.Adapter<RecyclerView.
                         shoppingCartListViewHolder.tvChildCount.setText(StringUtils.toString(cartItem.childsnum));
                         if (cartItem.isChildVisible) {
                             shoppingCartListViewHolder.imgArrows.setImageResource(R.drawable.upper);//收起列表
-                            shoppingCartListViewHolder.tvChildHint.setText(StringUtils.toString("辅件"));//显示内容
+                            shoppingCartListViewHolder.tvChildHint.setText("辅件");//显示内容
                         } else {
                             shoppingCartListViewHolder.imgArrows.setImageResource(R.drawable.lower);
-                            shoppingCartListViewHolder.tvChildHint.setText(StringUtils.toString("查看辅件"));//显示内容
+                            shoppingCartListViewHolder.tvChildHint.setText("查看辅件");//显示内容
                         }
                     }
                     shoppingCartListViewHolder.llChildAccessory.setVisibility(View.VISIBLE);

@@ -127,7 +127,7 @@ public class PurchasingListAdapter extends BaseClickableAdapter<PurchasingListAd
             // hidden and a pending-quote label is shown instead.
             if (cartItem.bmprice < 0) {
                 holder.tvMoneyMark.setVisibility(View.GONE);
-                holder.tvPrice.setText(StringUtils.toString("待报价"));
+                holder.tvPrice.setText("待报价");
             } else {
                 holder.tvPrice.setText(StringUtils.toMoney(cartItem.bmprice));
                 holder.tvMoneyMark.setVisibility(View.VISIBLE);
@@ -155,7 +155,7 @@ public class PurchasingListAdapter extends BaseClickableAdapter<PurchasingListAd
                     holder.llChildAllChecked.setVisibility(View.INVISIBLE);
                     holder.llChildAllChecked.setEnabled(false);
                     holder.imgArrows.setVisibility(View.INVISIBLE);
-                    holder.tvChildHint.setText(StringUtils.toString("辅件"));
+                    holder.tvChildHint.setText("辅件");
                     holder.llChildCount.setVisibility(View.INVISIBLE);
                     cartItem.isChildVisible = false;//不显示附件列表
                 } else {
@@ -166,10 +166,10 @@ public class PurchasingListAdapter extends BaseClickableAdapter<PurchasingListAd
                     holder.tvChildCount.setText(StringUtils.toString(cartItem.childsnum));
                     if (cartItem.isChildVisible) {
                         holder.imgArrows.setImageResource(R.drawable.upper); //设置图片展开合上
-                        holder.tvChildHint.setText(StringUtils.toString("辅件"));
+                        holder.tvChildHint.setText("辅件");
                     } else {
                         holder.imgArrows.setImageResource(R.drawable.lower);
-                        holder.tvChildHint.setText(StringUtils.toString("查看辅件"));
+                        holder.tvChildHint.setText("查看辅件");
                     }
 
                 }

@@ -105,7 +105,7 @@ public class PurchasingListChildAdapter extends BaseClickableAdapter<PurchasingL
             // shown in place of a price.
             if (cartItem.bmprice < 0) {
                 holder.tvMoneyMark.setVisibility(View.GONE);
-                holder.tvPrice.setText(StringUtils.toString("待报价"));
+                holder.tvPrice.setText("待报价");
             } else {
                 holder.tvPrice.setText(StringUtils.toMoney(cartItem.bmprice));
                 holder.tvMoneyMark.setVisibility(View.VISIBLE);

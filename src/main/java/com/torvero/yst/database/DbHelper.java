@@ -274,7 +274,7 @@ public class DbHelper{
 					if (key.equalsIgnoreCase(fieldName)) {
 						Object object = entry.getValue();
 						if (object != null) {
-							s = object.toString().toString();
+							s = object.toString();
 						}
 						break;
 					}

@@ -341,7 +341,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity {
     }
 
     private void showFreights(ArrayList<Freight> freights) {
-        tvShipName.setText(StringUtils.toString(""));
+        tvShipName.setText("");
         shippingModeId = 0;
         freight = 0;
         if (freights != null && !freights.isEmpty()) {

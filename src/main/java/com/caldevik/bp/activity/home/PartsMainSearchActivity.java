@@ -157,7 +157,7 @@ public class PartsMainSearchActivity extends BaseFragmentActivity {
             public void onClick(View v) {
                 // The text is trimmed, so whitespace-only input counts as empty. It shows the
                 // toast instead of opening the results screen.
-                String keyword = searchEditText.getText().toString().toString().trim();
+                String keyword = searchEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
                     ToastUtils.show("请输入查询内容");
                 } else {
@@ -350,7 +350,7 @@ public class PartsMainSearchActivity extends BaseFragmentActivity {
                     requestInCartCount();
                     break;
                 case R.id.btnSearch:
-                    String keyword = etKeyWord.getText().toString().toString().trim();
+                    String keyword = etKeyWord.getText().toString().trim();
                     if (TextUtils.isEmpty(keyword)) {
                         ToastUtils.show("请输入查询内容");
                     } else {

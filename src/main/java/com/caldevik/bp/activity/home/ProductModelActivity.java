@@ -156,7 +156,7 @@ public class ProductModelActivity extends BaseFragmentActivity {
         tvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String keyword = searchEditText.getText().toString().toString().trim();
+                String keyword = searchEditText.getText().toString().trim();
                 if (TextUtils.isEmpty(keyword)) {
                     ToastUtils.show("请输入查询内容");
                 } else if (keyword.length() < 3) {

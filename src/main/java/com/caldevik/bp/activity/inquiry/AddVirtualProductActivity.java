@@ -383,7 +383,7 @@ public class AddVirtualProductActivity extends BaseFragmentActivity {
     private void addToCart(String productname, String desc, String imglist) {
         getCarInfo();
         String p = new RequestParams()
-                    .put("isv", StringUtils.toInt(1))
+                    .put("isv", 1)
                     .put("brandid", StringUtils.toInt(carInfo==null?0:carInfo.brandid))
                     .put("brandname", StringUtils.toString(carInfo==null?"":carInfo.brandname))
                     .put("caryearid", StringUtils.toInt(carYearId))
@@ -396,7 +396,7 @@ public class AddVirtualProductActivity extends BaseFragmentActivity {
                     .put("vin", StringUtils.toString(carInfo==null?"":carInfo.vin))
                     .put("subyears", StringUtils.toString(carInfo==null?"":carInfo.subyears))
                     .put("displacement", StringUtils.toString(carInfo==null?"":carInfo.displacement))
-                    .put("num", StringUtils.toInt(1))
+                    .put("num", 1)
                     .put("productname", StringUtils.toString(productname))
                     .put("imglist", StringUtils.toString(imglist))
                     .put("desc", StringUtils.toString(desc))

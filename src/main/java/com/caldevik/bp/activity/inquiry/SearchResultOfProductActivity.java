@@ -179,7 +179,7 @@ public class SearchResultOfProductActivity extends BaseFiltrateActivity {
         });
         filterMenuView.setVisibility(View.GONE);
         getCommonTitleBar().setRightView(filterMenuView);
-        setTitle(StringUtils.toString("查询结果"));
+        setTitle("查询结果");
         getCarInfo();
     }
 
@@ -437,7 +437,7 @@ public class SearchResultOfProductActivity extends BaseFiltrateActivity {
             if (StringUtils.toDouble(commonProduct.bmprice) > 0) {// 有价格的商品
                 RequestParams jsonMap = new RequestParams()
                         .put("id", StringUtils.toLong(commonProduct.id))
-                        .put("isv", StringUtils.toInt(0))
+                        .put("isv", 0)
                         .put("brandid", StringUtils.toLong(carInfo == null ? 0 : carInfo.brandid))
                         .put("brandname", StringUtils.toString(carInfo == null ? "" : carInfo.brandname))
                         .put("icon", StringUtils.toString(carInfo == null ? "" : carInfo.brandpic))
@@ -471,7 +471,7 @@ public class SearchResultOfProductActivity extends BaseFiltrateActivity {
                         .put("subyears", StringUtils.toString(carInfo == null ? "" : carInfo.subyears))
                         .put("displacement", StringUtils.toString(carInfo == null ? "" : carInfo.displacement))
                         .put("num", StringUtils.toInt(commonProduct.buycount))
-                        .put("isv", StringUtils.toInt(1))
+                        .put("isv", 1)
                         .put("productname", StringUtils.toString(commonProduct.producttitle))
                         .put("imglist", StringUtils.toString(commonProduct.smallpic))
                         .put("desc", StringUtils.toString(commonProduct.remark))

@@ -126,7 +126,7 @@ public class AccountCenterActivity extends BaseFragmentActivity {
             avatarUrl = tokenInfo.avatar;
         }  else {
 
-            tvCompanyName.setText(StringUtils.toString(""));
+            tvCompanyName.setText("");
 
         }
 

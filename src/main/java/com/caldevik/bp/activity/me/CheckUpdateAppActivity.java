@@ -114,8 +114,8 @@ public class CheckUpdateAppActivity extends BaseFragmentActivity {
                 if (item != null && !item.isEmpty()) {
                     VersionInfoModel versionItem = item.get(0);
                     if (versionItem == null) {
-                        tvVersionsNumber.setText(StringUtils.toString(""));
-                        tvUpdateDetail.setText(StringUtils.toString(""));
+                        tvVersionsNumber.setText("");
+                        tvUpdateDetail.setText("");
                     } else {
                         currentVersioncode = versionItem.versionid;
                         versionNumber = versionItem.number;

@@ -268,7 +268,7 @@ public class UpdatePwdActivity extends BaseFragmentActivity {
 
     private boolean validateInput() {
         boolean flag = false;
-        this.code = etCode.getText().toString().toString();
+        this.code = etCode.getText().toString();
         if (TextUtils.isEmpty(code)) {
             ToastUtils.show("验证码不能为空");
         } else {

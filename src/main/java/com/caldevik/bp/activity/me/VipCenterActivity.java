@@ -88,7 +88,7 @@ public class VipCenterActivity extends BaseFragmentActivity {
                     .into(imgAvatar);
         } else {
             vlvVipLevel.setVipLevel(0);
-            tvCompanyName.setText(StringUtils.toString(""));
+            tvCompanyName.setText("");
 
             ImageLoader.load("")
                     .placeholder(defaultAvatarRes)

@@ -57,9 +57,9 @@ public class CarInfo implements Serializable
 	{
 		StringBuffer strBuffer = new StringBuffer();
 		strBuffer.append(StringUtils.toString(factoryname));
-		strBuffer.append(StringUtils.toString(" "));
+		strBuffer.append(" ");
 		strBuffer.append(StringUtils.toString(carmodelname));
-		strBuffer.append(StringUtils.toString(" "));
+		strBuffer.append(" ");
 		strBuffer.append(StringUtils.toString(caryearname));
 		return strBuffer.toString();
 	}

@@ -640,7 +640,7 @@ public class PurchasingCarFragment extends ContentFragment {
             if (inquiryCartDetail.hasvirtual) {
                 submitText = INQUIRY_BUTTON_TEXT;
                 tvMoneyMark.setVisibility(View.INVISIBLE);
-                tvTotalPrice.setText(StringUtils.toString("待报价"));
+                tvTotalPrice.setText("待报价");
             } else {
                 submitText = ORDER_BUTTON_TEXT;
                 tvMoneyMark.setVisibility(View.VISIBLE);

@@ -462,7 +462,7 @@ public class PurchasingListFragment extends BaseFragment {
             if (cartDetail.hasvirtual) {
                 submitLabel = LABEL_SUBMIT_INQUIRY;
                 tvMoneyMark.setVisibility(View.INVISIBLE);
-                tvTotalPrice.setText(StringUtils.toString("待报价"));
+                tvTotalPrice.setText("待报价");
             } else {
                 submitLabel = LABEL_SUBMIT_ORDER;
                 tvMoneyMark.setVisibility(View.VISIBLE);

@@ -411,7 +411,7 @@ public class NewHomeFragment extends ContentFragment {
                     e("联系客服");
                     // Disabled for 1000 ms so a quick second tap cannot open the chat twice.
                     customerServiceIcon.setEnabled(false);
-                    ChatUtils.showChatActivityByGroupId(getContext(), StringUtils.toString(groupid), StringUtils.toString(""), null);
+                    ChatUtils.showChatActivityByGroupId(getContext(), StringUtils.toString(groupid), "", null);
                     runOnUiThreadDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -189,8 +189,8 @@ public class InquiryListFragment extends BaseLazyFragment {
 
             // generate args
             String params = new RequestParams()
-                    .put("begintime", StringUtils.toString(""))
-                    .put("endtime", StringUtils.toString(""))
+                    .put("begintime", "")
+                    .put("endtime", "")
                     .put("pageindex", StringUtils.toInt(pageIndex))
                     .put("pagesize", StringUtils.toInt(pageSize))
                     .put("orderstate", StringUtils.toInt(type))

@@ -120,8 +120,8 @@ public class VipPermissionFragment extends BaseFragment {
                 holder.permissionIcon.setVisibility(View.VISIBLE);
                 holder.levelIcon.setBackgroundResource(R.mipmap.vip_crown);
                 holder.permissionIcon.setBackgroundResource(R.mipmap.vip_medal);
-                holder.levelText.setText(StringUtils.toString("等级"));
-                holder.permissionText.setText(StringUtils.toString("权限"));
+                holder.levelText.setText("等级");
+                holder.permissionText.setText("权限");
             } else {
                 // INVISIBLE keeps the icons' layout space, so the text sits where it does in the
                 // header row.

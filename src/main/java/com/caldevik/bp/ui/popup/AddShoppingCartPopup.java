@@ -196,7 +196,7 @@ public class AddShoppingCartPopup extends PopupWindow {
                 .put("cid", StringUtils.toInt(carModelId))
                 .put("fid", StringUtils.toInt(factoryId))
                 .put("num", StringUtils.toInt(number))
-                .put("icome", StringUtils.toInt(816))
+                .put("icome", 816)
                 .toString();
         Intent intent = new Intent(context, OrderConfirmActivity.class);
         // 816 is sent both as this extra and as "icome" inside HTTP_ARGS, so the two must stay
@@ -216,7 +216,7 @@ public class AddShoppingCartPopup extends PopupWindow {
         String selectData = product.productid + "|" + number + "|" + isVirtual + "|" + factoryId + "|" + carModelId + "|" + carYearId;
         // Car ids, names and brand fall back to 0 or empty strings without a saved car.
         String p = new RequestParams()
-                .put("isv", StringUtils.toInt(1))
+                .put("isv", 1)
                 .put("id", StringUtils.toLong(product.productid))
                 .put("brandid", StringUtils.toInt(carInfo == null ? 0 : carInfo.brandid))
                 .put("brandname", StringUtils.toString(carInfo == null ? "" : carInfo.brandname))

@@ -509,7 +509,7 @@ public class ProductDetailPopup extends PopupWindow {
                 .put("cid", StringUtils.toInt(carModel == null ? 0 : carModel.carmodelid))
                 .put("fid", StringUtils.toInt(carModel == null ? 0 : carModel.factoryid))
                 .put("num", StringUtils.toInt(num))
-                .put("icome", StringUtils.toInt(816))
+                .put("icome", 816)
                 .toString();
         Intent intent = new Intent(context, OrderConfirmActivity.class);
         // The same 816 goes into both the icome argument and this extra; change them together.

@@ -291,7 +291,7 @@ public class SearchProductDetailPopup extends PopupWindow {
         // currency mark's space, so the row does not shift.
         if (StringUtils.toDouble(price) <= 0) {
             tvMoneyMark.setVisibility(View.INVISIBLE);
-            tvPrice.setText(StringUtils.toString("待报价"));
+            tvPrice.setText("待报价");
         } else {
             tvMoneyMark.setVisibility(View.VISIBLE);
             tvPrice.setText(StringUtils.toString(price));
