@@ -26,8 +26,7 @@ public class FixedContentAdapter extends BaseClickableAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
-        RecyclerView.ViewHolder viewHolder = new ContentViewHolder(realContentView);
-        return viewHolder;
+        return new ContentViewHolder(realContentView);
     }
 
     /**

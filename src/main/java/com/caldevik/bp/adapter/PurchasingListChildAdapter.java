@@ -53,8 +53,7 @@ public class PurchasingListChildAdapter extends BaseClickableAdapter<PurchasingL
     @Override
     public View onCreateContentView(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root layout params from the XML are not applied.
-        View itemView = View.inflate(parent.getContext(), R.layout.item_purchasing_child_list, null);
-        return itemView;
+        return View.inflate(parent.getContext(), R.layout.item_purchasing_child_list, null);
     }
 
     @Override

@@ -45,8 +45,7 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
     public ProductModelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the parent without attaching it, so the row's own layout params apply.
         View view = LayoutInflater.from(context).inflate(R.layout.item_product_model_list, parent, false);
-        ProductModelHolder holder = new ProductModelHolder(view);
-        return holder;
+        return new ProductModelHolder(view);
     }
 
     @Override

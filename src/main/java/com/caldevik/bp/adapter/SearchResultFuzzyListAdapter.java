@@ -44,8 +44,7 @@ public class SearchResultFuzzyListAdapter extends RecyclerView.Adapter<SearchRes
     @Override
     public ProductModelHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_search_result_list, parent, false);
-        ProductModelHolder holder = new ProductModelHolder(view);
-        return holder;
+        return new ProductModelHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class StandardNameListAdapter extends RecyclerView.Adapter<StandardNameLi
     @Override
     public StandardNameHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_standard_name_list, parent, false);
-        StandardNameHolder holder = new StandardNameHolder(view);
-        return holder;
+        return new StandardNameHolder(view);
     }
 
     @Override

@@ -142,8 +142,7 @@ public class PagingSqlBuilder {
 				+ " AS [t2] ");
 		builder.append("       WHERE 1=1 " + whereClause + sb.toString()
 				+ " ))  order by " + this.orderBy + " LIMIT " + this.pageSize);
-		String sql = builder.toString();
-		return sql;
+		return builder.toString();
 	}
 
 	private void validateArgs() {

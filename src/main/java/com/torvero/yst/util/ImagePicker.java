@@ -503,8 +503,7 @@ public class ImagePicker {
 				maxImageSize);
 		// 当inJustDecodeBounds设为false时,BitmapFactory.decodeFile()会将图片载入内存之中
 		options.inJustDecodeBounds = false;
-		Bitmap bmp = BitmapFactory.decodeFile(filePath, options);
-		return bmp;
+		return BitmapFactory.decodeFile(filePath, options);
 	}
 
 	/**

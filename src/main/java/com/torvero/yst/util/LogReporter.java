@@ -51,8 +51,7 @@ public class LogReporter {
 	private static boolean hasRecentError(Context context) {
 		if(context == null)
 			return false;
-		boolean res = RunOnceChecker.justHasRunMin(context, "recentHasErrorForLog", 10*60);
-		return res;
+		return RunOnceChecker.justHasRunMin(context, "recentHasErrorForLog", 10*60);
 	}
 
 	public static void postMsgSync(String type, String msg) {

@@ -49,8 +49,7 @@ public class XmlPrefs {
 			if (context != null) {
 				SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
 				if (sharedPreferences != null) {
-					String value = sharedPreferences.getString(key, defvalue);
-					return value;
+					return sharedPreferences.getString(key, defvalue);
 				}
 			}
 		} catch (Exception e) {

@@ -261,8 +261,7 @@ public class AppropriateCartModel extends BaseFragmentActivity {
 
             @Override
             public View onCreateContentView(ViewGroup parent, int viewType) {
-                View view = View.inflate(activity, R.layout.item_appro_cart_model_name, null);
-                return view;
+                return View.inflate(activity, R.layout.item_appro_cart_model_name, null);
             }
 
             @Override

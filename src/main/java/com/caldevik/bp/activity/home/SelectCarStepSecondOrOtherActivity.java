@@ -158,8 +158,7 @@ public class SelectCarStepSecondOrOtherActivity extends BaseFragmentActivity {
         }
         @Override
         public View onCreateContentView(ViewGroup parent, int viewType) {
-            View view = View.inflate(SelectCarStepSecondOrOtherActivity.this.getContext(), R.layout.item_select_cart_step_second_other_top_name, null);
-            return view;
+            return View.inflate(SelectCarStepSecondOrOtherActivity.this.getContext(), R.layout.item_select_cart_step_second_other_top_name, null);
         }
 
         @Override

@@ -170,8 +170,7 @@ public class SettingActivity extends BaseFragmentActivity {
         @Override
         public ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
 
-            ViewHolder viewHolder = new ViewHolder(realContentView);
-            return viewHolder;
+            return new ViewHolder(realContentView);
         }
 
         @Override

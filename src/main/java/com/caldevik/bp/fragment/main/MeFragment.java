@@ -561,8 +561,7 @@ public class MeFragment extends ContentFragment {
 
         @Override
         public ViewHolder onCompatCreateViewHolder(View realContentView, int viewType) {
-            ViewHolder holder = new ViewHolder(realContentView);
-            return holder;
+            return new ViewHolder(realContentView);
         }
 
         @Override

@@ -96,8 +96,7 @@ public class VipPermissionFragment extends BaseFragment {
 
         @Override
         public View onCreateContentView(ViewGroup parent, int viewType) {
-            View view = View.inflate(context, R.layout.item_vip_permission_list, null);
-            return view;
+            return View.inflate(context, R.layout.item_vip_permission_list, null);
         }
 
         @Override

@@ -160,8 +160,7 @@ public class SuitabilityTopKeyPopup extends PopupWindow {
 
         @Override
         public View onCreateContentView(ViewGroup parent, int viewType) {
-            View view = View.inflate(context, R.layout.item_popup_suitability_top_key, null);
-            return view;
+            return View.inflate(context, R.layout.item_popup_suitability_top_key, null);
         }
 
         @Override

@@ -184,8 +184,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				return filename.endsWith(CrashHandler.CRASH_FILE_SUFFIX);
 			}
 		};
-		String[] list = filesDir.list(filter);
-		return list;
+		return filesDir.list(filter);
 
 	}
 
@@ -294,8 +293,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 
 		}
-		String text = sb.toString();
-		return text;
+		return sb.toString();
 	}
 
 	/** 版本号和设备信息 **/

@@ -3590,8 +3590,7 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 				if (res != null) {
 					String url = res + "";
 					if (url.indexOf("/") > 0) {
-						String fileName = url.substring(url.lastIndexOf("/") + 1);
-						return fileName;
+						return url.substring(url.lastIndexOf("/") + 1);
 					}
 				}
 			}

@@ -158,8 +158,7 @@ public class ActivityTips extends Activity implements View.OnClickListener {
         view.setDrawingCacheEnabled(true); // 启用DrawingCache并创建位图
         view.buildDrawingCache();
         // May return null; the drawing cache stays enabled on the decor view afterwards.
-        Bitmap bmp = view.getDrawingCache();
-        return bmp;
+        return view.getDrawingCache();
     }
 
     @SuppressWarnings("unused")

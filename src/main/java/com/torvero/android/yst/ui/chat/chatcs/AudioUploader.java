@@ -233,8 +233,7 @@ public class AudioUploader {
 	}
 
 	private String extractDataField(JSONObject json) {
-		String url = json.optString("data");
-		return url;
+		return json.optString("data");
 	}
 
 	protected void logDebug(String msg) {
