@@ -291,28 +291,28 @@ public class MainActivity extends BaseFragmentActivity {
                         }
 
                         public void processJson(String response) {
-                            MessageOfLoginSuccess messageOfUserInfo = JsonUtils.fromJson(response,
+                            MessageOfLoginSuccess loginResult = JsonUtils.fromJson(response,
                                     MessageOfLoginSuccess.class);
-                            if (messageOfUserInfo == null || messageOfUserInfo.err != 0) {
+                            if (loginResult == null || loginResult.err != 0) {
                                 return;
                             }
 
-                            List<LoginSuccess> temps = messageOfUserInfo.item;
-                            if (temps == null || temps.isEmpty()) return;
-                            LoginSuccess temp = temps.get(0);
-                            if (temp != null) {
+                            List<LoginSuccess> items = loginResult.item;
+                            if (items == null || items.isEmpty()) return;
+                            LoginSuccess loginSuccess = items.get(0);
+                            if (loginSuccess != null) {
                                 TokenInfo tokenInfo = App.getInstance().getTokenInfo();
                                 if (tokenInfo != null) {
-                                    if (temp.tokeninfo != null && temp.tokeninfo.UserId != 0) {
-                                        App.getInstance().saveTokenInfo(temp.tokeninfo);
+                                    if (loginSuccess.tokeninfo != null && loginSuccess.tokeninfo.UserId != 0) {
+                                        App.getInstance().saveTokenInfo(loginSuccess.tokeninfo);
                                     } else {
                                         w("tokeninfo is null");
                                     }
 
-                                    if (TextUtils.isEmpty(temp.tokenvalue)) {
+                                    if (TextUtils.isEmpty(loginSuccess.tokenvalue)) {
                                         w("tokenvalue is null");
                                     } else {
-                                        App.getInstance().saveTokenValue(temp.tokenvalue);
+                                        App.getInstance().saveTokenValue(loginSuccess.tokenvalue);
                                     }
 
                                     EventBus.getDefault()

@@ -212,14 +212,14 @@ public class VipProductActivity extends BaseFragmentActivity {
         switch (type){
         case TYPE_CLASS:
             if (!TextUtils.equals(brandId, StringUtils.toString(this.brandId))) break;
-            MessageOfListItemSimple messageOfCommonResult = JsonUtils.fromJson(response, MessageOfListItemSimple.class);
+            MessageOfListItemSimple classResult = JsonUtils.fromJson(response, MessageOfListItemSimple.class);
             // The list is cleared again on arrival. On a parse failure, a non-zero err or an empty
             // item list, it stays empty and nothing is cached, so the next tap on the class label
             // retries.
             classList.clear();
-            if (messageOfCommonResult == null) { logError("class List is null");} // 不进行赋值
-            else if (messageOfCommonResult.err == 0) {
-                List<ListItemSimple> temp = messageOfCommonResult.item;
+            if (classResult == null) { logError("class List is null");} // 不进行赋值
+            else if (classResult.err == 0) {
+                List<ListItemSimple> temp = classResult.item;
                 if (temp == null || temp.isEmpty()) { logError("class List is null"); } // 不进行赋值
                 else  {
                     // The key is the brand id captured when the request was made, not the current

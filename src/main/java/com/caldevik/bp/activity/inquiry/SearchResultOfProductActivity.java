@@ -836,12 +836,12 @@ public class SearchResultOfProductActivity extends BaseFiltrateActivity {
             }
 
             private void parseResponse(String response) {
-                MessageOfProductProperties messageOfSearchProductSet = JsonUtils.fromJson(response, MessageOfProductProperties.class);
-                if (messageOfSearchProductSet == null) {
+                MessageOfProductProperties propertiesResult = JsonUtils.fromJson(response, MessageOfProductProperties.class);
+                if (propertiesResult == null) {
                     showRequestError();
                 } else {
-                    if (messageOfSearchProductSet.err == 0 || messageOfSearchProductSet.err == 13) {// 13 也按正常返回处理
-                        List<ProductProperties> item = messageOfSearchProductSet.item;
+                    if (propertiesResult.err == 0 || propertiesResult.err == 13) {// 13 也按正常返回处理
+                        List<ProductProperties> item = propertiesResult.item;
                         if (item != null && !item.isEmpty()) {
                             filtrateFragment.setProductProperties(item);
                         } else {

@@ -225,16 +225,16 @@ public class CouponDetailActivity extends BaseFragmentActivity {
                 }
 
                 public void processJson(String response) {
-                    MessageOfLoginSuccess messageOfUserInfo = JsonUtils.fromJson(response, MessageOfLoginSuccess.class);
-                    if (messageOfUserInfo != null && messageOfUserInfo.err == 0) {
-                        List<LoginSuccess> temps = messageOfUserInfo.item;
-                        if (temps != null && !temps.isEmpty()) {
-                            LoginSuccess temp = temps.get(0);
-                            if (temp != null) {
+                    MessageOfLoginSuccess loginResult = JsonUtils.fromJson(response, MessageOfLoginSuccess.class);
+                    if (loginResult != null && loginResult.err == 0) {
+                        List<LoginSuccess> items = loginResult.item;
+                        if (items != null && !items.isEmpty()) {
+                            LoginSuccess loginSuccess = items.get(0);
+                            if (loginSuccess != null) {
                                 TokenInfo tokenInfo = App.getInstance().getTokenInfo();
                                 if (tokenInfo != null) {
-                                    App.getInstance().saveTokenInfo(temp.tokeninfo);
-                                    App.getInstance().saveTokenValue(temp.tokenvalue);
+                                    App.getInstance().saveTokenInfo(loginSuccess.tokeninfo);
+                                    App.getInstance().saveTokenValue(loginSuccess.tokenvalue);
                                     EventBus.getDefault().post(new LogicEvent(2));
                                 }
                             }

@@ -121,13 +121,12 @@ public class RedeemedCouponActivity extends BaseFragmentActivity {
         if (pageIndex == 1) {
             couponList.clear();
         }
-        // This local shadows the field, which is reached below through this.couponList.
-        MessageOfcoupanbatch couponList = JsonUtils.fromJson(response, MessageOfcoupanbatch.class);
-        if (couponList != null) {
-            if (couponList.err == 0) {
-                List<CoupanBatch> temp = couponList.item;
+        MessageOfcoupanbatch couponBatchResult = JsonUtils.fromJson(response, MessageOfcoupanbatch.class);
+        if (couponBatchResult != null) {
+            if (couponBatchResult.err == 0) {
+                List<CoupanBatch> temp = couponBatchResult.item;
                 if (temp != null && !temp.isEmpty()) {
-                    this.couponList.addAll(temp);
+                    couponList.addAll(temp);
                     pageIndex++;
                 }
             } else {

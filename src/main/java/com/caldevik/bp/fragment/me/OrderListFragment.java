@@ -210,19 +210,19 @@ public class OrderListFragment extends BaseLazyFragment {
     }
 
     private void handleResponse(String response) {
-        MessageOfPageResultOfOrderList messageOfPageResultOfOrderSearch = JsonUtils.fromJson(response, MessageOfPageResultOfOrderList.class);
+        MessageOfPageResultOfOrderList orderListResult = JsonUtils.fromJson(response, MessageOfPageResultOfOrderList.class);
         // On page 1 the old list is dropped even if the response cannot be parsed, which leaves
         // the empty view showing.
         if (pageIndex == 1) {
             orderList.clear();
         }
-        if (messageOfPageResultOfOrderSearch != null) {
-            if (messageOfPageResultOfOrderSearch.err == 0) {
-                List<PageResultOfOrderList> pageResultOfOrderSearches = messageOfPageResultOfOrderSearch.item;
-                if (pageResultOfOrderSearches != null && !pageResultOfOrderSearches.isEmpty()) {
-                    PageResultOfOrderList pageResultOfOrderSearch = pageResultOfOrderSearches.get(0);
-                    if (pageResultOfOrderSearch != null) {
-                        List<OrderList> temp = pageResultOfOrderSearch.pagelist;
+        if (orderListResult != null) {
+            if (orderListResult.err == 0) {
+                List<PageResultOfOrderList> pageResults = orderListResult.item;
+                if (pageResults != null && !pageResults.isEmpty()) {
+                    PageResultOfOrderList pageResult = pageResults.get(0);
+                    if (pageResult != null) {
+                        List<OrderList> temp = pageResult.pagelist;
                         if (temp != null && !temp.isEmpty()) {
                             orderList.addAll(temp);
                             // Advances only when a non-empty page arrived, so the next load-more
