@@ -687,8 +687,8 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 	private void refreshUserInfo() {
 		if (!isEmptyText(peerToId)) {
 			final ActivityChat chat = this;
-			final UserInfoDao2 vChat_KCXPUserAccountDaoWrap = UserInfoDao2.getIntance(ActivityChat.this);
-			vChat_KCXPUserAccountDaoWrap.postData(peerToId, new ResultCallback() {
+			final UserInfoDao2 operatorInfo = UserInfoDao2.getIntance(ActivityChat.this);
+			operatorInfo.postData(peerToId, new ResultCallback() {
 				@Override
 				public void exec(boolean ok, Object obj) {
 					if (ok) {
@@ -1318,40 +1318,40 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 		}
 
 		this.showDialogLoading("请稍后");
-		final LoginDao2 vChat_KCXPLoginDao = new LoginDao2(ActivityChat.this);
+		final LoginDao2 accountLogin = new LoginDao2(ActivityChat.this);
 		final Context chat = ActivityChat.this;
-		vChat_KCXPLoginDao.postData(user, pwd, new BaseDao.ResultCallback() {
+		accountLogin.postData(user, pwd, new BaseDao.ResultCallback() {
 			@Override
 			public void exec(boolean sucess, Object obj) {
 				if (!sucess) {
 					ActivityChat.this.hideDialogLoading();
 					ActivityChat.this.toast("登陆失败!");
 				} else {
-					KcxpLoginDao vChat_ZPFLoginDao = new KcxpLoginDao(chat);
-					vChat_ZPFLoginDao.accountType = vChat_KCXPLoginDao.accountNo;
-					vChat_ZPFLoginDao.custId = vChat_KCXPLoginDao.custId;
-					vChat_ZPFLoginDao.custProp = vChat_KCXPLoginDao.custProp;
-					vChat_ZPFLoginDao.market = vChat_KCXPLoginDao.market;
-					vChat_ZPFLoginDao.secuId = vChat_KCXPLoginDao.secuId;
-					vChat_ZPFLoginDao.accountName = vChat_KCXPLoginDao.custName;
-					vChat_ZPFLoginDao.fundId = vChat_KCXPLoginDao.fundId;
-					vChat_ZPFLoginDao.custName = vChat_KCXPLoginDao.custNameFull;
-					vChat_ZPFLoginDao.orgId = vChat_KCXPLoginDao.orgId;
-					vChat_ZPFLoginDao.singleFlag = vChat_KCXPLoginDao.singleFlag;
-					vChat_ZPFLoginDao.checkPwdFlag = vChat_KCXPLoginDao.checkPwdFlag;
-					vChat_ZPFLoginDao.lastLoginDate = vChat_KCXPLoginDao.lastLoginDate;
-					vChat_ZPFLoginDao.lastLoginTime = vChat_KCXPLoginDao.lastLoginTime;
-					vChat_ZPFLoginDao.lastLoginIp = vChat_KCXPLoginDao.lastLoginIp;
-					vChat_ZPFLoginDao.lastLoginMac = vChat_KCXPLoginDao.lastLoginMac;
-					doLogin(vChat_ZPFLoginDao);
+					KcxpLoginDao kcxpLoginReport = new KcxpLoginDao(chat);
+					kcxpLoginReport.accountType = accountLogin.accountNo;
+					kcxpLoginReport.custId = accountLogin.custId;
+					kcxpLoginReport.custProp = accountLogin.custProp;
+					kcxpLoginReport.market = accountLogin.market;
+					kcxpLoginReport.secuId = accountLogin.secuId;
+					kcxpLoginReport.accountName = accountLogin.custName;
+					kcxpLoginReport.fundId = accountLogin.fundId;
+					kcxpLoginReport.custName = accountLogin.custNameFull;
+					kcxpLoginReport.orgId = accountLogin.orgId;
+					kcxpLoginReport.singleFlag = accountLogin.singleFlag;
+					kcxpLoginReport.checkPwdFlag = accountLogin.checkPwdFlag;
+					kcxpLoginReport.lastLoginDate = accountLogin.lastLoginDate;
+					kcxpLoginReport.lastLoginTime = accountLogin.lastLoginTime;
+					kcxpLoginReport.lastLoginIp = accountLogin.lastLoginIp;
+					kcxpLoginReport.lastLoginMac = accountLogin.lastLoginMac;
+					doLogin(kcxpLoginReport);
 				}
 			}
 		});
 
 	}
 
-	protected void doLogin(KcxpLoginDao vChat_ZPFLoginDao) {
-		vChat_ZPFLoginDao.postData(new ResultCallback() {
+	protected void doLogin(KcxpLoginDao kcxpLoginReport) {
+		kcxpLoginReport.postData(new ResultCallback() {
 			@Override
 			public void exec(boolean sucess, Object obj) {
 				ActivityChat.this.hideDialogLoading();
