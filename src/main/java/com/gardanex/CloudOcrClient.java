@@ -258,32 +258,32 @@ public class CloudOcrClient {
 
 	// Builds a device id: uppercase hex MD5 of several hardware and system identifiers
 	public String generateID() {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String DEVICEID = null;
+		TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String deviceId = null;
 		try {
-			DEVICEID = tm.getDeviceId();
+			deviceId = telephony.getDeviceId();
 		} catch (SecurityException e) {
-			// The device id is unavailable here, so DEVICEID stays null.
+			// The device id is unavailable here, so deviceId stays null.
 		}
 		// Because "35" is a String, every + after it is string concatenation. Each length % 10 is
 		// therefore appended as a single digit rather than summed, for example a MODEL of length
 		// 12 adds "2". The result is always "35" followed by 13 digits, 15 characters in all.
 		// Moving an int term in front of "35" would turn the leading terms into arithmetic
 		// addition and change every id.
-		String BOARD = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10
+		String buildFieldDigits = "35" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.CPU_ABI.length() % 10
 				+ Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10
 				+ Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10
 				+ Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10
 				+ Build.USER.length() % 10;
-		String AndroidID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+		String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		String WLAN = wifi.getConnectionInfo().getMacAddress();
+		String wifiMac = wifi.getConnectionInfo().getMacAddress();
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		String BLUETOOTH = bluetoothAdapter != null ? bluetoothAdapter.getAddress() : null;
+		String bluetoothMac = bluetoothAdapter != null ? bluetoothAdapter.getAddress() : null;
 		// Concatenation turns a null identifier into the text "null", so the hash input stays a
 		// non-null String. The order of the five parts fixes the id, and reordering them changes
 		// it for every device.
-		String SERIAL = DEVICEID + BOARD + AndroidID + WLAN + BLUETOOTH;
+		String idSource = deviceId + buildFieldDigits + androidId + wifiMac + bluetoothMac;
 		MessageDigest mDigest = null;
 		try {
 			// MD5 yields a 16-byte digest, so the hex string below is always 32 characters.
@@ -291,20 +291,20 @@ public class CloudOcrClient {
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		mDigest.update(SERIAL.getBytes(), 0, SERIAL.length());
+		mDigest.update(idSource.getBytes(), 0, idSource.length());
 		// digest() also resets mDigest, so a later update starts a fresh hash.
 		byte[] bDigest = mDigest.digest();
 		String sDigest = new String();
 		for (int i = 0; i < bDigest.length; i++) {
 			// Masking with 255 turns the signed byte into 0..255, for example -7 becomes 249,
 			// which gives "f9" instead of a sign-extended "fffffff9".
-			int ii = 255 & bDigest[i];
+			int unsignedByte = 255 & bDigest[i];
 			// Values 0..15 need a leading zero to keep two characters per byte, for example 10
 			// becomes "0a". Without it the id would be shorter and ambiguous.
-			if (ii <= 15) {
+			if (unsignedByte <= 15) {
 				sDigest = sDigest + "0";
 			}
-			sDigest = sDigest + Integer.toHexString(ii);
+			sDigest = sDigest + Integer.toHexString(unsignedByte);
 		}
 		// Uppercasing makes the id stable regardless of the case toHexString emits, for example
 		// "0a" becomes "0A".
