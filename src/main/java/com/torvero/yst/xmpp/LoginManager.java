@@ -240,7 +240,7 @@ public class LoginManager {
 	 * 加一个连接监听器，目的是监听被踢掉
 	 */
 	private void registerConnectionListener() {
-		removeConnectionListener2();
+		removeConnectionListener();
 		connectionListener= new ConnectionListener(){  
 		    public void connectionClosed() {  
 				//服务器已经关闭  
@@ -286,7 +286,7 @@ public class LoginManager {
 		XmppManager.getInstance(context).getConnectObj().addConnectionListener(connectionListener);
 	}
 	//删除登陆监听
-	private void removeConnectionListener2(){
+	private void removeConnectionListener(){
 		if(connectionListener!=null) XmppManager.getInstance(context).getConnectObj().removeConnectionListener(connectionListener);
 	}
 	
