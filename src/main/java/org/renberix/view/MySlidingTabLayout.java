@@ -28,17 +28,17 @@ public class MySlidingTabLayout extends SlidingTabLayout {
 	private void initTabStyle() {
 
 		setBackgroundResource(R.color.modelFloorWhite);
-		setDividerColor(getColor2(R.color.bgSplitLine_0xefefef));
+		setDividerColor(resolveColor(R.color.bgSplitLine_0xefefef));
 		setDividerPadding(30);
 		setDividerWidth(1);
-		setIndicatorColor(getColor2(R.color.colorOrange));
+		setIndicatorColor(resolveColor(R.color.colorOrange));
 		setIndicatorWidthEqualTitle(true);
 
 		setTabSpaceEqual(true);
-		setTextSelectColor(getColor2(R.color.txtOrange));
+		setTextSelectColor(resolveColor(R.color.txtOrange));
 		setTextsize(14.5f);
-		setTextUnselectColor(getColor2(R.color.txtCommon));
-		setUnderlineColor(getColor2(R.color.bgSplitLine_0xefefef));
+		setTextUnselectColor(resolveColor(R.color.txtCommon));
+		setUnderlineColor(resolveColor(R.color.bgSplitLine_0xefefef));
 		setUnderlineHeight(0.5f);
 	}
 
@@ -46,7 +46,7 @@ public class MySlidingTabLayout extends SlidingTabLayout {
 	 * The setters take color values, not resource ids, so each id is resolved to an ARGB int
 	 * first.
 	 */
-	private int getColor2(int  colorRes){
+	private int resolveColor(int  colorRes){
 		return getContext().getResources().getColor(colorRes);
 	}
 
