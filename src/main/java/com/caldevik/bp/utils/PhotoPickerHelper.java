@@ -27,7 +27,7 @@ public class PhotoPickerHelper {
     /**
      * 启动图片选择器
      */
-    public void startActivity(int maxNum) {
+    public void startPicker(int maxNum) {
         PhotoPicker.builder()
                 .setPhotoCount(maxNum)
                 .setShowCamera(false)

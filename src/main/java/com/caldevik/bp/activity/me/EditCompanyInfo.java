@@ -368,7 +368,7 @@ public class EditCompanyInfo extends BaseFragmentActivity {
                                 String currentPhotoName = SystemUtils.getInstance().getCurrentPhotoName();
                                 cameraHelper.cameraPhoto(null, currentPhotoName);
                             } else if (strings[1].equals(content)) {
-                                imagePicker.startActivity(1);
+                                imagePicker.startPicker(1);
                             }
                         }
                     }, strings);

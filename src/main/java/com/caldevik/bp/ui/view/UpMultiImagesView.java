@@ -274,7 +274,7 @@ public class UpMultiImagesView extends RelativeLayout {
                                 }else if (strings[1].equals(content)){//可以时多选
                                     // Asks only for the remaining slots, e.g. maxCount 3 with 1
                                     // image requests 2.
-                                    imagePicker.startActivity(maxCount-imgs.size());
+                                    imagePicker.startPicker(maxCount-imgs.size());
                                     awaitingActivityResult=true;
                                 }
                             }
