@@ -433,7 +433,7 @@ public class ServiceUsersDao extends BaseDao {
      */
     public ServiceUser getUserBean(String ofID) {
         // Returns the first match, with online rows first, or null when none exists.
-        ServiceUser f1=null;
+        ServiceUser user=null;
         String sql = "Select * from ServiceUsers" +
                 " Where myUID=" + quote(getOpenfireId()) +
                 " and openfireId=" + quote(ofID) +
@@ -453,12 +453,12 @@ public class ServiceUsersDao extends BaseDao {
             String helloText = (database.getFieldValue(maps, "helloText"));
             String o_r_first = (database.getFieldValue(maps, "o_r_first"));
             String o_r_mode = (database.getFieldValue(maps, "o_r_mode"));
-            f1 = new ServiceUser(opID, openfireId,
+            user = new ServiceUser(opID, openfireId,
                     name, userPhoto, tell, position,
                     lastMsg, lastMsgDate, msgCnt, online,helloText,o_r_first,o_r_mode);
             break;
         }
-        return f1;
+        return user;
     }
 
 

@@ -190,14 +190,14 @@ public class WorkListRequest extends BaseDao{
 	}
 	public static Date convertLongToDate(long time){
 		
-		Date da=null;
+		Date date=null;
 		try{
-			da=new Date(129000+(time*1000));
+			date=new Date(129000+(time*1000));
 		}catch(Exception e){
 			Logger.error(e);
-			da=new Date();
+			date=new Date();
 		}
-		return da;
+		return date;
 	}
 	public int getCnt() {
 		return findList().size();

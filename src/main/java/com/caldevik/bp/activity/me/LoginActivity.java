@@ -270,16 +270,16 @@ public class LoginActivity extends BaseFragmentActivity {
                 e("user info is null");
             }
             // The server message is shown on success too, even after finish().
-            String msg0 = msg.msg;
-            if (!TextUtils.isEmpty(msg0)) {
-                ToastUtils.show(msg0);
+            String serverMessage = msg.msg;
+            if (!TextUtils.isEmpty(serverMessage)) {
+                ToastUtils.show(serverMessage);
             }
         } else {
-            String msg0 = msg.msg;
-            if (TextUtils.isEmpty(msg0)) {
+            String serverMessage = msg.msg;
+            if (TextUtils.isEmpty(serverMessage)) {
                 ToastUtils.show("登录失败");
             } else {
-                ToastUtils.show(msg0);
+                ToastUtils.show(serverMessage);
             }
         }
     }

@@ -226,8 +226,8 @@ public class NewHomeFragment extends ContentFragment {
         askPricePopup.setContentView(R.layout.popup_rookie_guide_home_ask_price);
         askPricePopup.setOnClickCallBack(new LayoutPopup.ClickCallback() {
             @Override
-            public void onClickListener(LayoutPopup cp, View v) {
-                cp.dismiss();
+            public void onClickListener(LayoutPopup popup, View v) {
+                popup.dismiss();
                 showVipProductPopup();
             }
         });
@@ -239,8 +239,8 @@ public class NewHomeFragment extends ContentFragment {
         vipProductPopup.setContentView(R.layout.popup_rookie_guide_home_vip_product);
         vipProductPopup.setOnClickCallBack(new LayoutPopup.ClickCallback() {
             @Override
-            public void onClickListener(LayoutPopup cp, View v) {
-                cp.dismiss();
+            public void onClickListener(LayoutPopup popup, View v) {
+                popup.dismiss();
                 // rookieGuide is a fresh object when nothing was saved, so this persists a new
                 // record in that case.
                 rookieGuide.isGuideHomeAskPrice = true;

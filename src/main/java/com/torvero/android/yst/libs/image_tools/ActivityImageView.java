@@ -87,9 +87,9 @@ public class ActivityImageView extends Activity implements View.OnClickListener 
 		super.onCreate(savedInstanceState);
 		setContentView(ResourceUtils.getLayoutId(this.getApplicationContext(), "yst_activity_image_view"));
 
-		TextView ivTitle = (TextView) findViewById(this.getResourceId("yst_comm_title"));
-		if (ivTitle != null) {
-			ivTitle.setText(getTitle());
+		TextView tvTitle = (TextView) findViewById(this.getResourceId("yst_comm_title"));
+		if (tvTitle != null) {
+			tvTitle.setText(getTitle());
 		}
 		View layout_return = findViewById(getResourceId("yst_btn_back"));
 		if (layout_return != null) {
