@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): the shop server stand-in, then the app as Android starts it — the App of
  * the manifest, the activity of its launcher intent. Saves the screen to target/start.png and prints the
- * texts shown. As the start job's test it checks the five tabs and the home page's data from the server.
+ * texts shown. As a test it checks the five tabs and the home page's data from the server.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h720dp-hdpi")

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the car's body-structure page is shown; a part tapped on it (passValue) lists its products. */
+/** The car's body-structure page is shown; a part tapped on it (passValue) lists its products. */
 public class AutoStructureTest extends SearchTest {
 
     @Test

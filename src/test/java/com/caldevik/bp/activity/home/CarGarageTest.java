@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 
-/** Job: the car garage; a history car is made common, then deleted, through its swipe menu. */
+/** The car garage; a history car is made common, then deleted, through its swipe menu. */
 public class CarGarageTest extends SearchTest {
 
     @Test

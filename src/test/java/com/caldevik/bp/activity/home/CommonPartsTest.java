@@ -8,7 +8,7 @@ import com.caldevik.bp.api_model.index.HotsProduct;
 
 import org.junit.Test;
 
-/** Job: browse a parts category (front and rear brake pads) for the chosen car. */
+/** Browse a parts category (front and rear brake pads) for the chosen car. */
 public class CommonPartsTest extends SearchTest {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job: search parts by keyword from the search hub; the product list of the car shows the hits. */
+/** Search parts by keyword from the search hub; the product list of the car shows the hits. */
 public class PartsSearchTest extends SearchTest {
 
     @Test

@@ -17,7 +17,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job: pick the car brand, model, year, version and engine step by step; it is saved and the purchase list cleared. */
+/** Pick the car brand, model, year, version and engine step by step; it is saved and the purchase list cleared. */
 public class PickCarTest extends SearchTest {
 
     @Test

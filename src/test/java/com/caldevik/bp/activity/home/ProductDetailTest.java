@@ -16,7 +16,7 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: a listed product's detail popup, and the car models it fits, by maker. */
+/** A listed product's detail popup, and the car models it fits, by maker. */
 public class ProductDetailTest extends SearchTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job: search by a maker's model number; its one hit opens the product list of that model. */
+/** Search by a maker's model number; its one hit opens the product list of that model. */
 public class ProductModelTest extends SearchTest {
 
     @Test

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: find the car by its typed VIN and choose it (the purchase list is cleared). */
+/** Find the car by its typed VIN and choose it (the purchase list is cleared). */
 public class VinSearchTest extends SearchTest {
 
     @Test
@@ -48,7 +48,7 @@ public class VinSearchTest extends SearchTest {
         waitForToast("VIN码暂未识别,您可品牌选车");
     }
 
-    /** Job: photograph the VIN; the camera screen returns the picture's path and the screen shows it. */
+    /** Photograph the VIN; the camera screen returns the picture's path and the screen shows it. */
     @Test
     public void photoOfTheVinIsShown() throws Exception {
         VinSearchActivity a = start(VinSearchActivity.class);

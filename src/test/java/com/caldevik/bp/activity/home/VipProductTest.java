@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: VIP-only products, opened from the home page; a user who is not VIP is refused. */
+/** VIP-only products, opened from the home page; a user who is not VIP is refused. */
 public class VipProductTest extends SearchTest {
 
     private static MainActivity tapVipProducts() throws Exception {

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job: browse the parts classes step by step (class, sub-class, standard name) to the car's products. */
+/** Browse the parts classes step by step (class, sub-class, standard name) to the car's products. */
 public class WantInquiryTest extends SearchTest {
 
     @Test
