@@ -49,7 +49,7 @@ public class AddressInvoiceTest extends MeTest {
     /** The seed user with the address the app adds and a second one 赵六 (id 601), and the address list showing both. */
     static RecyclerView listTwo() throws Exception {
         loginSeedUser();
-        OrderJobsTest.addAddress();
+        OrderFlowTest.addAddress();
         secondAddress();
         AddressActivity a = start(AddressActivity.class);
         waitFor(() -> a.findViewById(R.id.swipe_target) != null && count(a.findViewById(R.id.swipe_target)) == 2);

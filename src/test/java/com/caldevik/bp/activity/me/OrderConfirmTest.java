@@ -16,8 +16,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopState;
 
-import static com.caldevik.bp.activity.me.OrderJobsTest.confirm;
-import static com.caldevik.bp.activity.me.OrderJobsTest.text;
+import static com.caldevik.bp.activity.me.OrderFlowTest.confirm;
+import static com.caldevik.bp.activity.me.OrderFlowTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +53,7 @@ public class OrderConfirmTest extends MeTest {
     @Test
     public void deliveryInvoiceAndCouponPickedGoIntoTheOrder() throws Exception {
         loginSeedUser();
-        OrderJobsTest.addAddress();
+        OrderFlowTest.addAddress();
         coupon();
         server.state().user(PHONE).invoices.put(0, new JSONObject().fluentPut("companyname", "示例汽修厂"));
         OrderConfirmActivity a = confirm();
@@ -80,7 +80,7 @@ public class OrderConfirmTest extends MeTest {
     @Test
     public void anotherAddressIsPickedAndTheProductsAreListed() throws Exception {
         loginSeedUser();
-        OrderJobsTest.addAddress();
+        OrderFlowTest.addAddress();
         AddressInvoiceTest.secondAddress();
         OrderConfirmActivity a = confirm();
         assertEquals("王五", text(a, R.id.tvContactsName));
@@ -126,7 +126,7 @@ public class OrderConfirmTest extends MeTest {
     @Test
     public void aCouponUsedMeanwhileIsRefusedByTheServer() throws Exception {
         loginSeedUser();
-        OrderJobsTest.addAddress();
+        OrderFlowTest.addAddress();
         JSONObject coupon = coupon();
         OrderConfirmActivity a = confirm();
         pick(a, R.id.llCouponInfo, MyCouponActivity.class, 1, 0);

@@ -17,10 +17,10 @@ import com.caldevik.bp.utils.StringUtils;
 
 import org.junit.Test;
 
-import static com.caldevik.bp.activity.me.OrderJobsTest.addAddress;
-import static com.caldevik.bp.activity.me.OrderJobsTest.buyNow;
-import static com.caldevik.bp.activity.me.OrderJobsTest.listed;
-import static com.caldevik.bp.activity.me.OrderJobsTest.text;
+import static com.caldevik.bp.activity.me.OrderFlowTest.addAddress;
+import static com.caldevik.bp.activity.me.OrderFlowTest.buyNow;
+import static com.caldevik.bp.activity.me.OrderFlowTest.listed;
+import static com.caldevik.bp.activity.me.OrderFlowTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class OrderDetailTest extends MeTest {
     @Test
     public void unpaidOrderIsPaidFromItsDetail() throws Exception {
         MyOrderDetailActivity detail = detail(true, 1);
-        JSONObject order = OrderJobsTest.orders().get(0);
+        JSONObject order = OrderFlowTest.orders().get(0);
         click(detail.findViewById(R.id.tvPay));
         Intent intent = next(detail);
         assertEquals(OnlinePayMainActivity.class.getName(), intent.getComponent().getClassName());
@@ -57,7 +57,7 @@ public class OrderDetailTest extends MeTest {
     @Test
     public void shippedOrderIsTrackedAndItsReceiptConfirmed() throws Exception {
         MyOrderDetailActivity detail = detail(false, 3);
-        JSONObject order = OrderJobsTest.orders().get(0);
+        JSONObject order = OrderFlowTest.orders().get(0);
         click(detail.findViewById(R.id.tvLogistics));
         MyOrderLogisticsDetailActivity track = start(MyOrderLogisticsDetailActivity.class, next(detail));
         ViewPager parcels = track.findViewById(R.id.vpContent);

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Addresses, confirming and paying an order, the order detail's cancel, and returns, against the server stand-in. */
-public class OrderJobsTest extends MeTest {
+public class OrderFlowTest extends MeTest {
 
     /** The screen the order confirm opened after placing the order. */
     static Intent started;
