@@ -1535,7 +1535,7 @@ public class ActivityChat extends Activity implements OnClickListener, OnTouchLi
 	List<ChatMessage> olderMessages;
 	ChatAdapter.ChatItemListener adapterListener = new ChatAdapter.ChatItemListener() {
 		@Override
-		public void onSendFileMsg(ChatAdapter.ChatViewHolder vAdaWrap, View view, ChatMessage info, int index) {
+		public void onSendFileMsg(ChatAdapter.ChatViewHolder viewHolder, View view, ChatMessage info, int index) {
 			onFileMsgSend(view, info, index);
 		}
 

@@ -31,8 +31,8 @@ public class AudioPlayer {
 	 * This toggles playback. A call while anything is playing only stops it and does not start
 	 * info. The holder is still replaced, so later animations use the new item.
 	 */
-	public void play(ChatMessage info, ChatViewHolder vAdaWrap) {
-		this.chatItem = vAdaWrap;
+	public void play(ChatMessage info, ChatViewHolder viewHolder) {
+		this.chatItem = viewHolder;
 		if (playing) {
 			stop();
 		} else {

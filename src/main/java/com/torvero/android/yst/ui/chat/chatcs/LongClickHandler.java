@@ -38,10 +38,10 @@ public class LongClickHandler {
 
     public interface Callback {
         /** 子项点击事件 */
-        void onClickEvent(ChatViewHolder vAdaWrap, View v, ChatMessage info, int index);
+        void onClickEvent(ChatViewHolder viewHolder, View v, ChatMessage info, int index);
 
         /** 子项长按事件 */
-        void onLongClickEvent(ChatViewHolder vAdaWrap, View v, ChatMessage info, int index);
+        void onLongClickEvent(ChatViewHolder viewHolder, View v, ChatMessage info, int index);
     }
 
     Callback callback;
@@ -49,23 +49,23 @@ public class LongClickHandler {
     /**
      * 设置气泡点击事件的处理（长按/点击）； 具体消息类型的气泡事件，在消息点击回调UI处理中去处理。
      */
-    public void setLongClickEvent(final ChatViewHolder vAdaWrap, final ChatMessage info, final int index) {
-        vAdaWrap.leftTextView.setOnTouchListener(createTouchListener(vAdaWrap, info, index));
-        vAdaWrap.rightTextView.setOnTouchListener(createTouchListener(vAdaWrap, info, index));
-        vAdaWrap.leftImageView.setOnTouchListener(createTouchListener(vAdaWrap, info, index));
-        vAdaWrap.rightImageView.setOnTouchListener(createTouchListener(vAdaWrap, info, index));
-        vAdaWrap.leftVoiceView.setOnTouchListener(createTouchListener(vAdaWrap, info, index));
-        vAdaWrap.rightVoiceView.setOnTouchListener(createTouchListener(vAdaWrap, info, index));
-        vAdaWrap.leftLocationView.setOnTouchListener(createTouchListener(vAdaWrap, info, index));
-        vAdaWrap.rightLocationView.setOnTouchListener(createTouchListener(vAdaWrap, info, index));
-        vAdaWrap.leftFileView.setOnTouchListener(createTouchListener(vAdaWrap, info, index));
-        vAdaWrap.rightFileView.setOnTouchListener(createTouchListener(vAdaWrap, info, index));
+    public void setLongClickEvent(final ChatViewHolder viewHolder, final ChatMessage info, final int index) {
+        viewHolder.leftTextView.setOnTouchListener(createTouchListener(viewHolder, info, index));
+        viewHolder.rightTextView.setOnTouchListener(createTouchListener(viewHolder, info, index));
+        viewHolder.leftImageView.setOnTouchListener(createTouchListener(viewHolder, info, index));
+        viewHolder.rightImageView.setOnTouchListener(createTouchListener(viewHolder, info, index));
+        viewHolder.leftVoiceView.setOnTouchListener(createTouchListener(viewHolder, info, index));
+        viewHolder.rightVoiceView.setOnTouchListener(createTouchListener(viewHolder, info, index));
+        viewHolder.leftLocationView.setOnTouchListener(createTouchListener(viewHolder, info, index));
+        viewHolder.rightLocationView.setOnTouchListener(createTouchListener(viewHolder, info, index));
+        viewHolder.leftFileView.setOnTouchListener(createTouchListener(viewHolder, info, index));
+        viewHolder.rightFileView.setOnTouchListener(createTouchListener(viewHolder, info, index));
     }
 
     /**
      * 构造子项事件处理监听对象
      */
-    private View.OnTouchListener createTouchListener(final ChatViewHolder vAdaWrap, final ChatMessage info,
+    private View.OnTouchListener createTouchListener(final ChatViewHolder viewHolder, final ChatMessage info,
             final int index) {
         View.OnTouchListener touchLisntener = new View.OnTouchListener() {
             @Override
@@ -79,11 +79,11 @@ public class LongClickHandler {
                         moved = false;
                         // The long press is checked 800 ms after the down. Up and cancel never
                         // remove this check; it simply sees released.
-                        schedule(createLongPressRunnable(vAdaWrap, info, v, index, event), 800);
+                        schedule(createLongPressRunnable(viewHolder, info, v, index, event), 800);
                         break;
                     }
                     case MotionEvent.ACTION_UP:
-                        notifyClick(vAdaWrap, info, v, index);
+                        notifyClick(viewHolder, info, v, index);
                         released = true;
                         break;
                     case MotionEvent.ACTION_CANCEL:
@@ -127,7 +127,7 @@ public class LongClickHandler {
     /**
      * 长按事件的处理
      */
-    protected Runnable createLongPressRunnable(final ChatViewHolder vAdaWrap, final ChatMessage info, final View v,
+    protected Runnable createLongPressRunnable(final ChatViewHolder viewHolder, final ChatMessage info, final View v,
             final int index, final MotionEvent event) {
 
         longPressRunnable = new Runnable() {
@@ -137,10 +137,10 @@ public class LongClickHandler {
                 // Fires only for the latest press that is still held and unmoved. For example, two
                 // quick downs leave the first check at count 1, so it skips.
                 if (pressCount <= 0 && !released && !moved) {
-                    flashSelected(vAdaWrap.leftBubble);
-                    flashSelected(vAdaWrap.rightBubble);
+                    flashSelected(viewHolder.leftBubble);
+                    flashSelected(viewHolder.rightBubble);
 
-                    notifyLongClick(vAdaWrap, info, v, index, event, true);
+                    notifyLongClick(viewHolder, info, v, index, event, true);
                     // Clearing longPressRunnable marks the press as handled, so notifyClick does
                     // not report the following up as a click.
                     cancelLongPress();
@@ -155,9 +155,9 @@ public class LongClickHandler {
     /**
      * 通知长按事件
      */
-    protected void notifyLongClick(ChatViewHolder vAdaWrap, ChatMessage info, View v, int index, MotionEvent event,
+    protected void notifyLongClick(ChatViewHolder viewHolder, ChatMessage info, View v, int index, MotionEvent event,
             boolean longClick) {
-        callback.onLongClickEvent(vAdaWrap, v, info, index);
+        callback.onLongClickEvent(viewHolder, v, info, index);
     }
 
     /** 闪烁执行选中 */
@@ -172,10 +172,10 @@ public class LongClickHandler {
         }, 300);
     }
 
-    protected boolean notifyClick(ChatViewHolder vAdaWrap, ChatMessage info, View v, int index) {
+    protected boolean notifyClick(ChatViewHolder viewHolder, ChatMessage info, View v, int index) {
         // 判断是否是【长按处理的】
         if (longPressRunnable != null) {
-            callback.onClickEvent(vAdaWrap, v, info, index);
+            callback.onClickEvent(viewHolder, v, info, index);
         }
         return true;
     }

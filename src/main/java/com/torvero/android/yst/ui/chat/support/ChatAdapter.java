@@ -44,7 +44,7 @@ public class ChatAdapter extends BaseAdapter {
 
 	public interface ChatItemListener {
 		/** 发送失败的图片、语音等文件消息上的按钮 */
-		void onSendFileMsg(ChatViewHolder vAdaWrap, View view, ChatMessage info, int index);
+		void onSendFileMsg(ChatViewHolder viewHolder, View view, ChatMessage info, int index);
 
 		/** 点击头像 */
 		void showSettingInfo(ChatMessage info);
