@@ -30,7 +30,7 @@ public class ShoppingCarWebViewActivity extends BaseWebViewActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        initData();
+        initCartMenu();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ShoppingCarWebViewActivity extends BaseWebViewActivity {
         return "ShoppingCarWebViewActivity";
     }
 
-    private void initData() {
+    private void initCartMenu() {
         View menuView = getCommonTitleBar().setRightView(R.layout.menu_shopping_cart);
         cartCountView = (TextView) menuView.findViewById(R.id.tvCartNum);
 
