@@ -45,14 +45,7 @@ public class AppSignature {
 	 */
 	public static String buildErrorResponse() {
 		// Always reports PARAM_HAS_NULL. Every OCR method returns this when an argument is null.
-		JSONObject result = new JSONObject();
-		try {
-			result.put("code", ErrorCode.PARAM_HAS_NULL.getCode());
-			result.put("result", ErrorCode.PARAM_HAS_NULL.getMessage());
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return result.toString();
+		return buildErrorResponse(ErrorCode.PARAM_HAS_NULL);
 	}
 
 	/**
@@ -62,10 +55,14 @@ public class AppSignature {
 	 */
 	public static String buildImageErrorResponse() {
 		// Reports IMAGE_DATA_IS_ERROE, for an image file that does not decode.
+		return buildErrorResponse(ErrorCode.IMAGE_DATA_IS_ERROE);
+	}
+
+	private static String buildErrorResponse(ErrorCode error) {
 		JSONObject result = new JSONObject();
 		try {
-			result.put("code", ErrorCode.IMAGE_DATA_IS_ERROE.getCode());
-			result.put("result", ErrorCode.IMAGE_DATA_IS_ERROE.getMessage());
+			result.put("code", error.getCode());
+			result.put("result", error.getMessage());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
