@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the account tests: the seed user, starting screens, the screen a click opens, toasts. */
-abstract class MeTest extends ShopTest {
+public abstract class MeTest extends ShopTest {
     static final String PHONE = "13800000000", PASS = "abc123";
 
     static <T extends Activity> T start(Class<T> c) {
@@ -61,7 +61,7 @@ abstract class MeTest extends ShopTest {
     }
 
     /** Taps the confirm button (the last one) of the CustomAlertDialog on screen. */
-    static void confirmDialog() throws Exception {
+    public static void confirmDialog() throws Exception {
         ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout);
         click(buttons.getChildAt(buttons.getChildCount() - 1));
     }
@@ -74,7 +74,7 @@ abstract class MeTest extends ShopTest {
         click(a.btnLogin);
     }
 
-    static void loginSeedUser() throws Exception {
+    public static void loginSeedUser() throws Exception {
         login(PHONE, PASS);
         waitFor(() -> App.getInstance().getTokenInfo() != null);
     }

@@ -2,24 +2,19 @@ package com.caldevik.bp.fragment.main;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.caldevik.bp.App;
 import com.caldevik.bp.MainActivity;
-import com.caldevik.bp.R;
 import com.caldevik.bp.ShopTest;
 import com.caldevik.bp.StartApp;
 import com.caldevik.bp.activity.home.CommonPartsActivity;
 import com.caldevik.bp.activity.home.VinSelectCarActivity;
 import com.caldevik.bp.activity.me.LoginActivity;
+import com.caldevik.bp.activity.me.MeTest;
 import com.caldevik.bp.api_model.index.HotsProduct;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -76,11 +71,7 @@ public class HomePageTest extends ShopTest {
     @Test
     public void aNewCarIsPickedOnlyAfterTheWarningOfTheFullPurchaseList() throws Exception {
         String warning = "选择新的车型成功后，清空现有的采购清单商品！";
-        View login = Robolectric.buildActivity(LoginActivity.class).setup().get().getWindow().getDecorView();
-        ((EditText) login.findViewById(R.id.etPhone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.etPwd)).setText("abc123");
-        StartApp.click(login.findViewById(R.id.btnLogin));
-        waitFor(() -> App.getInstance().getTokenInfo() != null);
+        MeTest.loginSeedUser();
         server.state().user("13800000000").cart.add(new JSONObject().fluentPut("cartitemid", "1").fluentPut("productid", "1")
                 .fluentPut("quantity", 1).fluentPut("childs", new JSONArray()));
 
@@ -88,8 +79,7 @@ public class HomePageTest extends ShopTest {
         StartApp.click(home(main).tvCarInfo);
         waitFor(() -> StartApp.texts().contains(warning));
         assertNull(shadowOf(main).getNextStartedActivity());
-        ViewGroup buttons = ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout);
-        StartApp.click(buttons.getChildAt(buttons.getChildCount() - 1)); // 确定
+        MeTest.confirmDialog(); // 确定
         assertEquals(VinSelectCarActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,7 +1,6 @@
 package com.caldevik.bp.fragment.main;
 
 import android.view.View;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -11,7 +10,7 @@ import com.caldevik.bp.ShopTest;
 import com.caldevik.bp.StartApp;
 import com.caldevik.bp.activity.cart.ShoppingCartActivity;
 import com.caldevik.bp.activity.home.VinSearchActivity;
-import com.caldevik.bp.activity.me.LoginActivity;
+import com.caldevik.bp.activity.me.MeTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,11 +44,7 @@ public class RookieGuideTest extends ShopTest {
     @Test
     public void cartAndVinGuidesAreShownOnce() throws Exception {
         String cart = "勾选清单里的配件，提交后即生成询价单", vin = "点相机图标，拍下车架号(VIN)即可识别车型";
-        View login = Robolectric.buildActivity(LoginActivity.class).setup().get().getWindow().getDecorView();
-        ((EditText) login.findViewById(R.id.etPhone)).setText("13800000000");
-        ((EditText) login.findViewById(R.id.etPwd)).setText("abc123");
-        StartApp.click(login.findViewById(R.id.btnLogin));
-        waitFor(() -> App.getInstance().getTokenInfo() != null);
+        MeTest.loginSeedUser();
         server.state().user("13800000000").cart.add(new JSONObject().fluentPut("cartitemid", "1").fluentPut("productid", "1")
                 .fluentPut("quantity", 1).fluentPut("childs", new JSONArray()).fluentPut("car", new JSONObject().fluentPut("brandid", 1).fluentPut("brandname", "大众")));
 
