@@ -272,8 +272,12 @@ public abstract class BaseDao {
 
 	// 获取一个值
 	public synchronized String getValue(String sql) {
+		return getValue(sql, null);
+	}
+
+	public synchronized String getValue(String sql, String[] params) {
 		DbInstance.initializeInstance(ConfigManager.getHelper(context));
-		Object tmp = database.getValue(sql);
+		Object tmp = database.getValue(sql, params);
 		return tmp != null ? tmp.toString() : "";
 	}
 

@@ -150,8 +150,8 @@ public class ChatMsgDao extends BaseDao {
 	}
 
 	public boolean existsMsgId(String msgId) {
-		String sql = getOpenfireId() + "'  and msgId='" + msgId + "' limit 1";
-		return !isEmpty(getValue(sql));
+		String sql = getOpenfireId() + "'  and msgId=? limit 1";
+		return !isEmpty(getValue(sql, new String[] { msgId }));
 	}
 
 	public boolean updateErrorMsg(String msgId) {
@@ -361,18 +361,14 @@ public class ChatMsgDao extends BaseDao {
 
 	private String getLastMsgId(String sendUser, String recUser) {
 		String sql = getOpenfireId() +
-				"'  and ( (sendUser='" + sendUser + "' and recUser='"
-				+ recUser + "')     or (recUser='" + sendUser + "' and sendUser='"
-				+ recUser + "')  )   order by _id desc limit 1";
-		return getValue(sql);
+				"'  and ( (sendUser=? and recUser=?)     or (recUser=? and sendUser=?)  )   order by _id desc limit 1";
+		return getValue(sql, new String[] { sendUser, recUser, sendUser, recUser });
 	}
 
 	public int getLastSumTime(String sendUser, String recUser) {
 		String sql = getOpenfireId()
-				+ "'  and ( (sendUser='" + sendUser + "' and recUser='"
-				+ recUser + "')     or (recUser='" + sendUser + "' and sendUser='"
-				+ recUser + "')  )   order by _id desc limit 1";
-		String value = getValue(sql);
+				+ "'  and ( (sendUser=? and recUser=?)     or (recUser=? and sendUser=?)  )   order by _id desc limit 1";
+		String value = getValue(sql, new String[] { sendUser, recUser, sendUser, recUser });
 		return (value == null || value.length() == 0 ? 0 : Integer
 				.valueOf(value));
 	}
@@ -410,7 +406,7 @@ public class ChatMsgDao extends BaseDao {
 
 		}
 
-		if (pageQuery == null) {
+		if (pageQuery == null || !pageQuery.whereClause.endsWith(sqlWhere)) {
 			pageQuery = new PagingSqlBuilder(TABLE_NAME, "", sqlWhere,
 					"_id desc", pageSize);
 		}

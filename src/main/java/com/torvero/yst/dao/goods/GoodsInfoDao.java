@@ -186,8 +186,8 @@ public class GoodsInfoDao extends BaseDao {
 	
 	public JSONArray getListData(int pageIndex, int perPageSize) throws JSONException {
 		JSONArray jsonArray = new JSONArray();
-		// The empty condition means rows of every user are listed, newest _id first.
-		PagingSqlBuilder pagingSqlBuilder = new PagingSqlBuilder(TABLE_NAME, "_id", "", "_id desc", perPageSize);
+		// Only the current user's rows are listed, newest _id first.
+		PagingSqlBuilder pagingSqlBuilder = new PagingSqlBuilder(TABLE_NAME, "_id", "myUID=" + DatabaseUtils.sqlEscapeString(getOpenfireId()), "_id desc", perPageSize);
 		String sql = pagingSqlBuilder.getSql(pageIndex);
 		List<HashMap<String, String>> listValues = findList(sql);
 		for (HashMap<String, String> hashMap : listValues) {

@@ -28,7 +28,9 @@ import com.torvero.android.yst.ui.help_work.ActivityWorkList;
 import com.torvero.android.yst.ui.help_work.ActivityWorkListChild;
 import com.torvero.android.yst.ui.utils.ChatUtils;
 import com.torvero.yst.config.SdkConfig;
+import com.torvero.yst.dao.ChatMsgDao;
 import com.torvero.yst.dao.McloudServiceDao;
+import com.torvero.yst.dao.goods.GoodsInfoDao;
 import com.torvero.yst.dao.model.ChatMessage;
 import com.torvero.yst.database.DbHelper;
 import com.torvero.yst.util.ResourceUtils;
@@ -331,6 +333,28 @@ public class ChatTest extends ShopTest {
             assertEquals(ActivityChat.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         } finally {
             agent.disconnect();
+        }
+    }
+
+    /** One dao reads one agent's history, then another's (as after a transfer); browsed goods are listed only to their visitor. */
+    @Test
+    public void storedMessagesAndGoodsStayWithTheirOwner() throws Exception {
+        String tag = Long.toHexString(new Random().nextLong()), me = SdkConfig.loginUser;
+        ChatMsgDao messages = new ChatMsgDao(app);
+        messages.insertRecMsg("kf1001", me, "A" + tag, "a" + tag, "", "");
+        messages.insertRecMsg("kf1002", me, "B" + tag, "b" + tag, "", "");
+        for (String agent : new String[]{"A", "B"}) {
+            List<ChatMessage> history = messages.getData(agent.equals("A") ? "kf1001" : "kf1002", "", 1);
+            assertEquals(agent + tag, history.get(history.size() - 1).message);
+        }
+        GoodsInfoDao goods = GoodsInfoDao.getInstance(app);
+        goods.insert("g" + tag, "刹车片", "120", "");
+        assertTrue(goods.getListData(1, 20).toString().contains("g" + tag));
+        try {
+            SdkConfig.loginUser = "v-another";
+            assertTrue(!goods.getListData(1, 20).toString().contains("g" + tag));
+        } finally {
+            SdkConfig.loginUser = me;
         }
     }
 }
