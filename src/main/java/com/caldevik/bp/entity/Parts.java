@@ -203,13 +203,105 @@ public class Parts implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The Parcel form carries only isseckill; every other field comes back at its Java default
-        // after a round trip.
+        dest.writeString(this.id);
+        dest.writeString(this.sku);
+        dest.writeInt(this.productbrandid);
+        dest.writeString(this.productbrandname);
+        dest.writeInt(this.icome);
+        dest.writeString(this.producttitle);
+        dest.writeString(this.smallpic);
+        dest.writeString(this.brandremark);
+        dest.writeString(this.pbrandlabel);
+        dest.writeInt(this.buycount);
+        dest.writeInt(this.returncount);
+        dest.writeInt(this.standardid);
+        dest.writeString(this.standardname);
+        dest.writeInt(this.isinstall);
+        dest.writeFloat(this.installfee);
+        dest.writeInt(this.prodquality);
+        dest.writeString(this.prodqualityname);
+        dest.writeInt(this.warehouseid);
+        dest.writeInt(this.isformal);
+        dest.writeString(this.techparam);
+        dest.writeString(this.classid);
+        dest.writeString(this.classname);
+        dest.writeString(this.rootid);
+        dest.writeString(this.rootname);
+        dest.writeInt(this.factoryid);
+        dest.writeInt(this.carmodelid);
+        dest.writeInt(this.carbrandid);
+        dest.writeInt(this.caryearid);
+        dest.writeInt(this.hassub);
+        dest.writeInt(this.isgetcarmodels);
+        dest.writeInt(this.isgeneral);
+        dest.writeInt(this.isyoupin);
+        dest.writeInt(this.isvirtual);
+        dest.writeString(this.bmno);
+        dest.writeString(this.bmid);
+        dest.writeString(this.cartitemid);
+        dest.writeString(this.mkprice);
+        dest.writeInt(this.fittype);
+        dest.writeLong(this.stockid);
+        dest.writeString(this.remark);
+        dest.writeFloat(this.volume);
+        dest.writeString(this.aliasname);
+        dest.writeInt(this.isadd);
+        dest.writeInt(this.isselection);
+        dest.writeInt(this.isreturned);
+        dest.writeString(this.bmprice);
+        dest.writeInt(this.isshreturngood ? 1 : 0);
         dest.writeInt(this.isseckill);
     }
 
     private Parts(Parcel in) {
         // Must read exactly what writeToParcel wrote, in the same order.
+        this.id = in.readString();
+        this.sku = in.readString();
+        this.productbrandid = in.readInt();
+        this.productbrandname = in.readString();
+        this.icome = in.readInt();
+        this.producttitle = in.readString();
+        this.smallpic = in.readString();
+        this.brandremark = in.readString();
+        this.pbrandlabel = in.readString();
+        this.buycount = in.readInt();
+        this.returncount = in.readInt();
+        this.standardid = in.readInt();
+        this.standardname = in.readString();
+        this.isinstall = in.readInt();
+        this.installfee = in.readFloat();
+        this.prodquality = in.readInt();
+        this.prodqualityname = in.readString();
+        this.warehouseid = in.readInt();
+        this.isformal = in.readInt();
+        this.techparam = in.readString();
+        this.classid = in.readString();
+        this.classname = in.readString();
+        this.rootid = in.readString();
+        this.rootname = in.readString();
+        this.factoryid = in.readInt();
+        this.carmodelid = in.readInt();
+        this.carbrandid = in.readInt();
+        this.caryearid = in.readInt();
+        this.hassub = in.readInt();
+        this.isgetcarmodels = in.readInt();
+        this.isgeneral = in.readInt();
+        this.isyoupin = in.readInt();
+        this.isvirtual = in.readInt();
+        this.bmno = in.readString();
+        this.bmid = in.readString();
+        this.cartitemid = in.readString();
+        this.mkprice = in.readString();
+        this.fittype = in.readInt();
+        this.stockid = in.readLong();
+        this.remark = in.readString();
+        this.volume = in.readFloat();
+        this.aliasname = in.readString();
+        this.isadd = in.readInt();
+        this.isselection = in.readInt();
+        this.isreturned = in.readInt();
+        this.bmprice = in.readString();
+        this.isshreturngood = in.readInt() == 1;
         this.isseckill = in.readInt();
     }
 
