@@ -17,6 +17,15 @@ public class LoadingView extends View {
     private float bgAlpha = 0.5f, petalAlpha = 1f;
     private int bgColor = 0xff000000, themeColor = 0xffffffff, fadeColor = 0xff888888;
     private int stepMs = 100, step;
+    private boolean advancePosted;
+    private final Runnable advance = new Runnable() {
+        @Override
+        public void run() {
+            advancePosted = false;
+            step = (step + 1) % PETALS;
+            invalidate();
+        }
+    };
 
     public LoadingView(Context context) {
         super(context);
@@ -72,7 +81,9 @@ public class LoadingView extends View {
             canvas.drawLine(cx, cy - r * 0.4f, cx, cy - r * 0.8f, paint);
             canvas.restore();
         }
-        step = (step + 1) % PETALS;
-        postInvalidateDelayed(stepMs);
+        // One advance is pending at a time, so extra redraws don't speed the spinner up.
+        if (!advancePosted) {
+            advancePosted = postDelayed(advance, stepMs);
+        }
     }
 }
