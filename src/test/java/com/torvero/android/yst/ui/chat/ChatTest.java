@@ -343,10 +343,9 @@ public class ChatTest extends ShopTest {
         ChatMsgDao messages = new ChatMsgDao(app);
         messages.insertRecMsg("kf1001", me, "A" + tag, "a" + tag, "", "");
         messages.insertRecMsg("kf1002", me, "B" + tag, "b" + tag, "", "");
-        for (String agent : new String[]{"A", "B"}) {
-            List<ChatMessage> history = messages.getData(agent.equals("A") ? "kf1001" : "kf1002", "", 1);
-            assertEquals(agent + tag, history.get(history.size() - 1).message);
-        }
+        List<ChatMessage> first = messages.getData("kf1001", "", 1), second = messages.getData("kf1002", "", 1);
+        assertEquals("A" + tag, first.get(first.size() - 1).message);
+        assertEquals("B" + tag, second.get(second.size() - 1).message);
         GoodsInfoDao goods = GoodsInfoDao.getInstance(app);
         goods.insert("g" + tag, "刹车片", "120", "");
         assertTrue(goods.getListData(1, 20).toString().contains("g" + tag));
